@@ -1,0 +1,7 @@
+package ads.listener;
+
+/**
+ * Empty marker interface with no methods; implementers take on no obligations.
+ */
+public interface AdExtra {
+}

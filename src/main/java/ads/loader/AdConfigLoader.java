@@ -1,0 +1,134 @@
+package ads.loader;
+
+import android.text.TextUtils;
+import android.text.format.DateUtils;
+
+import com.facebook.internal.s0.e_2;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.v2ray.V2ray;
+
+import app.ads.cache.AdCacheManager;
+import ads.config.AdGroup;
+import app.helper.AppHelper;
+import ads.loader.request.AdFetchCallable;
+import app.common.Preferences;
+import app.query.UrlBuilder;
+import app.util.AppContext;
+import app.util.AppInfo;
+import app.util.TimeUtils;
+
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Background thread that refreshes the ads config, skipping the network when a recent, non-empty
+ * cached copy exists.
+ */
+public class AdConfigLoader extends Thread {
+
+    public final AdSession listener;
+
+    public AdConfigLoader(AdSession listener) {
+        super();
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+
+        // -1 means no config has ever been stored, which always forces a fetch.
+        long startCacheTime = Preferences.getLongWithDefault("key_ads_config_cache_time", -1L);
+        // The cache lifetime is 3 h, which is 10,800,000 ms.
+        long duration = 3 * DateUtils.HOUR_IN_MILLIS;
+        String adConfig = Preferences.getString("key_ads_config");
+        boolean isCacheAvailable = false;
+        try {
+            if (!TextUtils.isEmpty(adConfig)) {
+                // A cached config counts only if it parses and its "ads" array is non-empty; a
+                // parse failure leaves it unusable.
+                JSONArray ads = new JSONObject(adConfig).optJSONArray("ads");
+                isCacheAvailable = ads != null && ads.length() > 0;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The absolute value means a negative elapsed result is still compared against the 3 h
+        // window by size.
+        long cachedTime = Math.abs(TimeUtils.elapsed(startCacheTime, 1));
+        if (isCacheAvailable && startCacheTime != -1L && cachedTime <= duration) {
+            // The log shows the age in minutes; for example, 5,400,000 ms / 60 / 1000 = 90 min.
+            e_2.j0("adsConfig cache available...startCacheTime = " + startCacheTime + (startCacheTime > 0L ? " cachedTime = " + Math.round(cachedTime * 1d / 60 / 1000) + "min" : ""));
+        } else {
+            isCacheAvailable = false;
+            e_2.j0("adsConfig cache unavailable... startCacheTime = " + startCacheTime + (startCacheTime > 0L ? " cachedTime = " + Math.round(cachedTime * 1d / 60 / 1000) + "min" : ""));
+        }
+        if (isCacheAvailable) return;
+
+        try {
+            e_2.j0("ads next ip = " + Preferences.getString("llllllllll"));
+            String pathParams = UrlBuilder.buildQueryString();
+            String f = V2ray.e(AppContext.get(), pathParams);
+            String url = UrlBuilder.buildUrl(f);
+            FutureTask<String> queryAdsTask = new FutureTask<>(new AdFetchCallable(listener.context, url));
+            new Thread(queryAdsTask).start();
+            listener.lastLoadTime = System.currentTimeMillis();
+            String result = null;
+            boolean isSuccess = false;
+            try {
+                // The wait is bounded at 10 s; a timeout or task error falls through to one more
+                // attempt.
+                result = queryAdsTask.get(10, TimeUnit.SECONDS);
+                if (AdCacheManager.getInstance().isDebugLogEnabled()) {
+                    d.j.a.e_2.c("Ads");
+                    d.j.a.e_2.b(result);
+                    d.j.a.e_2.c(null);
+                }
+                isSuccess = !TextUtils.isEmpty(result);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            // This is the second and last attempt, using a newly built URL and a fresh task, since
+            // a FutureTask runs only once.
+            if (!isSuccess || TextUtils.isEmpty(result)) {
+                url = UrlBuilder.buildUrl(f);
+                e_2.j0("ads shuffle url = " + url);
+                queryAdsTask = new FutureTask<>(new AdFetchCallable(listener.context, url));
+                new Thread(queryAdsTask).start();
+                try {
+                    result = queryAdsTask.get(10, TimeUnit.SECONDS);
+                    e_2.j0("ads shuffle response = " + result);
+                    isSuccess = !TextUtils.isEmpty(result);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            // This measures both attempts together, because lastLoadTime was set before the first.
+            long ctime = System.currentTimeMillis() - listener.lastLoadTime;
+            e_2.N("ads load ctime = " + (ctime / 1000D) + "s");
+            // Only a non-empty response replaces the cache and restarts its 3 h window; on failure
+            // the old entry stays.
+            if (isSuccess && !TextUtils.isEmpty(result)) {
+                Preferences.putString("key_ads_config", result);
+                Preferences.putLong("key_ads_config_cache_time", System.currentTimeMillis());
+            }
+
+            // The reload and the bookkeeping below run even when both fetches failed.
+            AdCacheManager.getInstance().reloadAdsConfig();
+            AdGroup adConfigResponse = AdCacheManager.getInstance().getAdsConfig();
+            if (adConfigResponse != null) {
+                Preferences.putString("key_ad_last_update_time_5", adConfigResponse.name);
+            }
+            Preferences.putLong("key_ad_load_success_time_5", System.currentTimeMillis());
+            Preferences.putLong("key_load_ads_install_time_5", AppHelper.getInstallTime(AppContext.get(), AppInfo.getPackageName()));
+            Preferences.putLong("key_load_ads_install_days_5", TimeUtils.elapsed(AppHelper.getInstallTime(AppContext.get(), AppInfo.getPackageName()), 86400000));
+            Preferences.putBoolean("key_load_ads_from_network_5", true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,66 @@
+package ads.loader.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.facebook.internal.s0.e_2;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.v2ray.V2ray;
+
+import app.helper.AppHelper;
+import app.query.RequestQueueHolder;
+
+import d.b.b.o;
+import d.b.b.w.m;
+import d.b.b.w.n;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Fetches and decodes the ads config once; it returns null instead of throwing on any failure.
+ */
+public class AdFetchCallable implements Callable<String> {
+
+    public final Context context;
+    public final String url;
+
+    public AdFetchCallable(Context context, String url) {
+        super();
+        this.context = context;
+        this.url = url;
+    }
+
+    @Override
+    public String call() throws Exception {
+        String rst = null;
+        try {
+            m<String> future = new m<>();
+            o request = new n(0, url, future, future);
+            e_2.j0("s l ads = " + request.c_4);
+            RequestQueueHolder.getInstance(context).createQueue().a(request);
+            // This blocks up to 10 s for the queued GET; the caller's own 10 s limit covers this
+            // wait plus decoding.
+            String result = future.get(10000L, TimeUnit.MILLISECONDS);
+            if (TextUtils.isEmpty(result))
+                throw new RuntimeException("r b is null");
+            long ds = System.currentTimeMillis();
+            rst = V2ray.f(context.getApplicationContext(), result);
+            e_2.j0("l ads c time = " + (System.currentTimeMillis() - ds));
+            JSONObject object = new JSONObject(rst);
+            JSONArray array = object.optJSONArray("ads");
+            // A decoded body without a non-empty "ads" array counts as a failure and is reported
+            // like any other error.
+            if (array == null || array.length() == 0)
+                throw new RuntimeException("r b invalid");
+        } catch (Exception e) {
+            e.printStackTrace();
+            AppHelper.reportError("Get_Ads_Failed", -1, e.getMessage());
+            rst = null;
+        }
+        return rst;
+    }
+
+}

@@ -1,0 +1,36 @@
+package app.ads.model;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.internal.s0.e_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+/**
+ * Forwards AdMob full-screen events to the owning ad. Opening counts as the impression and
+ * dismissal as close, and a show failure passes on the AdMob error code.
+ */
+public class AdShowCallback extends FullScreenContentCallback {
+    public final AdmobInterstitial owner;
+
+    public AdShowCallback(AdmobInterstitial owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        owner.onClose();
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+        e_2.j0("on int ad show failed code = " + adError.getCode() + " msg = " + adError.getMessage());
+        owner.onShowFailed(adError.getCode());
+    }
+
+    @Override
+    public void onAdShowedFullScreenContent() {
+        e_2.j0("on int ad open");
+        owner.onImpression();
+    }
+}

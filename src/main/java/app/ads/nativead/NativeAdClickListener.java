@@ -1,0 +1,28 @@
+package app.ads.nativead;
+
+import android.view.View;
+
+import com.facebook.internal.s0.e_2;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.nativeads.ful.NativeIntAd;
+
+import ads.listener.AdClickListener;
+import app.common.analytics.Analytics;
+
+/**
+ * Close-button handler for a NativeIntAd.
+ */
+public class NativeAdClickListener implements AdClickListener {
+    public final NativeIntAd ad;
+
+    public NativeAdClickListener(NativeIntAd ad){
+        this.ad = ad;
+    }
+    @Override
+    public void onClick(View v) {
+        // The click is logged before close() so the event is counted even when the ad is then
+        // closed.
+        Analytics.logEvent("ads_click_close_count_complete");
+            e_2.j0("logEvent event = ads_click_close_count_complete");
+        ad.close();
+    }
+}

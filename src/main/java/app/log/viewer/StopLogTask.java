@@ -1,0 +1,18 @@
+package app.log.viewer;
+
+/**
+ * Reopens the log and starts reading from its beginning. Runs on the fragment's handler.
+ */
+public class StopLogTask implements Runnable {
+    public final LogViewerFragment.LogFileObserver observer;
+
+    public StopLogTask(LogViewerFragment.LogFileObserver observer) {
+        this.observer = observer;
+    }
+
+    @Override
+    public void run() {
+        observer.fragment.stopReading(LogViewerFragment.FLAG_NONE);
+        observer.fragment.startReading();
+    }
+}

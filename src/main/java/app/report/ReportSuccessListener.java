@@ -1,0 +1,34 @@
+package app.report;
+
+import app.helper.AppHelper;
+import d.b.b.q;
+
+import java.util.Objects;
+
+/**
+ * Reports success once, through the reported flag it shares with ReportErrorListener.
+ */
+public final class ReportSuccessListener implements q.b_2 {
+    public final ReportHttpHandler owner;
+
+    @Override// d.b.b.q.b_2
+    public final void b(Object response) {
+        ReportHttpHandler owner = this.owner;
+        String str = (String) response;
+        Objects.requireNonNull(owner);
+        try {
+            AppHelper.logDebug("report success retry = " + owner.retryCount + " response = " + str);
+            // Once set, sendReport also stops issuing requests, so pending retries do nothing.
+            if (!owner.reported) {
+                owner.reported = true;
+                AppHelper.reportError("Report_Success", 200, "success");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public ReportSuccessListener(ReportHttpHandler owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,19 @@
+package app.settings.listeners;
+
+import android.widget.CompoundButton;
+
+import app.common.Preferences;
+
+public final class MuteVideoAdsListener implements CompoundButton.OnCheckedChangeListener {
+    /**
+     * The listener holds no state, so one shared instance serves every switch.
+     */
+    public static final app.settings.listeners.MuteVideoAdsListener INSTANCE =
+            new app.settings.listeners.MuteVideoAdsListener();
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // The preference is written on every toggle.
+        Preferences.putBoolean("key_video_ads_mute", isChecked);
+    }
+}

@@ -1,0 +1,7 @@
+package app.traffic;
+
+public class RateValue {
+
+    public double value;
+    public String unit;
+}

@@ -1,0 +1,28 @@
+package app.ui.callback;
+
+import android.content.Context;
+import android.view.View;
+
+import ads.config.ContentAdItem;
+import app.helper.AppHelper;
+import app.common.AppContext;
+
+/**
+ * Opens the store page for the ad item's package, using the app-wide context rather than the
+ * clicked view's.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+
+    public final ContentAdItem item;
+
+    public ItemClickListener(ContentAdItem item) {
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        String packageName = item.packageName;
+        Context context = AppContext.getContext();
+        AppHelper.openStoreListing(context, packageName);
+    }
+}

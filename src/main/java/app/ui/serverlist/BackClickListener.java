@@ -1,0 +1,23 @@
+package app.ui.serverlist;
+
+import android.view.View;
+
+import c.l.a.z;
+
+/**
+ * Runs on the parent fragment manager, so the action applies to the stack that holds this
+ * fragment.
+ */
+public final class BackClickListener implements View.OnClickListener {
+    public final ServerListFragment fragment;
+
+    public BackClickListener(ServerListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        z manager = fragment.getParentFragmentManager();
+        manager.A(manager.new m(null, -1, 0), false);
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.serverlist;
+
+import app.common.dialog.LoadingDialog;
+import app.vpn.model.VpnServer;
+import app.ping.task2.ServerPinger;
+
+import com.proxy.unblock.fastvpn.freevpn.securevpn.bb.R;
+
+public class ConnectDialogListener implements ServerPinger.PingListener {
+    public final SwipeServerFragment fragment;
+
+    public ConnectDialogListener(SwipeServerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onStart() {
+        String message = fragment.getString(2131886624);
+        (fragment.progressDialog = new LoadingDialog(fragment.getLifecycleActivity(), R.style.DarkDialog)).setMessage(message);
+        // The dialog is not cancelable, so it stays until onResult calls selectServer.
+        fragment.progressDialog.setCancelable(false);
+        fragment.progressDialog.show();
+    }
+
+    @Override
+    public void onResult(VpnServer targetServer) {
+        // A null result is ignored by selectServer, but the dialog is still dismissed.
+        fragment.selectServer(targetServer, false);
+    }
+}

@@ -1,0 +1,261 @@
+package app.ui.serverlist;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import c.n.a0;
+import c.s.a.k;
+
+import com.proxy.unblock.fastvpn.freevpn.securevpn.cc.R;
+
+import app.common.LoadingFragment;
+import app.common.dialog.ActionDialog;
+import app.common.dialog.LoadingDialog2;
+import app.common.util.ServerSelector;
+import app.helper.AppHelper;
+import app.databinding.RefreshLayoutBinding;
+import ui.lines.adapters.ServerListAdapter;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.serverlist.listener.ServerActionListener;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.serverlist.listener.ServerItemClickListener;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.serverlist.listener.ServerMarker;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.serverlist.data.ServerListViewModel;
+import app.server.ServerManager;
+import app.vpn.connect.agent.ConnectAgent;
+import app.vpn.connect.agent.ConnectState;
+import app.vpn.event.VpnStateEvent;
+import app.vpn.model.ServerGroup;
+import app.vpn.model.VpnServer;
+import app.ping.task2.ServerPinger;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import j.a.a.c_2;
+import j.a.a.m;
+
+public class SwipeServerFragment extends LoadingFragment implements SwipeRefreshLayout.h_2, ServerItemClickListener, ServerMarker {
+
+    public static final int STATE_NONE = 0;
+
+    public ServerListAdapter adapter;
+    public ServerActionListener listener;
+    public ServerListViewModel viewModel;
+    public RefreshLayoutBinding binding;
+
+    /**
+     * 点击item连接
+     */
+    @Override
+    public void onItemClick(View view, int position) {
+        AppHelper.logDebug("vid = " + view.getId());
+        // getItem may return null, and then the click is ignored.
+        ServerGroup server = adapter.getItem(position);
+        if (server != null) {
+            if (server.enabled) {
+                // Enabled groups connect to their first server, so the group's server list must
+                // not be empty.
+                VpnServer s = server.getServers().get(0);
+                // select group item
+                selectServer(s, true);
+            } else {
+                // Other groups become the best server and the host is asked to refresh, without
+                // any server being picked.
+                viewModel.bestServer.i(server);
+                if (listener != null) {
+                    listener.onRefresh();
+                }
+            }
+        }
+    }
+
+    public final void selectServer(VpnServer targetServer, boolean autoSelect) {
+        // The progress dialog is closed first, so it also closes when the pick below is dropped.
+        dismissProgress();
+        // The pick is dropped when the server is null or this fragment is not resumed, for example
+        // if pinging ends after leaving.
+        if (targetServer != null && this.resumed) {
+            ServerManager.getInstance().autoSelect = autoSelect;
+            ServerManager.getInstance().setCurrentServer(targetServer);
+            Activity activity = getLifecycleActivity();
+            Intent result = new Intent();
+            // False marks a pick from this list. ServerListFragment sends true.
+            result.putExtra("select_target_server", false);
+            if (activity != null) {
+                activity.setResult(Activity.RESULT_OK, result);
+            }
+            if (listener != null) {
+                listener.onRetry();
+            }
+        }
+    }
+
+    @Override
+    public void onConnectClick(View view, int position) {
+        int vid = view.getId();
+        // Only the connect button reacts, and other views in the row are ignored.
+        if (vid == R.id.connectBtn) {
+            ServerGroup server = adapter.getItem(position);
+            // Unlike onItemClick there is no null check here, so position must map to an item.
+            AppHelper.logDebug("select c name = " + server.groupKey);
+            if (server.enabled) {
+                selectServer(server.getServers().get(0), true);
+            } else {
+                // While connecting, the request is refused, mirroring onItemClick in
+                // ServerListFragment.
+                if (ServerManager.getInstance().isConnecting()) {
+                    AppHelper.showToast(getContext(), R.string.vpn_connecting_tips);
+                    adapter.a_4.b();
+                    return;
+                }
+                boolean connected = ServerManager.getInstance().connectState == ConnectState.CONNECTED;
+                // When already connected, a server is picked without pinging. Otherwise the
+                // group's servers are pinged, and ConnectDialogListener shows progress and selects
+                // the result.
+                if (connected) {
+                    VpnServer targetServer = ServerSelector.pickServer(server);
+                    selectServer(targetServer, false);
+                } else {
+                    ServerPinger pinger = new ServerPinger(server.getServers());
+                    pinger.listener = new ConnectDialogListener(this);
+                    pinger.start();
+                }
+            }
+        }
+    }
+
+    public final void requestRefresh() {
+        // During a connection only a toast is shown, and auto selection is left as it was.
+        if (ServerManager.getInstance().isConnecting()) {
+            AppHelper.showToast(getContext(), R.string.vpn_connecting_tips);
+        } else {
+            ServerManager.getInstance().autoSelect = true;
+            if (listener != null) {
+                listener.onDismiss();
+            }
+        }
+    }
+
+    public final void showConfirmDialog() {
+        // The spinner stops while the dialog waits and only restarts if the user confirms.
+        binding.refreshLayout.setRefreshing(false);
+        FragmentActivity activity = getLifecycleActivity();
+        ActionDialog dialog = new LoadingDialog2(activity, R.string.is_disconnect_server);
+        dialog.show();
+        dialog.listener = new ActionDialog.ActionDialogListener() {
+            @Override
+            public void onPositive() {
+                // positive
+                ConnectAgent.stopConnection();
+                // The connection is stopped before the refresh is requested, so the isConnecting
+                // check in requestRefresh can pass.
+                binding.refreshLayout.setRefreshing(true);
+                requestRefresh();
+            }
+
+            @Override
+            public void onNegative() {
+                // negative
+            }
+        };
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof ServerActionListener) {
+            listener = (ServerActionListener) context;
+        } else {
+            throw new RuntimeException(context.toString() + " must implement ServerFragmentListener");
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppHelper.logDebug(SwipeServerFragment.class.getSimpleName() + " onCreate");
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        AppHelper.logDebug(SwipeServerFragment.class.getSimpleName() + " onCreateView");
+        FragmentActivity activity = requireActivity();
+        viewModel = new a0(activity).a(ServerListViewModel.class);
+        View view = inflater.inflate(R.layout.refresh_layout, container, false);
+        int viewId = R.id.recyclerView;
+        RecyclerView v = view.findViewById(R.id.recyclerView);
+        if (v != null) {
+            viewId = R.id.refreshLayout;
+            SwipeRefreshLayout rl = view.findViewById(R.id.refreshLayout);
+            if (rl != null) {
+                // This assumes the layout root is a RelativeLayout.
+                RelativeLayout layout = (RelativeLayout) view;
+                binding = new RefreshLayoutBinding(layout, v, rl);
+
+                // Setup refresh listener which triggers new data loading
+                rl.setOnRefreshListener(this);
+                // 根据当前状态初始化refresh状态
+                binding.refreshLayout.setRefreshing(ServerManager.getInstance().isConnecting());
+                // Config the list of items view
+                binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+                binding.recyclerView.setItemAnimator(new k());
+                adapter = new ServerListAdapter(this, viewModel);
+                binding.recyclerView.setAdapter(adapter);
+                adapter.clickListener = this;
+                adapter.itemListener = this;
+                // Paired with c_2.b().l(this) in onDestroyView, matching the view lifetime that
+                // onEvent needs because it uses binding.
+                c_2.b().j(this);
+                return layout;
+            }
+        }
+        String s = view.getResources().getResourceName(viewId);
+        throw new NullPointerException("Missing required view with ID: ".concat(s));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        c_2.b().l(this);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        listener = null;
+    }
+
+    /**
+     * Runs on the main thread because it changes the refresh spinner.
+     */
+    @m(threadMode = ThreadMode.MAIN)
+    public void onEvent(VpnStateEvent event) {
+        if (event.isConnected()) {
+            viewModel.loadServers();
+            // The spinner is only stopped when refreshLayout.e is set, and the server list is
+            // reloaded on every connect.
+            if (binding.refreshLayout.e) {
+                binding.refreshLayout.setRefreshing(false);
+            }
+        } else {
+            // Only state 2 turns the spinner on. Other non-connected states leave it as it is.
+            boolean connecting = event.state == 2;
+            if (connecting) {
+                binding.refreshLayout.setRefreshing(true);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.vpn.connect.ui;
+
+import app.helper.AppHelper;
+import app.vpn.connect.agent.ConnectAgent;
+
+public final class VpnDisconnectRunnable implements Runnable {
+
+    public final ConnectPresenter host;
+    public final boolean force;
+
+    public VpnDisconnectRunnable(ConnectPresenter host, boolean force) {
+        this.host = host;
+        this.force = force;
+    }
+
+    @Override
+    public void run() {
+        //disconnect vpn service
+        AppHelper.logDebug("start disconnect vpn service...");
+        // The stop is requested before the fragment is told; force is passed through unchanged.
+        ConnectAgent.stopConnection();
+        ConnectFragment.onVpnServiceStopped(host.fragment, force);
+    }
+
+}

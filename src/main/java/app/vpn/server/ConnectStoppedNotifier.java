@@ -1,0 +1,42 @@
+package app.vpn.server;
+
+import app.server.ServerManager;
+import app.vpn.event.VpnStateEvent;
+import app.vpn.server.ServerListManager.ServerListListener;
+
+import java.util.Iterator;
+
+/**
+ * Final step of a load, posted to the main looper after server selection has been attempted.
+ */
+public final class ConnectStoppedNotifier implements Runnable {
+    public final ServerListManager manager;
+
+    public ConnectStoppedNotifier(ServerListManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void run() {
+        ServerListManager listManager = this.manager;
+        ServerManager instance = ServerManager.getInstance();
+        // The flag is written under the ServerManager lock, the same monitor the other notifiers
+        // use.
+        synchronized (instance) {
+            instance.connecting = false;
+        }
+        // A state-1 event goes out before listeners are told.
+        j.a.a.c_2.b().f(new VpnStateEvent(1));
+        // Every listener gets onStop once and is then removed, so a listener must register again
+        // to follow the next load.
+        synchronized (listManager.listeners) {
+            Iterator<ServerListListener> it = listManager.listeners.iterator();
+            while (it.hasNext()) {
+                it.next().onStop();
+                // Removing through the iterator avoids a ConcurrentModificationException while
+                // walking the list.
+                it.remove();
+            }
+        }
+    }
+}

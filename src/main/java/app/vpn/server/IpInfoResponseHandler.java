@@ -1,0 +1,34 @@
+package app.vpn.server;
+
+import android.text.TextUtils;
+
+import app.helper.AppHelper;
+import app.common.Preferences;
+
+import d.b.b.q;
+
+import org.json.JSONObject;
+
+/**
+ * Caches the raw IP info response, but only when it carries a non-empty "ip" field.
+ */
+public final class IpInfoResponseHandler implements q.b_2 {
+    public static final IpInfoResponseHandler instance = new IpInfoResponseHandler();
+
+    @Override
+    public final void b(Object result) {
+        // The cast sits outside the try, so a non-String result throws to the caller instead of
+        // being printed.
+        String response = (String) result;
+        try {
+            AppHelper.logDebug("ip info b = " + response);
+            // Malformed JSON throws here and is printed, leaving the earlier cached value
+            // untouched.
+            if (!TextUtils.isEmpty(new JSONObject(response).optString("ip"))) {
+                Preferences.putString("pref_last_ip_info_key_3", response);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

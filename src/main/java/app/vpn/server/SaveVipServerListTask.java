@@ -1,0 +1,42 @@
+package app.vpn.server;
+
+import app.common.Preferences;
+import app.region.DeviceIds;
+import app.server.ServerManager;
+import app.vpn.model.ServerListResponse;
+import app.vpn.model.VpnServer;
+
+import java.util.List;
+
+/**
+ * Runs on the main looper and replaces the VIP list in place, so existing references to
+ * fetchedServers see the new entries.
+ */
+public final class SaveVipServerListTask implements Runnable {
+    public final ServerListResponse result;
+
+    public SaveVipServerListTask(ServerListResponse result) {
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        ServerListResponse response = this.result;
+        ServerManager instance = ServerManager.getInstance();
+        List<VpnServer> vipServers = response.vipServers;
+        List<VpnServer> list = instance.fetchedServers;
+        // If either list is null, the old contents and the stored preference stay as they were.
+        if (list != null && vipServers != null) {
+            // Clearing then adding keeps the same list object rather than swapping in a new one.
+            list.clear();
+            instance.fetchedServers.addAll(vipServers);
+            try {
+                // A serialisation failure is printed; the in-memory list has already been updated
+                // by then.
+                Preferences.putString("pref_vip_server_list_key_6", DeviceIds.toJson(instance.fetchedServers));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

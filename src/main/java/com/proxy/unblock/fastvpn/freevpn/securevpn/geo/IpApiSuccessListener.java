@@ -1,0 +1,57 @@
+package com.proxy.unblock.fastvpn.freevpn.securevpn.geo;
+
+import com.proxy.unblock.fastvpn.freevpn.securevpn.location.LocationActivity;
+
+import com.proxy.unblock.fastvpn.freevpn.securevpn.common.ip.IpApiInfo;
+import app.helper.AppHelper;
+
+import d.b.b.q;
+import d.j.a.e_2;
+
+/**
+ * 定位
+ */
+public final class IpApiSuccessListener implements q.b_2 {
+    /**位置信息*/
+    public final LocationActivity activity;
+
+    public IpApiSuccessListener(LocationActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * A response is applied only while the map has not loaded, so later responses are ignored.
+     */
+    @Override
+    public final void b(Object o) {
+        LocationActivity activity = this.activity;
+        String response = (String) o;
+        e_2.a("ip api b = " + response);
+        try {
+            if (!activity.mapLoaded) {
+                IpApiInfo ipApiInfo = AppHelper.parseLocationJson(response);
+                //ip 地址
+                activity.serverIp = ipApiInfo.ip;
+                //城市
+                activity.city = ipApiInfo.city;
+                //国家代码
+                activity.countryCode = ipApiInfo.countryCode;
+                //经纬度坐标
+                activity.coordinates = ipApiInfo.latitude + "," + ipApiInfo.longitude;
+                //纬度
+                activity.region = String.valueOf(ipApiInfo.latitude);
+                //经度
+                activity.country = String.valueOf(ipApiInfo.longitude);
+                //加载地图
+                activity.loadMap();
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // Loading is hidden on every outcome, including a parse failure.
+            activity.hideLoading();
+        }
+
+    }
+}

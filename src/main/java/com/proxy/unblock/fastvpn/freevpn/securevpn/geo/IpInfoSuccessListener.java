@@ -1,0 +1,47 @@
+package com.proxy.unblock.fastvpn.freevpn.securevpn.geo;
+
+import com.proxy.unblock.fastvpn.freevpn.securevpn.location.LocationActivity;
+
+import com.proxy.unblock.fastvpn.freevpn.securevpn.common.ip.IpInfo;
+import app.helper.AppHelper;
+
+import d.b.b.q;
+
+public final class IpInfoSuccessListener implements q.b_2 {
+   public final LocationActivity activity;
+
+   public IpInfoSuccessListener(LocationActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void b(Object o) {
+      LocationActivity activity = this.activity;
+      String response = (String) o;
+      AppHelper.logDebug("ip info b = " + response);
+
+      try {
+         if (!activity.mapLoaded) {
+            IpInfo ipInfo = AppHelper.parseIpInfoJson(response);
+            activity.serverIp = ipInfo.ip;
+            activity.city = ipInfo.city;
+            activity.countryCode = ipInfo.countryCode;
+            activity.coordinates = ipInfo.coordinates;
+            // coordinates must be "lat,lon". Without a comma the index throws and is caught; the
+            // fields already assigned keep their new values and the map does not load.
+            String[] coordinates = activity.coordinates.split(",");
+            String part = coordinates[0];
+            activity.region = part;
+            part = coordinates[1];
+            activity.country = part;
+            activity.loadMap();
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+      } finally {
+         // Loading is hidden on every outcome, including a parse failure.
+         activity.hideLoading();
+      }
+
+   }
+}

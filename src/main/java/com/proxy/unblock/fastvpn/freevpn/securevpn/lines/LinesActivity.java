@@ -1,0 +1,223 @@
+package com.proxy.unblock.fastvpn.freevpn.securevpn.lines;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import c.l.a.i0;
+import c.l.a.z;
+import c.n.a0;
+
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
+import app.ads.cache.AdCacheManager;
+import ads.config.AdConfig;
+import app.ads.model.Ad;
+import app.helper.AppHelper;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.cc.base.BaseStateActivity;
+import app.vpn.connect.agent.ConnectAgent;
+import app.vpn.event.VpnStateEvent;
+import app.vpn.server.ServerListManager;
+import app.databinding.ProgressLayoutBinding;
+import ui.lines.InitVmsRunnable;
+import ui.lines.LinesCloseClickListener;
+import ui.lines.LinesLongClickListener;
+import ui.lines.LinesRefreshObserver;
+import ui.lines.LinesReloadClickListener;
+import ui.lines.LinesReloadRunnable;
+import app.ui.serverlist.ServerListFragment;
+import app.ui.serverlist.SwipeServerFragment;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.serverlist.listener.ServerActionListener;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.serverlist.data.ServerListViewModel;
+import app.common.Preferences;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.util.analytics.Analytics;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class LinesActivity extends BaseStateActivity implements ServerActionListener {
+    public ProgressLayoutBinding binding;
+    public ServerListViewModel viewModel;
+    public ServerListFragment listFragment;
+    public SwipeServerFragment connectFragment;
+    public boolean hasCache;
+
+    public static final int DEFAULT_FLAG;
+
+    public LinesActivity() {
+        super(R.layout.progress_layout);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        applyStatusBar = false;
+        super.onCreate(savedInstanceState);
+
+        View contentView = getLayoutInflater().inflate(R.layout.progress_layout, null, false);
+        int id = R.id.icon_view;
+        AppCompatImageView iconView = contentView.findViewById(id);
+        if (iconView != null) {
+            id = R.id.arrow_view;
+            AppCompatImageView arrowView = contentView.findViewById(id);
+            if (arrowView != null) {
+                id = R.id.connect_frame;
+                FrameLayout connectFrame = contentView.findViewById(id);
+                if (connectFrame != null) {
+                    RelativeLayout rootView = (RelativeLayout) contentView;
+                    id = R.id.progress_bar;
+                    ProgressBar progressBar = contentView.findViewById(id);
+                    if (progressBar != null) {
+                        id = R.id.content_layout;
+                        RelativeLayout contentLayout = contentView.findViewById(id);
+                        if (contentLayout != null) {
+                            id = R.id.message_text;
+                            AppCompatTextView messageText = contentView.findViewById(id);
+                            if (messageText != null) {
+                                binding = new ProgressLayoutBinding(rootView, iconView, arrowView, connectFrame,
+                                        rootView, progressBar, contentLayout, messageText);
+                                setContentView(rootView);
+
+                                viewModel = new a0(this).a(ServerListViewModel.class);
+                                binding.iconView.setOnClickListener(new LinesCloseClickListener(this));
+                                binding.contentLayout.setOnLongClickListener(new LinesLongClickListener(this));
+                                binding.arrowView.setOnClickListener(new LinesReloadClickListener(this));
+
+                                EventBus.getDefault().register(this);
+
+                                connectFragment = new SwipeServerFragment();
+                                z fm = o();
+                                c.l.a.a transaction = new c.l.a.a(fm);
+                                transaction.g(R.id.connect_frame, connectFragment);
+                                transaction.c();
+
+                                viewModel.loading.e(this, new LinesRefreshObserver(this));
+                                viewModel.loading.j(true);
+                                binding.arrowView.post(new InitVmsRunnable(this));
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String missingId = contentView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    public final void updateStatusText() {
+        if (hasCache) {
+            String msg = Preferences.getString("");
+            binding.messageText.setText(msg);
+        } else {
+            binding.messageText.setText(R.string.select_the_nodes);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_loader, menu);
+        return true;
+    }
+
+    @Override
+    public void onRetry() {
+        finish();
+    }
+
+    @Override
+    public void onDismiss() {
+        ServerListManager.getInstance().loadServers(getApplicationContext(), false);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(VpnStateEvent event) {
+        if (event.isConnected() && hasCache) {
+            updateStatusText();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!ConnectAgent.isConnected()) {
+            binding.arrowView.post(new LinesReloadRunnable(this));
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        long currentTimestamp = System.currentTimeMillis();
+        boolean disableClick = currentTimestamp - AppHelper.cachedTimestamp < 500;
+        if (disableClick) {
+            return;
+        }
+        AppHelper.cachedTimestamp = currentTimestamp;
+        if (listFragment == null) {
+            listFragment = new ServerListFragment();
+        }
+        z fm = o();
+        i0 transaction = new c.l.a.a(fm);
+        transaction.g(R.id.adv_container, listFragment);
+        // Inlined back stack entry with no name
+        if (!transaction.h) {
+            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+        }
+        transaction.g = true;
+        transaction.i = null;
+        transaction.c();
+    }
+
+    public final void showVpnMessage() {
+        AdCacheManager manager = AdCacheManager.getInstance();
+        if (!manager.isAdsHidden()) {
+            AdConfig config = AdCacheManager.getInstance().findPlaceConfig("");
+            if (config != null && config.sortOrder != 0) {
+                Analytics.logShowAttempt("");
+                Ad ad = AdCacheManager.getInstance().getCachedAd("");
+                if (ad != null) {
+                    if (ad.show(this)) {
+                        com.facebook.internal.s0.e_2.j0("adPlaceId = vpn_msg show");
+                        Analytics.logShown("");
+                    } else {
+                        com.facebook.internal.s0.e_2.j0("adPlaceId = vpn_msg cache invalid");
+                        Analytics.logEvent("AdsCacheInvalid_vpn_msg");
+                    }
+                } else {
+                    Analytics.logNoCache("" + manager.isPlaceEnabled(""));
+                }
+            }
+        }
+
+        if (connectFragment != null) {
+            if (connectFragment.binding.connectView.busy) {
+                AppHelper.showToast(connectFragment.getContext(), R.string.connect_canceled_tip);
+            } else {
+                if (ConnectAgent.isConnected()) {
+                    connectFragment.showConfirmDialog();
+                } else {
+                    connectFragment.requestRefresh();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void setupStatusBar() {
+    }
+
+    static {
+        DEFAULT_FLAG = 0;
+    }
+}

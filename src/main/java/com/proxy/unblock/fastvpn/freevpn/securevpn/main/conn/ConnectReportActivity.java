@@ -1,0 +1,334 @@
+package com.proxy.unblock.fastvpn.freevpn.securevpn.main.conn;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.widget.NestedScrollView;
+
+import app.databinding.MainLayoutBinding;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.common.analytics.Analytics;
+import app.region.CountryFlags;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.common.time.TimeUtils;
+import app.ads.cache.AdCacheManager;
+import app.helper.AppHelper;
+import app.server.ServerManager;
+import app.vpn.model.VpnServer;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.ui.conn.ConnectReportCloseClickListener;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.ui.conn.ConnectReportLocationClickListener;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.ui.conn.ConnectReportLocationClickListener2;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.ui.conn.ConnectReportLocationClickListener3;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.ui.conn.ConnectReportLocationClickListener4;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.ui.conn.ConnectReportLocationClickListener5;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.ui.conn.ConnectReportShareClickListener;
+
+import com.bytedance.frameworks.encryptor.R;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.nativeads.small.NativeAdView;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.cc.R$drawable;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.cc.base.BaseStateActivity;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.rate.RateStarView;
+
+import java.util.Objects;
+
+/**
+ * Report screen shown around a connect or disconnect. It shows the current server and its flag,
+ * the session duration and, under conditions, the rate bar.
+ */
+public class ConnectReportActivity extends BaseStateActivity implements Handler.Callback {
+
+    public static final int NO_VALUE = 0;
+    /**
+     * Handled only by this activity's own handler, so it does not clash with the button view's id.
+     */
+    private static final int MSG_TIMER_UPDATE = 100;
+
+    public String intentAction;
+    public MainLayoutBinding binding;
+
+    public final Handler handler = new Handler(this);
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        // The loop re-posts only while q is true. Once it stops, a new message has to be sent to
+        // start it again.
+        if (q && msg.what == MSG_TIMER_UPDATE) {
+            updateTimer();
+            handler.sendEmptyMessageDelayed(MSG_TIMER_UPDATE, 1000);
+        }
+
+        return false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Always finishes this screen and does not call the superclass.
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Assigned before super.onCreate so the value is already in place while the base class
+        // runs its own onCreate.
+        r = false;
+
+        super.onCreate(savedInstanceState);
+
+        // setContentView
+        View view = getLayoutInflater().inflate(2131558430, null, false);
+        // Each required view is checked before building the binding. A missing id throws with the
+        // resource name.
+        AppCompatImageView closeImg = view.findViewById(2131361983);
+        if (closeImg == null) {
+            String missingId = "Missing required view with ID: ".concat(
+                view.getResources().getResourceName(2131361983));
+            throw new NullPointerException(missingId);
+        }
+
+        AppCompatImageView emptyView = view.findViewById(2131361991);
+        if (emptyView == null) {
+            String missingId = "Missing required view with ID: ".concat(
+                view.getResources().getResourceName(2131361991));
+            throw new NullPointerException(missingId);
+        }
+
+        AppCompatImageView fabImg = view.findViewById(2131362000);
+        if (fabImg == null) {
+            String missingId = "Missing required view with ID: ".concat(
+                view.getResources().getResourceName(2131362000));
+            throw new NullPointerException(missingId);
+        }
+        LinearLayout shareBtn = view.findViewById(2131362049);
+        if (shareBtn == null) {
+            String missingId = "Missing required view with ID: ".concat(
+                view.getResources().getResourceName(2131362049));
+            throw new NullPointerException(missingId);
+        }
+        AppCompatImageView flagImg = view.findViewById(2131362198);
+        if (flagImg == null) {
+            String missingId = "Missing required view with ID: ".concat(
+                view.getResources().getResourceName(2131362198));
+            throw new NullPointerException(missingId);
+        }
+        AppCompatImageView serverFlagImg = view.findViewById(2131362202);
+        if (serverFlagImg == null) {
+            String missingId = "Missing required view with ID: ".concat(
+                view.getResources().getResourceName(2131362202));
+            throw new NullPointerException(missingId);
+        }
+        NativeAdView adCon = view.findViewById(2131362297);
+        if (adCon == null) {
+            String missingId = "Missing required view with ID: ".concat(
+                view.getResources().getResourceName(2131362297));
+            throw new NullPointerException(missingId);
+        }
+        RateStarView rateStar = view.findViewById(2131362364);
+        if (rateStar == null) {
+            String missingId = "Missing required view with ID: ".concat(
+                view.getResources().getResourceName(2131362364));
+            throw new NullPointerException(missingId);
+        }
+        NestedScrollView scrollView = view.findViewById(R.id.scrollView);
+        if (scrollView == null) {
+            String missingId = "Missing required view with ID: ".concat(
+                view.getResources().getResourceName(R.id.scrollView));
+            throw new NullPointerException(missingId);
+        }
+        LinearLayout contentLayout = view.findViewById(2131362476);
+        if (contentLayout == null) {
+            String missingId = "Missing required view with ID: ".concat(
+                view.getResources().getResourceName(2131362476));
+            throw new NullPointerException(missingId);
+        }
+        RelativeLayout copyBtn = view.findViewById(2131362525);
+        if (copyBtn == null) {
+            String missingId = "Missing required view with ID: ".concat(
+                view.getResources().getResourceName(2131362525));
+            throw new NullPointerException(missingId);
+        }
+        AppCompatTextView locateTv = view.findViewById(2131362798);
+        if (locateTv == null) {
+            String missingId = "Missing required view with ID: ".concat(view.getResources().getResourceName(2131362798));
+            throw new NullPointerException(missingId);
+        }
+        AppCompatTextView sendTv = view.findViewById(2131362808);
+        if (sendTv == null) {
+            String missingId = "Missing required view with ID: ".concat(view.getResources().getResourceName(2131362808));
+            throw new NullPointerException(missingId);
+        }
+        AppCompatTextView ipTv = view.findViewById(2131362809);
+        if (ipTv == null) {
+            String missingId = "Missing required view with ID: ".concat(view.getResources().getResourceName(2131362809));
+            throw new NullPointerException(missingId);
+        }
+        AppCompatTextView durationTv = view.findViewById(2131362810);
+        if (durationTv == null) {
+            String missingId = "Missing required view with ID: ".concat(view.getResources().getResourceName(2131362810));
+            throw new NullPointerException(missingId);
+        } else {
+            // The arguments must follow the binding constructor's parameter order. The binding's
+            // field names differ from these local names.
+            binding = new MainLayoutBinding((RelativeLayout)view, closeImg, emptyView, fabImg,
+                shareBtn, flagImg, serverFlagImg, adCon, rateStar, scrollView, contentLayout, copyBtn,
+                locateTv, sendTv, ipTv, durationTv);
+            setContentView((RelativeLayout)view);
+            intentAction = getIntent().getAction();
+            getIntent().getBooleanExtra("key_extra_show_close_ad", false);
+
+            // close
+            binding.closeButton.setOnClickListener(new ConnectReportCloseClickListener(this));
+
+            // TextUtils.equals accepts null, so a missing action counts as not "action_start" and
+            // the header is shown.
+            if (TextUtils.equals(intentAction, "action_start")) {
+                binding.reportHeader.setVisibility(View.GONE);
+            } else {
+                binding.reportHeader.setVisibility(View.VISIBLE);
+            }
+
+            // shareWith
+            binding.shareButton.setOnClickListener(new ConnectReportShareClickListener(this));
+
+            binding.locateButton.setOnClickListener(new ConnectReportLocationClickListener4(this));
+
+            binding.serverText.setOnClickListener(new ConnectReportLocationClickListener5(this));
+
+            binding.reportServerText.setOnClickListener(new ConnectReportLocationClickListener(this));
+
+            binding.flagImage.setOnClickListener(new ConnectReportLocationClickListener3(this));
+
+            binding.flagImage.setOnClickListener(new ConnectReportLocationClickListener2(this));
+
+            // server
+            ServerManager sMgr = ServerManager.getInstance();
+            VpnServer server = sMgr.getCurrentServer();
+
+            // country
+            AppCompatImageView imageView = binding.flagImage;
+            // Throws NullPointerException when there is no current server, before any flag or text
+            // is set.
+            Objects.requireNonNull(server);
+            try {
+                // An unknown or failing country code falls back to the default flag and does not
+                // abort onCreate.
+                imageView.setImageResource(CountryFlags.getAltFlagResId(server.countryCode));
+            } catch (Exception e) {
+                e.printStackTrace();
+                imageView.setImageResource(R$drawable.default_flag_x);
+            }
+
+            // country
+            AppCompatImageView imageView2 = binding.reportFlagImage;
+            try {
+                imageView2.setImageResource(CountryFlags.getAltFlagResId(server.countryCode));
+            } catch (Exception e) {
+                e.printStackTrace();
+                imageView2.setImageResource(R$drawable.default_flag_x);
+            }
+
+            // The format string takes alias then host. The same text fills both the connected and
+            // the disconnected panel.
+            String aliasHost = getString(2131886277, server.alias, server.host);
+            binding.serverText.setText(aliasHost);
+            binding.reportServerText.setText(aliasHost);
+
+            // For "action_start" the duration ticks live. Any other action shows it once and it
+            // stays frozen.
+            if (TextUtils.equals(intentAction, "action_start")) {
+                // time
+                handler.sendEmptyMessage(MSG_TIMER_UPDATE);
+                binding.connectedPanel.setVisibility(View.VISIBLE);
+                binding.disconnectedPanel.setVisibility(View.GONE);
+
+            } else {
+                binding.connectedPanel.setVisibility(View.GONE);
+                binding.disconnectedPanel.setVisibility(View.VISIBLE);
+
+                updateTimer();
+            }
+
+            // 隐藏 Rate bar
+            boolean showReportFlag = false;
+            // Looked up after setContentView. This is the same id as the rate star in the binding.
+            View rateView = findViewById(2131362364);
+            // Once "has_rate_good_key" is true the bar never shows. If masked, it stays hidden
+            // until the show count reaches the saved count plus 20. For example, saved 5 hides it
+            // while the count is below 25.
+            boolean hasRated = AppHelper.getRatePrefs().getBoolean("has_rate_good_key", false);
+            if (!hasRated) {
+                boolean isMasked = AppHelper.getRatePrefs().getBoolean("is_mask_key", false);
+
+                int showTimes = AppHelper.getRateTryShowTimes();
+                long saveRateShowTime = AppHelper.getRatePrefs().getLong("mask_start_times_key", 0);
+                if (isMasked && showTimes < saveRateShowTime + 20) {
+                    showReportFlag = false;
+                } else {
+                    // 重置
+                    SharedPreferences.Editor edit = AppHelper.getRatePrefs().edit();
+                    edit.putBoolean("is_mask_key", false);
+                    // apply() writes in the background, so the cleared mask may not be on disk yet
+                    // when this returns.
+                    edit.apply();
+                    showReportFlag = true;
+                }
+            }
+
+            rateView.setVisibility(showReportFlag ? View.VISIBLE : View.GONE);
+            return;
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(2131623941, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The share item id comes from another library's R class. It has to resolve to the same id
+        // as the item in the inflated menu.
+        if (item.getItemId() == com.applovin.mediation.adapters.bytedance.R.id.action_share) {
+            AppHelper.shareApp(this);
+
+            Bundle extras = new Bundle();
+            extras.putString("share_from", "connect_report_menu");
+            Analytics.logEvent("share_app", extras);
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Runs on every start, including returns from other screens, not only on first creation.
+        AdCacheManager.getInstance().preloadVpnAds();
+    }
+
+    public final void updateTimer() {
+        ServerManager sMgr = ServerManager.getInstance();
+        long startTime = sMgr.previousTraffic;
+        // Each call returns whole units of the given size, and the subtractions split them into
+        // parts. For example, 3725 s gives hours 1, minutes 62 - 60 = 2 and seconds 3725 - 3600 -
+        // 120 = 5. Unlike the button, hours are not wrapped.
+        long hours = TimeUtils.elapsedSince(startTime, 3600 * 1000);
+        long minutes = TimeUtils.elapsedSince(startTime, 60 * 1000) - hours * 60;
+        long seconds = TimeUtils.elapsedSince(startTime, 1000) - hours * 3600 - minutes * 60;
+        try {
+            // The argument order hours, minutes, seconds must match the placeholders in the string
+            // resource. A formatting failure is only logged.
+            binding.durationText.setText(getString(2131886241, hours, minutes, seconds));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,182 @@
+package com.proxy.unblock.fastvpn.freevpn.securevpn.proxy;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.s.a.k;
+
+import com.proxy.unblock.fastvpn.freevpn.securevpn.bb.BaseActivity;
+
+import app.common.Preferences;
+import app.region.DeviceIds;
+import app.databinding.ListLayoutBinding;
+import app.proxylist.AllAppsClickListener;
+import app.proxylist.AllAppsListener;
+import app.proxylist.AppListObserver;
+import app.proxylist.AppListSource;
+import app.proxylist.BackClickListener;
+import app.proxylist.ProxyAdapter;
+import app.proxylist.item.ProxyAppItem;
+import app.proxylist.select.SelectionCallback;
+
+import java.util.Objects;
+
+/**
+ * Screen listing installed apps for per-app selection plus an all-apps toggle; the choice is
+ * stored in Preferences when the user leaves with back.
+ */
+public class ProxyActivity  extends BaseActivity {
+
+    public ProxyAdapter adapter;
+    public ListLayoutBinding binding;
+
+    @Override
+    public void onBackPressed() {
+        // Back saves and then finishes inside saveSelection(), so the default back handling is
+        // never called.
+        saveSelection();
+    }
+
+    /**
+     * The all-apps flag is always written. When it is set, the stored list is removed so no
+     * earlier selection is kept; otherwise the list is rebuilt from the current items.
+     */
+    public final void saveSelection() {
+        ProxyAdapter adapter = this.adapter;
+        Preferences.putBoolean("key_if_allowed_all_apps_1", adapter.allAppsSelected);
+        if (adapter.allAppsSelected) {
+            Preferences.getStore().remove("key_allow_app_list_1");
+        } else {
+            // Package names of selected items are joined with a trailing comma, e.g. "com.a" and
+            // "com.b" give "com.a,com.b,". With nothing selected, no names are written.
+            StringBuilder builder = new StringBuilder();
+            for (ProxyAppItem applicationInfo : adapter.items) {
+                if (applicationInfo.selected) {
+                    builder.append(applicationInfo.packageName);
+                    builder.append(",");
+                }
+            }
+            String allowAppList = builder.toString();
+            d.j.a.e_2.a.a("allowAppList = " + allowAppList);
+            Preferences.putString("key_allow_app_list_1", allowAppList);
+        }
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        // Set before super.onCreate(), so it already holds while the base class sets up.
+        applyBaseSetup = false;
+        super.onCreate(bundle);
+        View root = getLayoutInflater().inflate(2131558438, null, false);
+        // Each nested lookup first stores its ID here, so the exception at the end names the first
+        // view that was not found.
+        int missingId = 2131361980;
+        AppCompatImageView iconView = root.findViewById(2131361980);
+        if (iconView != null) {
+            missingId = 2131361998;
+            AppCompatImageView arrowView = root.findViewById(2131361998);
+            if (arrowView != null) {
+                missingId = 2131362357;
+                ProgressBar progressBar = root.findViewById(2131362357);
+                if (progressBar != null) {
+                    missingId = 2131362380;
+                    RecyclerView recyclerView = root.findViewById(2131362380);
+                    if (recyclerView != null) {
+                        missingId = 2131362417;
+                        RelativeLayout contentLayout = root.findViewById(2131362417);
+                        if (contentLayout != null) {
+                            missingId = 2131362525;
+                            RelativeLayout bottomLayout = root.findViewById(2131362525);
+                            if (bottomLayout != null) {
+                                // The binding is built only when all six views exist.
+                                binding = new ListLayoutBinding((RelativeLayout) root, iconView, arrowView, progressBar, recyclerView, contentLayout, bottomLayout);
+                                setContentView(root);
+                                binding.iconView.setOnClickListener(new BackClickListener(this));
+                                binding.recyclerView.setHasFixedSize(true);
+                                // Orientation 1 is LinearLayoutManager.VERTICAL, not reversed.
+                                binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+                                binding.recyclerView.setItemAnimator(new k());
+                                adapter = new ProxyAdapter(this);
+                                binding.recyclerView.setAdapter(adapter);
+                                ProxyAdapter adapter2 = adapter;
+                                adapter2.allAppsListener = new AllAppsListener(this);
+                                // While the list loads, the progress bar is shown and the content
+                                // hidden. Checking binding for null lets this run even if binding
+                                // was never set.
+                                adapter2.selectionCallback = new SelectionCallback() {
+                                    @Override
+                                    public void onLoadStart() {
+                                        if (binding != null) {
+                                            binding.progressBar.setVisibility(View.VISIBLE);
+                                            binding.contentLayout.setVisibility(View.INVISIBLE);
+                                        }
+                                    }
+                                };
+                                binding.arrowView.setOnClickListener(new AllAppsClickListener(this));
+                                // With no stored value, all apps are allowed by default.
+                                adapter.allAppsSelected = Preferences.getBooleanWithDefault("key_if_allowed_all_apps_1", true);
+                                binding.arrowView.setSelected(adapter.allAppsSelected);
+                                ProxyAdapter loadingAdapter = adapter;
+                                // The callback was assigned above, so the progress state is always
+                                // shown before loading starts.
+                                SelectionCallback callback = loadingAdapter.selectionCallback;
+                                if (callback != null) {
+                                    callback.onLoadStart();
+                                }
+                                // load the app list in the background and deliver it on the main thread
+                                AppListSource appsSource = new AppListSource(loadingAdapter);
+                                e.a.i.e.a.b_2 upstream = new e.a.i.e.a.b_2<>(appsSource);
+                                e.a.e_2 subscribeOnScheduler = e.a.j.a.a_4;
+                                // Both schedulers must be non-null; these checks fail early with a
+                                // message.
+                                Objects.requireNonNull(subscribeOnScheduler, "scheduler is null");
+                                e.a.b_2 materialize = new e.a.i.e.a.d_2<>(upstream, subscribeOnScheduler);
+                                e.a.e_2 observeOnScheduler = e.a.f.a.a.a_4;
+                                Objects.requireNonNull(observeOnScheduler, "scheduler == null");
+                                int bufferSize = e.a.a.a;
+                                // Buffer size must be positive.
+                                if (bufferSize <= 0) {
+                                    throw new IllegalArgumentException("bufferSize > 0 required but it was " + bufferSize);
+                                }
+                                AppListObserver observable = new AppListObserver(loadingAdapter);
+                                try {
+                                    // For e.a.i.g.k the observer subscribes directly; any other
+                                    // scheduler wraps it with one of its workers and bufferSize.
+                                    if (observeOnScheduler instanceof e.a.i.g.k) {
+                                        materialize.a(observable);
+                                    } else {
+                                        e.a.e_2.b_2 worker = observeOnScheduler.a();
+                                        materialize.a(new e.a.i.e.a.c_2<>(observable, worker, false, bufferSize));
+                                    }
+                                    // Returning here skips the missing-view exception below.
+                                    return;
+                                } catch (NullPointerException npe) {
+                                    // A NullPointerException is rethrown unchanged. Any other
+                                    // failure is logged, reported and wrapped in one, with the
+                                    // real error kept as its cause.
+                                    throw npe;
+                                } catch (Throwable cause) {
+                                    DeviceIds.logError(cause);
+                                    DeviceIds.reportException(cause);
+                                    NullPointerException error = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
+                                    error.initCause(cause);
+                                    throw error;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null. The message names the resource stored in
+        // missingId.
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
+    }
+}

@@ -1,0 +1,115 @@
+package com.proxy.unblock.fastvpn.freevpn.securevpn.serverlist.data;
+
+import android.text.TextUtils;
+
+import c.n.q;
+import c.n.z;
+
+import app.server.ServerManager;
+import app.vpn.model.ServerGroup;
+import app.vpn.model.VpnServer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * 服务器列表数据
+ *
+ */
+public class ServerListViewModel extends z {
+    /**当前连接的 VPN 服务器*/
+    public final q<VpnServer> currentServer = new q<>();
+    /** 服务器列表*/
+    public final q<List<VpnServer>> serverList = new q<>();
+    /**分组后的服务器列表*/
+    public final q<List<ServerGroup>> groupedServers = new q<>();
+    /** 最优服务器*/
+    public final q<ServerGroup> bestServer = new q<>();
+    /** 服务器是否在加载*/
+    public final q<Boolean> loading = new q<>();
+
+    /**
+     * Each step runs only while its holder is still empty, so repeated calls keep the first
+     * results rather than reloading.
+     */
+    public void loadServers() {
+        // show loading
+        loading.j(true);
+
+        // current server
+        if (currentServer.d() == null) {
+            currentServer.i(ServerManager.getInstance().getCurrentServer());
+        }
+
+        // server list
+        if (serverList.d() == null) {
+            serverList.i(ServerManager.getInstance().loadServerList());
+        }
+
+        // group servers by country name
+        if (groupedServers.d() == null) {
+            // Grouping reads the server list from ServerManager again rather than from serverList.
+            List<ServerGroup> serverGroups = new ArrayList<>();
+            //拿到服务器列表，开始分组
+            List<VpnServer> nodes = ServerManager.getInstance().loadServerList();
+            for (int i = 0; i < nodes.size(); i++) {
+                VpnServer node = nodes.get(i);
+                String countryName = node.countryName;
+                ServerGroup existing = null;
+                // A server with an empty countryName never matches an existing group, so it always
+                // starts a group of its own.
+                if (!TextUtils.isEmpty(countryName)) {
+                    for (ServerGroup group : serverGroups) {
+                        if (group != null && TextUtils.equals(countryName, group.groupKey)) {
+                            existing = group;
+                            break;
+                        }
+                    }
+                }
+                if (existing != null) {
+                    existing.addServer(node);
+                } else {
+                    // A new group copies its name, key, timeout, load, weight and tag from the
+                    // first server found for that country.
+                    ServerGroup serverGroupByIpRange = new ServerGroup();
+                    serverGroupByIpRange.groupName = node.countryCode;
+                    serverGroupByIpRange.groupKey = node.countryName;
+                    serverGroupByIpRange.timeoutMillis = node.lastUsedMillis;
+                    serverGroupByIpRange.fallbackLoad = node.load;
+                    serverGroupByIpRange.weight = node.speedRate;
+                    serverGroupByIpRange.addServer(node);
+                    serverGroupByIpRange.tag = node.tag;
+                    // Each later position lowers the starting priority further, e.g. the server at
+                    // index 3 lowers it by 3.
+                    serverGroupByIpRange.priority -= i;
+                    serverGroups.add(serverGroupByIpRange);
+                }
+            }
+
+            // Sorting happens before the current server's group is inserted, so that group stays
+            // first whatever its timeout.
+            Collections.sort(serverGroups, LatencyComparator.INSTANCE);
+            //当前服务器放在最前
+            ServerGroup bestGroup = new ServerGroup();
+            bestGroup.enabled = true;
+            VpnServer curServer = ServerManager.getInstance().getCurrentServer();
+            // With no current server, no leading group is added and the list holds only the sorted
+            // country groups.
+            if (curServer != null) {
+                bestGroup.groupName = curServer.countryCode;
+                // Unlike the country groups, this group is keyed by the server's display name.
+                bestGroup.groupKey = curServer.getDisplayName();
+                bestGroup.timeoutMillis = curServer.lastUsedMillis;
+                bestGroup.fallbackLoad = curServer.load;
+                bestGroup.weight = curServer.speedRate;
+                bestGroup.addServer(curServer);
+                serverGroups.add(0, bestGroup);
+            }
+            groupedServers.i(serverGroups);
+        }
+
+        // hide loading
+        loading.j(false);
+    }
+}
