@@ -3,6 +3,7 @@ package ads.config;
 import android.text.TextUtils;
 
 import java.util.List;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Per-placement settings; type holds the placement name that the is* helpers match exactly.
@@ -23,27 +24,27 @@ public class AdConfig {
     /**
      * These helpers carry serialize = false, so the derived flags are not written out as fields.
      */
-    @d.a.a.h.b_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean isVpnConnect() {
         return TextUtils.equals(type, "vpn_conn");
     }
 
-    @d.a.a.h.b_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean isVpnHome() {
         return TextUtils.equals(type, "vpn_shouye2");
     }
 
-    @d.a.a.h.b_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean isVpnStart() {
         return TextUtils.equals(type, "vpn_qidong");
     }
 
-    @d.a.a.h.b_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean isVpnClose() {
         return TextUtils.equals(type, "vpn_close");
     }
 
-    @d.a.a.h.b_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean isVpnMsg() {
         return TextUtils.equals(type, "vpn_msg");
     }

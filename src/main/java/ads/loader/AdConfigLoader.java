@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.orhanobut.logger.Logger;
 
 /**
  * Background thread that refreshes the ads config, skipping the network when a recent, non-empty
@@ -82,9 +83,9 @@ public class AdConfigLoader extends Thread {
                 // attempt.
                 result = queryAdsTask.get(10, TimeUnit.SECONDS);
                 if (AdCacheManager.getInstance().isDebugLogEnabled()) {
-                    d.j.a.e_2.c("Ads");
-                    d.j.a.e_2.b(result);
-                    d.j.a.e_2.c(null);
+                    Logger.t("Ads");
+                    Logger.json(result);
+                    Logger.t(null);
                 }
                 isSuccess = !TextUtils.isEmpty(result);
             } catch (Exception e) {

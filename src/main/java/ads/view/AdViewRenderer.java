@@ -11,7 +11,7 @@ import com.facebook.internal.s0.e_2;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.R;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 
 import app.ads.cache.AdCacheManager;
 import ads.config.AdConfig;
@@ -20,6 +20,7 @@ import app.ads.model.Ad;
 import app.ads.model.AdmobNative;
 import app.ads.model.NullAd;
 import app.util.AppContext;
+import androidx.core.content.ContextCompat;
 
 /**
  * Inflates and binds AdMob native ads into a container; the layout depends on placement and style.
@@ -190,13 +191,13 @@ public class AdViewRenderer {
 
         // Theme 0 uses the light colours; any other value selects the dark set.
         if (systemTheme == 0) {
-            ((TextView) adView.getHeadlineView()).setTextColor(c.i.b.a.b(AppContext.get(), R.color.ad_color_title));
-            ((TextView) adView.getBodyView()).setTextColor(c.i.b.a.b(AppContext.get(), R.color.ad_color_subtitle));
-            ((TextView) adView.getAdvertiserView()).setTextColor(c.i.b.a.b(AppContext.get(), R.color.ad_color_title));
+            ((TextView) adView.getHeadlineView()).setTextColor(ContextCompat.getColor(AppContext.get(), R.color.ad_color_title));
+            ((TextView) adView.getBodyView()).setTextColor(ContextCompat.getColor(AppContext.get(), R.color.ad_color_subtitle));
+            ((TextView) adView.getAdvertiserView()).setTextColor(ContextCompat.getColor(AppContext.get(), R.color.ad_color_title));
         } else {
-            ((TextView) adView.getHeadlineView()).setTextColor(c.i.b.a.b(AppContext.get(), R.color.ad_dark_color_title));
-            ((TextView) adView.getBodyView()).setTextColor(c.i.b.a.b(AppContext.get(), R.color.ad_dark_color_subtitle));
-            ((TextView) adView.getAdvertiserView()).setTextColor(c.i.b.a.b(AppContext.get(), R.color.ad_dark_color_title));
+            ((TextView) adView.getHeadlineView()).setTextColor(ContextCompat.getColor(AppContext.get(), R.color.ad_dark_color_title));
+            ((TextView) adView.getBodyView()).setTextColor(ContextCompat.getColor(AppContext.get(), R.color.ad_dark_color_subtitle));
+            ((TextView) adView.getAdvertiserView()).setTextColor(ContextCompat.getColor(AppContext.get(), R.color.ad_dark_color_title));
         }
 
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());

@@ -34,7 +34,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.proxy.unblock.fastvpn.freevpn.securevpn.bb.R;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.bb.report.param.AdEventParam;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.bb.report.param.AdRequestParam;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.bb.report.param.ConnParam;
@@ -60,6 +60,8 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.fastjson.JSON;
+import androidx.core.content.ContextCompat;
 
 public class AppHelper {
     /**
@@ -73,7 +75,7 @@ public class AppHelper {
             param.setAdKey(k);
             param.setAdFloor(f);
             param.setEventId("ad_click");
-            String payload = d.a.a.a.d(param);
+            String payload = JSON.toJSONString(param);
             // The payload is built either way, but it is sent only once Preferences is
             // initialized. Events before that are dropped, not queued.
             if (Preferences.getInstance().initialized) {
@@ -98,7 +100,7 @@ public class AppHelper {
             res.setAdRequestList(l);
             res.setEventId("ad_request");
             res.setAdRequestTime(t);
-            String payload = d.a.a.a.d(res);
+            String payload = JSON.toJSONString(res);
             if (Preferences.getInstance().initialized) {
                 res.getAdPlace();
                 res.getEventId();
@@ -121,7 +123,7 @@ public class AppHelper {
             param.setAdKey(k);
             param.setAdFloor(f);
             param.setEventId("ad_show");
-            String payload = d.a.a.a.d(param);
+            String payload = JSON.toJSONString(param);
             if (Preferences.getInstance().initialized) {
                 param.getAdPlace();
                 param.getEventId();
@@ -284,8 +286,7 @@ public class AppHelper {
 
     public static Bitmap resourceToBitmap(int drawable) {
         Application application = AppContext.get();
-        Object unusedLock = c.i.b.a.a_4;
-        Drawable d = c.i.b.a.c_2.b(application, drawable);
+        Drawable d = ContextCompat.getDrawable(application, drawable);
         Canvas canvas = new Canvas();
         // createBitmap throws IllegalArgumentException if the drawable has no positive intrinsic
         // size.
@@ -772,8 +773,8 @@ public class AppHelper {
             e.printStackTrace();
         }
 
-        String payload = d.a.a.a.d(param);
-        logDebug(d.b.a.a.a.i("report ev conn = ", payload));
+        String payload = JSON.toJSONString(param);
+        logDebug("report ev conn = " + payload);
         sendReport(context, payload);
     }
 

@@ -4,14 +4,15 @@ import android.database.DataSetObserver;
 import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Passes every call through to the wrapped adapter. It also relays the delegate's change
  * notifications to the wrapper's own observers.
  */
-public class PagerAdapterWrapper extends c.a0.a.a {
+public class PagerAdapterWrapper extends PagerAdapter {
 
-    public final c.a0.a.a delegate;
+    public final PagerAdapter delegate;
 
     public static class WrapperObserver extends DataSetObserver {
         public final PagerAdapterWrapper wrapper;
@@ -35,74 +36,74 @@ public class PagerAdapterWrapper extends c.a0.a.a {
         }
     }
 
-    public PagerAdapterWrapper(c.a0.a.a adapter) {
+    public PagerAdapterWrapper(PagerAdapter adapter) {
         this.delegate = adapter;
         // Registers on the delegate so that its changes reach this wrapper.
-        adapter.m(new WrapperObserver(this));
+        adapter.registerDataSetObserver(new WrapperObserver(this));
     }
 
     // Notifies this wrapper's own observers when the wrapped adapter changes.
     private void notifyOuterDataSetChanged() {
-        // Goes to super.l rather than this.l. this.l forwards to the delegate, which could
+        // Goes to super.notifyDataSetChanged rather than this.notifyDataSetChanged, which forwards to the delegate, which could
         // re-enter WrapperObserver again.
-        super.l();
+        super.notifyDataSetChanged();
     }
 
     @Override
     @Deprecated
-    public void c(View view) {
-        delegate.c(view);
+    public void finishUpdate(View view) {
+        delegate.finishUpdate(view);
     }
 
     @Override
-    public void d(ViewGroup container) {
-        delegate.d(container);
+    public void finishUpdate(ViewGroup container) {
+        delegate.finishUpdate(container);
     }
 
     @Override
-    public int e() {
-        return delegate.e();
+    public int getCount() {
+        return delegate.getCount();
     }
 
     @Override
-    public boolean k(View view, Object object) {
-        return delegate.k(view, object);
+    public boolean isViewFromObject(View view, Object object) {
+        return delegate.isViewFromObject(view, object);
     }
 
     @Override
-    public void l() {
-        delegate.l();
+    public void notifyDataSetChanged() {
+        delegate.notifyDataSetChanged();
     }
 
     @Override
-    public void m(DataSetObserver observer) {
+    public void registerDataSetObserver(DataSetObserver observer) {
         // Observers passed here are registered on the delegate, not on this wrapper.
-        delegate.m(observer);
+        delegate.registerDataSetObserver(observer);
     }
 
     @Override
-    public void n(Parcelable state, ClassLoader loader) {
-        delegate.n(state, loader);
+    public void restoreState(Parcelable state, ClassLoader loader) {
+        delegate.restoreState(state, loader);
     }
 
     @Override
-    public Parcelable o() {
-        return delegate.o();
+    public Parcelable saveState() {
+        return delegate.saveState();
     }
 
     @Override
     @Deprecated
-    public void r(View view) {
-        delegate.r(view);
+    public void startUpdate(View view) {
+        delegate.startUpdate(view);
     }
 
     @Override
-    public void s(ViewGroup container) {
-        delegate.s(container);
+    public void startUpdate(ViewGroup container) {
+        delegate.startUpdate(container);
     }
 
     @Override
-    public void t(DataSetObserver observer) {
-        delegate.t(observer);
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        delegate.unregisterDataSetObserver(observer);
     }
 }

@@ -2,7 +2,7 @@ package app.region;
 
 import android.text.TextUtils;
 
-import com.proxy.unblock.fastvpn.freevpn.securevpn.bb.R;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 
 import app.info.AppContext;
 

@@ -1,20 +1,20 @@
 package app.report;
 
 import app.helper.AppHelper;
-import d.b.b.q;
-import d.b.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.Objects;
 
-public final class ReportErrorListener implements q.a {
+public final class ReportErrorListener implements Response.ErrorListener {
     public final ReportHttpHandler owner;
 
     /**
      * Retries up to 10 times, then reports failure once; the shared reported flag keeps a late
      * success or failure from being reported again.
      */
-    @Override// d.b.b.q.a
-    public final void c(u error) {
+    @Override
+    public final void onErrorResponse(VolleyError error) {
         ReportHttpHandler owner = this.owner;
         Objects.requireNonNull(owner);
         try {

@@ -43,7 +43,7 @@ public class ReportHttpHandler implements Handler.Callback {
                 new ReportSuccessListener(this),
                 new ReportErrorListener(this));
 
-        RequestQueueHolder.getInstance(context).createQueue().a(postRequest);
+        RequestQueueHolder.getInstance(context).createQueue().add(postRequest);
     }
 
     @Override

@@ -1,18 +1,18 @@
 package app.report;
 
 import app.helper.AppHelper;
-import d.b.b.q;
+import com.android.volley.Response;
 
 import java.util.Objects;
 
 /**
  * Reports success once, through the reported flag it shares with ReportErrorListener.
  */
-public final class ReportSuccessListener implements q.b_2 {
+public final class ReportSuccessListener implements Response.Listener<String> {
     public final ReportHttpHandler owner;
 
-    @Override// d.b.b.q.b_2
-    public final void b(Object response) {
+    @Override
+    public final void onResponse(String response) {
         ReportHttpHandler owner = this.owner;
         String str = (String) response;
         Objects.requireNonNull(owner);

@@ -2,10 +2,10 @@ package app.shimmer;
 
 import android.view.View;
 
-import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.view.shimmer.ShimmerLayout;
+import io.supercharge.shimmerlayout.ShimmerLayout;
 
 /**
- * Calls shimmer.d() when the view is attached to a window and shimmer.e() when it is detached; the
+ * Calls shimmer.startShimmerAnimation() when the view is attached to a window and shimmer.stopShimmerAnimation() when it is detached; the
  * placeholder argument is not stored.
  */
 public class ShimmerAttachListener implements View.OnAttachStateChangeListener {
@@ -18,12 +18,12 @@ public class ShimmerAttachListener implements View.OnAttachStateChangeListener {
 
     @Override
     public void onViewAttachedToWindow(View view) {
-        this.shimmer.d();
+        this.shimmer.startShimmerAnimation();
     }
 
     @Override
     public void onViewDetachedFromWindow(View view) {
-        this.shimmer.e();
+        this.shimmer.stopShimmerAnimation();
     }
 
 }

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 
-import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.R;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.view.shimmer.ShimmerLayout;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
+import io.supercharge.shimmerlayout.ShimmerLayout;
 
 /**
  * 闪光布局帮助类 - 原始布局
@@ -49,7 +49,7 @@ public class ShimmerPlaceholder {
         final View currentView = swapper.currentView;
         if (currentView instanceof ShimmerLayout) {
             final ShimmerLayout shimmerLayout = (ShimmerLayout) currentView;
-            shimmerLayout.e();
+            shimmerLayout.stopShimmerAnimation();
         }
         // 恢复显示原始view
         final ViewGroup parentGroup = swapper.parentGroup;
@@ -92,7 +92,7 @@ public class ShimmerPlaceholder {
             shimmerView.addView(contentView);
             // Each call adds a new listener bound to this shimmerView only.
             shimmerView.addOnAttachStateChangeListener(new ShimmerAttachListener(ShimmerPlaceholder.this, shimmerView));
-            shimmerView.d();
+            shimmerView.startShimmerAnimation();
         } else {
             placeholderView = LayoutInflater.from(sourceView.getContext()).inflate(layoutResId, parentGroup, false);
         }

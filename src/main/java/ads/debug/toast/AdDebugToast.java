@@ -15,7 +15,7 @@ import app.common.AppContext;
 import app.common.AppInfo;
 import app.common.TimeUtils;
 
-import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.R;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 
 /**
  * Inflation passes a null root because a toast view has no parent, so the lint warning about it is

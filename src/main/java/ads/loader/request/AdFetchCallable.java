@@ -9,9 +9,9 @@ import com.proxy.unblock.fastvpn.freevpn.securevpn.v2ray.V2ray;
 import app.helper.AppHelper;
 import app.query.RequestQueueHolder;
 
-import d.b.b.o;
-import d.b.b.w.m;
-import d.b.b.w.n;
+import com.android.volley.Request;
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -37,10 +37,10 @@ public class AdFetchCallable implements Callable<String> {
     public String call() throws Exception {
         String rst = null;
         try {
-            m<String> future = new m<>();
-            o request = new n(0, url, future, future);
-            e_2.j0("s l ads = " + request.c_4);
-            RequestQueueHolder.getInstance(context).createQueue().a(request);
+            RequestFuture<String> future = RequestFuture.newFuture();
+            Request<String> request = new StringRequest(0, url, future, future);
+            e_2.j0("s l ads = " + request.getUrl());
+            RequestQueueHolder.getInstance(context).createQueue().add(request);
             // This blocks up to 10 s for the queued GET; the caller's own 10 s limit covers this
             // wait plus decoding.
             String result = future.get(10000L, TimeUnit.MILLISECONDS);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.facebook.internal.s0.e_2;
 import com.google.android.gms.ads.AdRequest;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.R;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 
 import ads.config.AdConfig;
 import ads.config.AdConfigResponse;
@@ -26,6 +26,7 @@ import app.helper.AppHelper;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 public class AdCacheManager {
 
@@ -44,7 +45,7 @@ public class AdCacheManager {
 	public boolean loadingAds;
 	public static AdCacheManager INSTANCE;
 	public AdGroup adsConfig;
-	public int adBlockColor = c.i.b.a.b(AppContext.getContext(), R.color.ad_color_block_bg);
+	public int adBlockColor = ContextCompat.getColor(AppContext.getContext(), R.color.ad_color_block_bg);
 
 	public boolean startLoading, homeLoading, connectLoading, msgLoading, closeLoading;
 

@@ -20,6 +20,8 @@ import ads.listener.AdResultCallback;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import org.greenrobot.eventbus.EventBus;
+import com.orhanobut.logger.Logger;
 
 /**
  * Tries a placement's ad units in list order until one loads, recording each outcome and reporting
@@ -105,7 +107,7 @@ public class SyncAdLoader {
             loader.listener.onAdResolved(ad);
         }
         Analytics.logEvent("AdsRequestSuccess_" + loader.adPlaceBean.type);
-        j.a.a.c_2.b().f(new LoadAdsSuccessEvent(loader.adPlaceBean.type));
+        EventBus.getDefault().post(new LoadAdsSuccessEvent(loader.adPlaceBean.type));
     }
 
     /**
@@ -273,9 +275,9 @@ public class SyncAdLoader {
             String message = "adPlaceId = " + adPlaceBean.type + " load failed errorCode = " + errorCode + " size = " + adSources.size();
             Object[] args = new Object[0];
             if (AdCacheManager.getInstance().isDebug()) {
-                d.j.a.e_2.c("Ads");
-                d.j.a.e_2.a.c(6, null, message, args);
-                d.j.a.e_2.c(null);
+                Logger.t("Ads");
+                Logger.e(message, args);
+                Logger.t(null);
             }
                 loadingError = true;
 
@@ -288,7 +290,7 @@ public class SyncAdLoader {
             if (listener != null) {
                 listener.onAdError(errorCode);
             }
-            j.a.a.c_2.b().f(new LoadAdsFailedEvent(adPlaceBean.type));
+            EventBus.getDefault().post(new LoadAdsFailedEvent(adPlaceBean.type));
             Analytics.logLoadFailed(adPlaceBean.type, errorCode);
             // Reports every recorded attempt of this run, all marked "0".
             reportResult();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.proxy.unblock.fastvpn.freevpn.securevpn.cc.R;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.cc.logger.LogScrollView;
 
 import app.common.util.FileUtils;
@@ -46,13 +46,13 @@ public class LogViewerFragment extends Fragment implements Runnable {
         super.onCreate(savedInstanceState);
         // This file name must match the one LogFileObserver filters on.
         this.logPath =
-                this.getLifecycleActivity().getFilesDir() + File.separator + "charon.log";
+                this.getActivity().getFilesDir() + File.separator + "charon.log";
         // Bound to the looper of the thread running onCreate. All view updates go through it.
         this.handler = new Handler();
         // Watches the directory rather than the file, so that creating and deleting the log are
         // also seen.
         this.observer =
-                new LogFileObserver(this.getLifecycleActivity().getFilesDir().getAbsolutePath());
+                new LogFileObserver(this.getActivity().getFilesDir().getAbsolutePath());
     }
 
     @Override public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {

@@ -3,8 +3,8 @@ package app.ping.task;
 import android.content.Context;
 import android.text.TextUtils;
 
-import d.b.b.w.m;
-import d.b.b.w.n;
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.toolbox.StringRequest;
 import app.common.Preferences;
 import app.helper.AppHelper;
 import app.query.RequestQueueHolder;
@@ -31,11 +31,11 @@ public class IpApiTask implements Runnable {
     public void run() {
         try {
             Preferences preferences = Preferences.instance;
-            m<String> requestFuture = new m<>();
+            RequestFuture<String> requestFuture = RequestFuture.newFuture();
             String api = "http://ip-api.com/json";
-            n request = new n(0, api, requestFuture, requestFuture);
-            AppHelper.logDebug("start load url = " + request.c_4);
-            RequestQueueHolder.getInstance(context).createQueue().a(request);
+            StringRequest request = new StringRequest(0, api, requestFuture, requestFuture);
+            AppHelper.logDebug("start load url = " + request.getUrl());
+            RequestQueueHolder.getInstance(context).createQueue().add(request);
             // Waits at most 15 s (15 * 1000 ms). On any failure the cached value is left
             // untouched.
             String res = requestFuture.get(15 * 1000L, TimeUnit.MILLISECONDS);

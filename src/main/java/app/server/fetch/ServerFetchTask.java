@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.proxy.unblock.fastvpn.freevpn.securevpn.v2ray.V2ray;
 
-import d.b.b.w.m;
-import d.b.b.w.n;
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.toolbox.StringRequest;
 import app.common.util.AppContext;
 import app.helper.AppHelper;
 import app.query.RequestQueueHolder;
@@ -34,10 +34,10 @@ public class ServerFetchTask implements Callable {
     public Object call() throws Exception {
         String configJson;
         try {
-            m<String> requestFuture = new m<>();
-            n request = new n(0, url, requestFuture, requestFuture);
-            AppHelper.logDebug("start load url = " + request.c_4);
-            RequestQueueHolder.getInstance(context).createQueue().a(request);
+            RequestFuture<String> requestFuture = RequestFuture.newFuture();
+            StringRequest request = new StringRequest(0, url, requestFuture, requestFuture);
+            AppHelper.logDebug("start load url = " + request.getUrl());
+            RequestQueueHolder.getInstance(context).createQueue().add(request);
             // Blocks the calling thread for at most 10 s (10000 ms). A timeout throws and lands in
             // the catch below.
             String res = requestFuture.get(10000L, TimeUnit.MILLISECONDS);

@@ -17,7 +17,7 @@ import support.text.Strings;
 
 import app.region.DeviceIds;
 
-import com.proxy.unblock.fastvpn.freevpn.securevpn.bb.R$string;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.settings.SettingsActivity;
 
 import java.util.Locale;
@@ -60,12 +60,12 @@ public final class FeedbackEmailListener implements View.OnClickListener {
         String[] recipients = {"feedback@support.example"};
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_EMAIL, recipients);
-        int titleRes = R$string.rate_feedback_title;
+        int titleRes = R.string.rate_feedback_title;
         intent.putExtra(Intent.EXTRA_SUBJECT,
                 context.getString(titleRes) + " - " + details.label + " - " + details.version);
         // Mail body: hint text followed by app, device and locale details
         StringBuilder builder = Strings.concat(Strings.concat(Strings.concat("\n\n"
-                + context.getString(R$string.rate_feedback_edit_hint), "\nv : ").append(details.version).toString(),
+                + context.getString(R.string.rate_feedback_edit_hint), "\nv : ").append(details.version).toString(),
                 "\npk : ").append(details.packageName).toString(), "\nDevice Brand/Model: ");
         // The pattern \s* strips every whitespace character from the model, so "Pixel 7 Pro" is
         // sent as "Pixel7Pro". A null model is sent as an empty string.

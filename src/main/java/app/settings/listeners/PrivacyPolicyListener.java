@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import com.proxy.unblock.fastvpn.freevpn.securevpn.bb.R$string;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.settings.SettingsActivity;
 
 import java.util.Objects;
@@ -27,7 +27,7 @@ public final class PrivacyPolicyListener implements View.OnClickListener {
             activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(activity, R$string.operation_failed, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.operation_failed, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -2,14 +2,14 @@ package app.ui.callback;
 
 import android.widget.ImageView;
 
-import d.b.b.u;
-import d.b.b.w.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import app.common.Preferences;
 
 /**
  * Puts a loaded bitmap into the ImageView given at construction.
  */
-public class ImageViewCallbackB implements i_2.e_2 {
+public class ImageViewCallbackB implements ImageLoader.ImageListener {
 
     public final ImageView imageView;
 
@@ -18,7 +18,7 @@ public class ImageViewCallbackB implements i_2.e_2 {
     }
 
     @Override
-    public void c(u error) {
+    public void onErrorResponse(VolleyError error) {
         // The catch stops the failure callback from throwing, even for a null error.
         try {
             String str = error.getMessage();
@@ -29,7 +29,7 @@ public class ImageViewCallbackB implements i_2.e_2 {
     }
 
     @Override
-    public void a(i_2.d_2 response, boolean isImmediate) {
-        imageView.setImageBitmap(response.a);
+    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+        imageView.setImageBitmap(response.getBitmap());
     }
 }

@@ -2,7 +2,7 @@ package app.ui.serverlist;
 
 import android.view.View;
 
-import c.l.a.z;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Runs on the parent fragment manager, so the action applies to the stack that holds this
@@ -17,7 +17,7 @@ public final class BackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        z manager = fragment.getParentFragmentManager();
-        manager.A(manager.new m(null, -1, 0), false);
+        FragmentManager manager = fragment.getParentFragmentManager();
+        manager.popBackStack();
     }
 }

@@ -4,7 +4,7 @@ import app.common.dialog.LoadingDialog;
 import app.vpn.model.VpnServer;
 import app.ping.task2.ServerPinger;
 
-import com.proxy.unblock.fastvpn.freevpn.securevpn.bb.R;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 
 public class ConnectDialogListener implements ServerPinger.PingListener {
     public final SwipeServerFragment fragment;
@@ -16,7 +16,7 @@ public class ConnectDialogListener implements ServerPinger.PingListener {
     @Override
     public void onStart() {
         String message = fragment.getString(2131886624);
-        (fragment.progressDialog = new LoadingDialog(fragment.getLifecycleActivity(), R.style.DarkDialog)).setMessage(message);
+        (fragment.progressDialog = new LoadingDialog(fragment.getActivity(), R.style.DarkDialog)).setMessage(message);
         // The dialog is not cancelable, so it stays until onResult calls selectServer.
         fragment.progressDialog.setCancelable(false);
         fragment.progressDialog.show();

@@ -20,10 +20,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.n.a0;
-import c.s.a.k;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import com.proxy.unblock.fastvpn.freevpn.securevpn.cc.R;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 
 import app.common.LoadingFragment;
 import app.region.CountryFlags;
@@ -64,17 +64,17 @@ public class ServerListFragment extends LoadingFragment implements ServerItemCli
         }
         if (server != null) {
             // While a connection is in progress the pick is refused. The current server stays
-            // unchanged, and the adapter only gets a_4.b().
+            // unchanged, and the adapter only gets notifyDataSetChanged().
             if (ServerManager.getInstance().isConnecting()) {
                 AppHelper.showToast(getContext(), R.string.vpn_connecting_tips);
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
                 return;
             }
 
             // A manual pick turns off auto selection before the new server is stored.
             ServerManager.getInstance().autoSelect = false;
             ServerManager.getInstance().setCurrentServer(server);
-            Activity activity = getLifecycleActivity();
+            Activity activity = getActivity();
             Intent result = new Intent();
             // True marks a pick from this list. SwipeServerFragment sends false for its own picks.
             result.putExtra("select_target_server", true);
@@ -144,7 +144,7 @@ public class ServerListFragment extends LoadingFragment implements ServerItemCli
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         FragmentActivity activity = requireActivity();
         // The view model is obtained with the hosting activity, not this fragment.
-        viewModel = new a0(activity).a(ServerListViewModel.class);
+        viewModel = new ViewModelProvider(activity).get(ServerListViewModel.class);
         View view = inflater.inflate(R.layout.server_list_layout, container, false);
         // viewId always holds the id being looked up, so the exception below names the first
         // missing view.
@@ -177,7 +177,7 @@ public class ServerListFragment extends LoadingFragment implements ServerItemCli
                                     RecyclerView listView0 = binding.recyclerView;
                                     Context context = this.getContext();
                                     listView0.setLayoutManager(new LinearLayoutManager(context));
-                                    binding.recyclerView.setItemAnimator(new k());
+                                    binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
                                     ServerListViewModel viewModel0 = this.viewModel;
                                     adapter = new FlagListAdapter(this, viewModel0);
                                     binding.recyclerView.setAdapter(adapter);
@@ -187,10 +187,10 @@ public class ServerListFragment extends LoadingFragment implements ServerItemCli
 
                                 // Observing with the view lifecycle owner ties updates to this
                                 // view, not to the fragment.
-                                viewModel.bestServer.e(getViewLifecycleOwner(), new ServerObserver(this));
-                                // Fills the header at once from bestServer.d(). A null value
+                                viewModel.bestServer.observe(getViewLifecycleOwner(), new ServerObserver(this));
+                                // Fills the header at once from bestServer.getValue(). A null value
                                 // leaves the header blank until the observer fires.
-                                updateServerInfo(viewModel.bestServer.d());
+                                updateServerInfo(viewModel.bestServer.getValue());
                                 return relativeLayout;
                             }
                         }

@@ -1,10 +1,10 @@
 package app.ui.serverlist;
 
-import c.n.r;
+import androidx.lifecycle.Observer;
 
 import app.vpn.model.ServerGroup;
 
-public final class ServerObserver implements r {
+public final class ServerObserver implements Observer<ServerGroup> {
     public final ServerListFragment fragment;
 
     public ServerObserver(ServerListFragment fragment) {
@@ -12,7 +12,7 @@ public final class ServerObserver implements r {
     }
 
     @Override
-    public final void a(Object server) {
-        fragment.updateServerInfo((ServerGroup) server);
+    public final void onChanged(ServerGroup server) {
+        fragment.updateServerInfo(server);
     }
 }

@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.n.a0;
-import c.s.a.k;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import com.proxy.unblock.fastvpn.freevpn.securevpn.cc.R;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 
 import app.common.LoadingFragment;
 import app.common.dialog.ActionDialog;
@@ -42,10 +42,10 @@ import app.ping.task2.ServerPinger;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import j.a.a.c_2;
-import j.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-public class SwipeServerFragment extends LoadingFragment implements SwipeRefreshLayout.h_2, ServerItemClickListener, ServerMarker {
+public class SwipeServerFragment extends LoadingFragment implements SwipeRefreshLayout.OnRefreshListener, ServerItemClickListener, ServerMarker {
 
     public static final int STATE_NONE = 0;
 
@@ -72,7 +72,7 @@ public class SwipeServerFragment extends LoadingFragment implements SwipeRefresh
             } else {
                 // Other groups become the best server and the host is asked to refresh, without
                 // any server being picked.
-                viewModel.bestServer.i(server);
+                viewModel.bestServer.setValue(server);
                 if (listener != null) {
                     listener.onRefresh();
                 }
@@ -88,7 +88,7 @@ public class SwipeServerFragment extends LoadingFragment implements SwipeRefresh
         if (targetServer != null && this.resumed) {
             ServerManager.getInstance().autoSelect = autoSelect;
             ServerManager.getInstance().setCurrentServer(targetServer);
-            Activity activity = getLifecycleActivity();
+            Activity activity = getActivity();
             Intent result = new Intent();
             // False marks a pick from this list. ServerListFragment sends true.
             result.putExtra("select_target_server", false);
@@ -116,7 +116,7 @@ public class SwipeServerFragment extends LoadingFragment implements SwipeRefresh
                 // ServerListFragment.
                 if (ServerManager.getInstance().isConnecting()) {
                     AppHelper.showToast(getContext(), R.string.vpn_connecting_tips);
-                    adapter.a_4.b();
+                    adapter.notifyDataSetChanged();
                     return;
                 }
                 boolean connected = ServerManager.getInstance().connectState == ConnectState.CONNECTED;
@@ -150,7 +150,7 @@ public class SwipeServerFragment extends LoadingFragment implements SwipeRefresh
     public final void showConfirmDialog() {
         // The spinner stops while the dialog waits and only restarts if the user confirms.
         binding.refreshLayout.setRefreshing(false);
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         ActionDialog dialog = new LoadingDialog2(activity, R.string.is_disconnect_server);
         dialog.show();
         dialog.listener = new ActionDialog.ActionDialogListener() {
@@ -192,7 +192,7 @@ public class SwipeServerFragment extends LoadingFragment implements SwipeRefresh
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         AppHelper.logDebug(SwipeServerFragment.class.getSimpleName() + " onCreateView");
         FragmentActivity activity = requireActivity();
-        viewModel = new a0(activity).a(ServerListViewModel.class);
+        viewModel = new ViewModelProvider(activity).get(ServerListViewModel.class);
         View view = inflater.inflate(R.layout.refresh_layout, container, false);
         int viewId = R.id.recyclerView;
         RecyclerView v = view.findViewById(R.id.recyclerView);
@@ -210,14 +210,14 @@ public class SwipeServerFragment extends LoadingFragment implements SwipeRefresh
                 binding.refreshLayout.setRefreshing(ServerManager.getInstance().isConnecting());
                 // Config the list of items view
                 binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-                binding.recyclerView.setItemAnimator(new k());
+                binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
                 adapter = new ServerListAdapter(this, viewModel);
                 binding.recyclerView.setAdapter(adapter);
                 adapter.clickListener = this;
                 adapter.itemListener = this;
-                // Paired with c_2.b().l(this) in onDestroyView, matching the view lifetime that
+                // Paired with EventBus.getDefault().unregister(this) in onDestroyView, matching the view lifetime that
                 // onEvent needs because it uses binding.
-                c_2.b().j(this);
+                EventBus.getDefault().register(this);
                 return layout;
             }
         }
@@ -228,7 +228,7 @@ public class SwipeServerFragment extends LoadingFragment implements SwipeRefresh
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -240,13 +240,13 @@ public class SwipeServerFragment extends LoadingFragment implements SwipeRefresh
     /**
      * Runs on the main thread because it changes the refresh spinner.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(VpnStateEvent event) {
         if (event.isConnected()) {
             viewModel.loadServers();
-            // The spinner is only stopped when refreshLayout.e is set, and the server list is
+            // The spinner is only stopped when refreshLayout.isRefreshing() is true, and the server list is
             // reloaded on every connect.
-            if (binding.refreshLayout.e) {
+            if (binding.refreshLayout.isRefreshing()) {
                 binding.refreshLayout.setRefreshing(false);
             }
         } else {

@@ -3,38 +3,38 @@ package app.vpn.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.proxy.unblock.fastvpn.freevpn.securevpn.cc.R;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 
 import app.common.context.AppContext;
 import app.server.ServerManager;
 
-import d.a.a.h.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 public class VpnServer implements Parcelable {
-    @b_2(name = "country")
+    @JSONField(name = "country")
     public String countryCode;
-    @b_2(name = "country_name")
+    @JSONField(name = "country_name")
     public String countryName;
-    @b_2(name = "alisa_name")
+    @JSONField(name = "alisa_name")
     public String alias;//服务器别名
-    @b_2(name = "host")
+    @JSONField(name = "host")
     public String host;//服务器地址
-    @b_2(name = "load")
+    @JSONField(name = "load")
     public int load; //服务器负载
-    @b_2(name = "srate")
+    @JSONField(name = "srate")
     public double speedRate;
-    @b_2(name = "seeds")
+    @JSONField(name = "seeds")
     public String seeds;
-    @b_2(name = "ca")
+    @JSONField(name = "ca")
     public String caCertificate; //证书
 
-    @b_2(name = "conn_num_byip")
+    @JSONField(name = "conn_num_byip")
     public int connectionsPerIp;
-    @b_2(name = "enpass")
+    @JSONField(name = "enpass")
     public String password; //连接密码
-    @b_2(name = "info")
+    @JSONField(name = "info")
     public String info; //备注信息
-    @b_2(name = "nat_port")
+    @JSONField(name = "nat_port")
     public int natPort = 4500;//vpn连接使用的端口
 
     public long lastUsedMillis;

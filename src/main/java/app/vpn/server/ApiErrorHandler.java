@@ -2,17 +2,17 @@ package app.vpn.server;
 
 import app.common.Preferences;
 
-import d.b.b.q;
-import d.b.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error callback for the same lookup; it never changes the cached response.
  */
-public final class ApiErrorHandler implements q.a {
+public final class ApiErrorHandler implements Response.ErrorListener {
     public static final ApiErrorHandler instance = new ApiErrorHandler();
 
     @Override
-    public final void c(u error) {
+    public final void onErrorResponse(VolleyError error) {
         // Any exception is printed and swallowed, so errors never reach the caller.
         try {
             error.getMessage();

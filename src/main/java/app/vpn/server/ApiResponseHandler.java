@@ -5,18 +5,18 @@ import android.text.TextUtils;
 import app.helper.AppHelper;
 import app.common.Preferences;
 
-import d.b.b.q;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 /**
  * Caches the raw IP lookup response, but only when it carries a non-empty "query" field.
  */
-public final class ApiResponseHandler implements q.b_2 {
+public final class ApiResponseHandler implements Response.Listener<String> {
     public static final ApiResponseHandler instance = new ApiResponseHandler();
 
     @Override
-    public final void b(Object result) {
+    public final void onResponse(String result) {
         // The cast sits outside the try, so a non-String result throws to the caller instead of
         // being printed.
         String response = (String) result;

@@ -5,6 +5,7 @@ import app.vpn.event.VpnStateEvent;
 import app.vpn.server.ServerListManager.ServerListListener;
 
 import java.util.Iterator;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Final step of a load, posted to the main looper after server selection has been attempted.
@@ -26,7 +27,7 @@ public final class ConnectStoppedNotifier implements Runnable {
             instance.connecting = false;
         }
         // A state-1 event goes out before listeners are told.
-        j.a.a.c_2.b().f(new VpnStateEvent(1));
+        EventBus.getDefault().post(new VpnStateEvent(1));
         // Every listener gets onStop once and is then removed, so a listener must register again
         // to follow the next load.
         synchronized (listManager.listeners) {

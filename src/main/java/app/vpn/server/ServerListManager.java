@@ -32,6 +32,7 @@ import app.server.fetch.ServerFetchTask;
 import app.vpn.event.VpnStateEvent;
 import app.vpn.model.ServerListResponse;
 import app.vpn.model.VpnServer;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Loads the server config on a background thread, stores it, and picks a current server. Listener
@@ -212,7 +213,7 @@ public class ServerListManager {
                 String finalUrl = UrlBuilder.buildUrl(encryptedQs);
                 FutureTask<String> task = new FutureTask<>(new ServerFetchTask(ServerListManager.this.context, finalUrl));
                 new Thread(task).start();
-                j.a.a.c_2.b().f(new VpnStateEvent(2));
+                EventBus.getDefault().post(new VpnStateEvent(2));
                 handler.post(new ConnectedNotifier(ServerListManager.this));
                 loadStartTime = System.currentTimeMillis();
                 String result = null;

@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.graphics.Color;
 import android.os.Build;
 
-import com.proxy.unblock.fastvpn.freevpn.securevpn.cc.R;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 
 import app.core.service.BaseService;
 

@@ -15,10 +15,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.activity.ComponentActivity;
-import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.FragmentActivity;
 
-import com.proxy.unblock.fastvpn.freevpn.securevpn.cc.R;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.main.conn.ConnectBtnView;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.main.conn.ConnectErrorActivity;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.main.conn.ConnectReportActivity;
@@ -53,6 +52,11 @@ import app.vpn.promo.ContentImageListener;
 import app.vpn.promo.IconImageListener;
 import app.ui.callback.ItemClickListener;
 import app.vpn.server.ServerListManager;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.android.volley.toolbox.ImageLoader;
+import com.alibaba.fastjson.JSON;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Screen holding the connect button, which drives the whole connect flow: pick a server,
@@ -166,7 +170,7 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
      * Only type 4 events are handled. The button always mirrors ConnectAgent's state before
      * anything else happens.
      */
-    @j.a.a.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStateChange(VpnStateEvent event) {
         if (event.type == 4) {
             ConnectState connectionStatus = ConnectAgent.getConnectionStatus();
@@ -200,7 +204,7 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
     /**
      * Only type 3 events are handled.
      */
-    @j.a.a.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectionError(VpnStateEvent event) {
         if (event.type == 3) {
             boolean connectingVpn = ServerManager.getInstance().connectingVpn;
@@ -209,7 +213,7 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
             // The error screen is skipped while a connect is still in progress or while the
             // fragment is not resumed.
             if (!connectingVpn && resumed) {
-                ComponentActivity activity = getLifecycleActivity();
+                ComponentActivity activity = getActivity();
                 if (activity != null) {
                     Intent intent = new Intent(activity, ConnectErrorActivity.class);
                     activity.startActivityForResult(intent, REQUEST_CONNECT_ERROR);
@@ -225,7 +229,7 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         adPresenter = new ConnAdPresenter(activity);
         adPresenter.callback = this;
     }
@@ -274,8 +278,8 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
         View rootView = inflater.inflate(2131558508, container, false);
         connectButton = rootView.findViewById(R.id.btn_connect);
         connectButton.setOnConnectListener(this);
-        // This is matched by the same object's l(this) call in onDestroyView.
-        j.a.a.c_2.b().j(this);
+        // This is matched by the same object's unregister(this) call in onDestroyView.
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -306,7 +310,7 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
             interstitialAd.destroy();
             presenter.interstitialAd = null;
         }
-        j.a.a.c_2.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -420,7 +424,7 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
         try {
             // Any failure from prepare or from launching the consent screen leaves the state
             // DISABLED with the connection stopped, and shows an error dialog.
-            vpnRequest = VpnService.prepare(getLifecycleActivity());
+            vpnRequest = VpnService.prepare(getActivity());
         } catch (Exception exception) {
             exception.printStackTrace();
             dispatchEvent(ConnectState.DISABLED);
@@ -430,7 +434,7 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
         }
         if (vpnRequest != null) {
             try {
-                getLifecycleActivity().startActivityForResult(vpnRequest, REQUEST_VPN_PERMISSION);
+                getActivity().startActivityForResult(vpnRequest, REQUEST_VPN_PERMISSION);
             } catch (Exception e) {
                 e.printStackTrace();
                 dispatchEvent(ConnectState.DISABLED);
@@ -501,7 +505,7 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
                 // the error screen opens, but only if the fragment is still added.
                 dispatchEvent(ConnectState.DISABLED);
                 ConnectAgent.stopConnection();
-                ComponentActivity activity = getLifecycleActivity();
+                ComponentActivity activity = getActivity();
                 if (isAdded() && activity != null) {
                     Intent intent = new Intent(activity, ConnectErrorActivity.class);
                     activity.startActivityForResult(intent, REQUEST_CONNECT_ERROR);
@@ -519,7 +523,7 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
         if (disconnectDialog != null && disconnectDialog.isShowing()) {
             disconnectDialog.dismiss();
         }
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         disconnectDialog = new ExitAdDialog(activity, 2131886298);
         disconnectDialog.show();
         disconnectDialog.actionListener = new DisconnectConfirmListener(this, showCloseAd);
@@ -549,7 +553,7 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
      */
     public final void showErrorDialog(int messageId) {
         if (isAdded()) {
-            FragmentActivity activity = getLifecycleActivity();
+            FragmentActivity activity = getActivity();
             new ErrorDialog(activity, 2131886839, messageId, false).show();
         }
     }
@@ -609,7 +613,7 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
      */
     public final void showContentAdsDialog() {
         AdConfigResponse contentAdsConfig = AdCacheManager.getInstance().getContentAdsConfig();
-        AppHelper.logDebug("checkNeedShift contentAdsConfig = " + d.a.a.a.d(contentAdsConfig));
+        AppHelper.logDebug("checkNeedShift contentAdsConfig = " + JSON.toJSONString(contentAdsConfig));
         boolean needShift = contentAdsConfig != null && (contentAdsConfig.status == 2 ||
                 contentAdsConfig.status == 1);
         if (needShift) {
@@ -642,25 +646,24 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
                 }
                 AdConfigResponse currentConfig = AdCacheManager.getInstance().getContentAdsConfig();
                 if (adItem != null && currentConfig != null) {
-                    c.b.a.g_2.a builder = new c.b.a.g_2.a(context);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     View dialogView = LayoutInflater.from(context)
                             .inflate(R.layout.dialog_update_layout, new FrameLayout(context));
                     ImageView contentImage = dialogView.findViewById(R.id.iv_content);
                     ImageView iconImage = dialogView.findViewById(R.id.iv_icon);
                     View enterButton = dialogView.findViewById(R.id.tv_enter);
-                    d.b.b.w.i_2 iconLoader = RequestQueueHolder.getInstance(context).imageLoader;
-                    iconLoader.b(adItem.iconUrl, new IconImageListener(iconImage), 0, 0,
+                    ImageLoader iconLoader = RequestQueueHolder.getInstance(context).imageLoader;
+                    iconLoader.get(adItem.iconUrl, new IconImageListener(iconImage), 0, 0,
                             ImageView.ScaleType.CENTER_INSIDE);
-                    d.b.b.w.i_2 contentLoader = RequestQueueHolder.getInstance(context).imageLoader;
-                    contentLoader.b(adItem.imageUrl, new ContentImageListener(contentImage), 0, 0,
+                    ImageLoader contentLoader = RequestQueueHolder.getInstance(context).imageLoader;
+                    contentLoader.get(adItem.imageUrl, new ContentImageListener(contentImage), 0, 0,
                             ImageView.ScaleType.CENTER_INSIDE);
                     enterButton.setOnClickListener(new ItemClickListener(adItem));
-                    AlertController.b_2 params = builder.a;
-                    params.j = dialogView;
+                    builder.setView(dialogView);
                     // Statuses 1 and 2 differ only in this flag and in the dismiss listener
                     // attached below.
-                    params.f = currentConfig.status == 1;
-                    dialog = builder.a();
+                    builder.setCancelable(currentConfig.status == 1);
+                    dialog = builder.create();
                     dialog.show();
                     dialog.getWindow().setBackgroundDrawableResource(R.drawable.background_transparent);
                     dialog.getWindow().setLayout(AppHelper.getDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);

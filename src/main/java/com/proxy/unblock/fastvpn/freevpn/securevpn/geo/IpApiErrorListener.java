@@ -4,10 +4,10 @@ import com.proxy.unblock.fastvpn.freevpn.securevpn.location.LocationActivity;
 
 import app.common.Preferences;
 
-import d.b.b.q;
-import d.b.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class IpApiErrorListener implements q.a {
+public final class IpApiErrorListener implements Response.ErrorListener {
    public final LocationActivity activity;
 
    public IpApiErrorListener(LocationActivity activity) {
@@ -18,7 +18,7 @@ public final class IpApiErrorListener implements q.a {
     * Loading is hidden only when the map has already loaded; otherwise the indicator stays up.
     */
    @Override
-   public final void c(u ex) {
+   public final void onErrorResponse(VolleyError ex) {
       LocationActivity activity = this.activity;
 
       try {

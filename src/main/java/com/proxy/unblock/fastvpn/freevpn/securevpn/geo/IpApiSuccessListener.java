@@ -5,13 +5,13 @@ import com.proxy.unblock.fastvpn.freevpn.securevpn.location.LocationActivity;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.common.ip.IpApiInfo;
 import app.helper.AppHelper;
 
-import d.b.b.q;
-import d.j.a.e_2;
+import com.android.volley.Response;
+import com.orhanobut.logger.Logger;
 
 /**
  * 定位
  */
-public final class IpApiSuccessListener implements q.b_2 {
+public final class IpApiSuccessListener implements Response.Listener<String> {
     /**位置信息*/
     public final LocationActivity activity;
 
@@ -23,10 +23,10 @@ public final class IpApiSuccessListener implements q.b_2 {
      * A response is applied only while the map has not loaded, so later responses are ignored.
      */
     @Override
-    public final void b(Object o) {
+    public final void onResponse(String o) {
         LocationActivity activity = this.activity;
         String response = (String) o;
-        e_2.a("ip api b = " + response);
+        Logger.d("ip api b = " + response);
         try {
             if (!activity.mapLoaded) {
                 IpApiInfo ipApiInfo = AppHelper.parseLocationJson(response);

@@ -5,9 +5,9 @@ import com.proxy.unblock.fastvpn.freevpn.securevpn.location.LocationActivity;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.common.ip.IpInfo;
 import app.helper.AppHelper;
 
-import d.b.b.q;
+import com.android.volley.Response;
 
-public final class IpInfoSuccessListener implements q.b_2 {
+public final class IpInfoSuccessListener implements Response.Listener<String> {
    public final LocationActivity activity;
 
    public IpInfoSuccessListener(LocationActivity activity) {
@@ -15,7 +15,7 @@ public final class IpInfoSuccessListener implements q.b_2 {
    }
 
    @Override
-   public final void b(Object o) {
+   public final void onResponse(String o) {
       LocationActivity activity = this.activity;
       String response = (String) o;
       AppHelper.logDebug("ip info b = " + response);

@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import c.l.a.i0;
-import c.l.a.z;
-import c.n.a0;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import app.ads.cache.AdCacheManager;
@@ -83,7 +83,7 @@ public class LinesActivity extends BaseStateActivity implements ServerActionList
                                         rootView, progressBar, contentLayout, messageText);
                                 setContentView(rootView);
 
-                                viewModel = new a0(this).a(ServerListViewModel.class);
+                                viewModel = new ViewModelProvider(this).get(ServerListViewModel.class);
                                 binding.iconView.setOnClickListener(new LinesCloseClickListener(this));
                                 binding.contentLayout.setOnLongClickListener(new LinesLongClickListener(this));
                                 binding.arrowView.setOnClickListener(new LinesReloadClickListener(this));
@@ -91,13 +91,13 @@ public class LinesActivity extends BaseStateActivity implements ServerActionList
                                 EventBus.getDefault().register(this);
 
                                 connectFragment = new SwipeServerFragment();
-                                z fm = o();
-                                c.l.a.a transaction = new c.l.a.a(fm);
-                                transaction.g(R.id.connect_frame, connectFragment);
-                                transaction.c();
+                                FragmentManager fm = getSupportFragmentManager();
+                                FragmentTransaction transaction = fm.beginTransaction();
+                                transaction.replace(R.id.connect_frame, connectFragment);
+                                transaction.commit();
 
-                                viewModel.loading.e(this, new LinesRefreshObserver(this));
-                                viewModel.loading.j(true);
+                                viewModel.loading.observe(this, new LinesRefreshObserver(this));
+                                viewModel.loading.postValue(true);
                                 binding.arrowView.post(new InitVmsRunnable(this));
                                 return;
                             }
@@ -167,16 +167,12 @@ public class LinesActivity extends BaseStateActivity implements ServerActionList
         if (listFragment == null) {
             listFragment = new ServerListFragment();
         }
-        z fm = o();
-        i0 transaction = new c.l.a.a(fm);
-        transaction.g(R.id.adv_container, listFragment);
-        // Inlined back stack entry with no name
-        if (!transaction.h) {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
-        transaction.g = true;
-        transaction.i = null;
-        transaction.c();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.adv_container, listFragment);
+        // Back stack entry with no name
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public final void showVpnMessage() {

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.nativeads.small.NativeAdView;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.bb.BaseActivity;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.bb.R;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.bb.view.FixedWebView;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.common.dialog.LoadingDialog;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.common.info.AppContext;
@@ -35,9 +35,10 @@ import com.proxy.unblock.fastvpn.freevpn.securevpn.geo.IpInfoErrorListener;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.geo.IpInfoSuccessListener;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.geo.OpenMapsClickListener;
 
-import d.b.b.w.n;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.Locale;
+import com.orhanobut.logger.Logger;
 
 /**
  * Screen that shows where traffic exits. It has an embedded map plus city, region and country
@@ -164,16 +165,16 @@ public class LocationActivity extends BaseActivity {
                                                     // Each service gets its own request and its own
                                                     // success and error listener pair, so their results
                                                     // arrive independently and in no fixed order.
-                                                    n request = new n(0, url, new IpInfoSuccessListener(this), new IpInfoErrorListener(this));
-                                                    RequestQueueHolder.getInstance(this).createQueue().a(request);
+                                                    StringRequest request = new StringRequest(0, url, new IpInfoSuccessListener(this), new IpInfoErrorListener(this));
+                                                    RequestQueueHolder.getInstance(this).createQueue().add(request);
 
                                                     if (!TextUtils.isEmpty(serverIp)) {
                                                         url = String.format(Locale.ENGLISH, "http://ip-api.com/json/%s", serverIp);
                                                     } else {
                                                         url = "http://ip-api.com/json";
                                                     }
-                                                    n ipapiRequest = new n(0, url, new IpApiSuccessListener(this), new IpApiErrorListener(this));
-                                                    RequestQueueHolder.getInstance(this).createQueue().a(ipapiRequest);
+                                                    StringRequest ipapiRequest = new StringRequest(0, url, new IpApiSuccessListener(this), new IpApiErrorListener(this));
+                                                    RequestQueueHolder.getInstance(this).createQueue().add(ipapiRequest);
                                                     return;
                                                 }
                                                 containerId = R.id.webView;
@@ -225,7 +226,7 @@ public class LocationActivity extends BaseActivity {
             url = newGoogleMapUrl;
         }
 
-        d.j.a.e_2.a("url = " + url);
+        Logger.d("url = " + url);
         binding.webView.loadUrl(url);
         binding.ipText.setText(serverIp);
 

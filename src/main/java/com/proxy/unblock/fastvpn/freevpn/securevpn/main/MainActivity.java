@@ -12,9 +12,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import c.l.a.z;
+import androidx.fragment.app.FragmentManager;
 
-import com.bytedance.frameworks.encryptor.R;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.nativeads.small.NativeAdView;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.cc.base.BaseStateActivity;
 import app.common.Preferences;
@@ -37,13 +37,14 @@ import app.vpn.connect.agent.ConnectAgent;
 import app.vpn.connect.agent.ConnectState;
 import app.vpn.event.VpnStateEvent;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import j.a.a.m;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Objects;
 
 import org.greenrobot.eventbus.ThreadMode;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Home screen. It hosts ConnectFragment, the header buttons, the current-server row, a native ad
@@ -112,18 +113,18 @@ public class MainActivity extends BaseStateActivity implements ConnectFragment.C
                                                                     // the header below the status bar, since
                                                                     // fitSystemWindows is false here.
                                                                     binding.headerLayout.setPadding(0, AppHelper.getStatusBarHeight(), 0, 0);
-                                                                    // Paired with c_2.b().l(this) in onDestroy, which
+                                                                    // Paired with EventBus.getDefault().unregister(this) in onDestroy, which
                                                                     // receives the same activity.
-                                                                    c_2.b().j(this);
+                                                                    EventBus.getDefault().register(this);
 
                                                                     // The fragment is kept in a field so
                                                                     // onActivityResult can forward results to it.
                                                                     this.fragment = new ConnectFragment();
-                                                                    z newFragmentManager = o();
-                                                                    c.l.a.a transaction = new c.l.a.a(newFragmentManager);
-                                                                    transaction.g(R.id.fragment_container, fragment);
+                                                                    FragmentManager newFragmentManager = getSupportFragmentManager();
+                                                                    FragmentTransaction transaction = newFragmentManager.beginTransaction();
+                                                                    transaction.replace(R.id.fragment_container, fragment);
 
-                                                                    transaction.k();
+                                                                    transaction.commitAllowingStateLoss();
 
                                                                     this.binding.settingsButton.setOnClickListener(new SettingsClickListener(this));
                                                                     this.binding.locationButton.setOnClickListener(new LocationClickListener(this));
@@ -193,7 +194,7 @@ public class MainActivity extends BaseStateActivity implements ConnectFragment.C
         // A null token matches everything, so every pending callback and message posted to this
         // handler is dropped.
         this.handler.removeCallbacksAndMessages(null);
-        c_2.b().l(this);
+        EventBus.getDefault().unregister(this);
 
         // When alwaysOn is set, destroying the home screen clears it and stops the VPN service.
         if (ServerManager.getInstance().alwaysOn) {
@@ -212,7 +213,7 @@ public class MainActivity extends BaseStateActivity implements ConnectFragment.C
      * ThreadMode.MAIN delivers this on the main thread, so the menu can be invalidated directly.
      * Only connected events trigger it.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(VpnStateEvent vpnStateEvent) {
         if (vpnStateEvent.isConnected()) {
             invalidateOptionsMenu();
@@ -227,7 +228,7 @@ public class MainActivity extends BaseStateActivity implements ConnectFragment.C
         // While connected, the scroll view gets FOCUS_DOWN with smooth scrolling enabled.
         if (ConnectAgent.isConnected()) {
             binding.scrollView.setSmoothScrollingEnabled(true);
-            binding.scrollView.q(View.FOCUS_DOWN);
+            binding.scrollView.fullScroll(View.FOCUS_DOWN);
         }
 
         // Re-reads ServerManager, so a server chosen on another screen shows up when this one

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.s.a.k;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.proxy.unblock.fastvpn.freevpn.securevpn.bb.BaseActivity;
 
@@ -25,7 +25,10 @@ import app.proxylist.ProxyAdapter;
 import app.proxylist.item.ProxyAppItem;
 import app.proxylist.select.SelectionCallback;
 
-import java.util.Objects;
+import com.orhanobut.logger.Logger;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen listing installed apps for per-app selection plus an all-apps toggle; the choice is
@@ -63,7 +66,7 @@ public class ProxyActivity  extends BaseActivity {
                 }
             }
             String allowAppList = builder.toString();
-            d.j.a.e_2.a.a("allowAppList = " + allowAppList);
+            Logger.d("allowAppList = " + allowAppList);
             Preferences.putString("key_allow_app_list_1", allowAppList);
         }
         finish();
@@ -102,7 +105,7 @@ public class ProxyActivity  extends BaseActivity {
                                 binding.recyclerView.setHasFixedSize(true);
                                 // Orientation 1 is LinearLayoutManager.VERTICAL, not reversed.
                                 binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
-                                binding.recyclerView.setItemAnimator(new k());
+                                binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
                                 adapter = new ProxyAdapter(this);
                                 binding.recyclerView.setAdapter(adapter);
                                 ProxyAdapter adapter2 = adapter;
@@ -132,43 +135,13 @@ public class ProxyActivity  extends BaseActivity {
                                 }
                                 // load the app list in the background and deliver it on the main thread
                                 AppListSource appsSource = new AppListSource(loadingAdapter);
-                                e.a.i.e.a.b_2 upstream = new e.a.i.e.a.b_2<>(appsSource);
-                                e.a.e_2 subscribeOnScheduler = e.a.j.a.a_4;
-                                // Both schedulers must be non-null; these checks fail early with a
-                                // message.
-                                Objects.requireNonNull(subscribeOnScheduler, "scheduler is null");
-                                e.a.b_2 materialize = new e.a.i.e.a.d_2<>(upstream, subscribeOnScheduler);
-                                e.a.e_2 observeOnScheduler = e.a.f.a.a.a_4;
-                                Objects.requireNonNull(observeOnScheduler, "scheduler == null");
-                                int bufferSize = e.a.a.a;
-                                // Buffer size must be positive.
-                                if (bufferSize <= 0) {
-                                    throw new IllegalArgumentException("bufferSize > 0 required but it was " + bufferSize);
-                                }
                                 AppListObserver observable = new AppListObserver(loadingAdapter);
-                                try {
-                                    // For e.a.i.g.k the observer subscribes directly; any other
-                                    // scheduler wraps it with one of its workers and bufferSize.
-                                    if (observeOnScheduler instanceof e.a.i.g.k) {
-                                        materialize.a(observable);
-                                    } else {
-                                        e.a.e_2.b_2 worker = observeOnScheduler.a();
-                                        materialize.a(new e.a.i.e.a.c_2<>(observable, worker, false, bufferSize));
-                                    }
-                                    // Returning here skips the missing-view exception below.
-                                    return;
-                                } catch (NullPointerException npe) {
-                                    // A NullPointerException is rethrown unchanged. Any other
-                                    // failure is logged, reported and wrapped in one, with the
-                                    // real error kept as its cause.
-                                    throw npe;
-                                } catch (Throwable cause) {
-                                    DeviceIds.logError(cause);
-                                    DeviceIds.reportException(cause);
-                                    NullPointerException error = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
-                                    error.initCause(cause);
-                                    throw error;
-                                }
+                                Observable.create(appsSource)
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(observable);
+                                // Returning here skips the missing-view exception below.
+                                return;
                             }
                         }
                     }

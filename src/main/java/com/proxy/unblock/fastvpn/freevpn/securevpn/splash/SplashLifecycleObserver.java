@@ -9,7 +9,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d.b.b.w.n;
+import com.android.volley.toolbox.StringRequest;
 import app.ads.cache.AdCacheManager;
 import app.ads.config.AdConfigLoadThread;
 import ads.loader.AdConfigLoader;
@@ -81,10 +81,10 @@ public class SplashLifecycleObserver implements LifecycleObserver {
                 final Context context = this.appContext;
                 AppHelper.logDebug("start load IpInfo...");
                 final Preferences preferences = Preferences.INSTANCE;
-                final n ipInfoRequest = new n(0, "https://ipinfo.io/json", IpInfoResponseHandler.INSTANCE, IpInfoErrorHandler.INSTANCE);
-                RequestQueueHolder.getInstance(context).getRequestQueue().a(ipInfoRequest);
-                final n ipApiRequest = new n(0, "http://ip-api.com/json", ApiResponseHandler.INSTANCE, ApiErrorHandler.INSTANCE);
-                RequestQueueHolder.getInstance(context).getRequestQueue().a(ipApiRequest);
+                final StringRequest ipInfoRequest = new StringRequest(0, "https://ipinfo.io/json", IpInfoResponseHandler.INSTANCE, IpInfoErrorHandler.INSTANCE);
+                RequestQueueHolder.getInstance(context).getRequestQueue().add(ipInfoRequest);
+                final StringRequest ipApiRequest = new StringRequest(0, "http://ip-api.com/json", ApiResponseHandler.INSTANCE, ApiErrorHandler.INSTANCE);
+                RequestQueueHolder.getInstance(context).getRequestQueue().add(ipApiRequest);
             }
             ServerListManager.getInstance().loadServers(this.appContext, false);
         }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.R;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import app.common.Preferences;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.common.ip.IpApiInfo;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.common.ip.IpInfo;

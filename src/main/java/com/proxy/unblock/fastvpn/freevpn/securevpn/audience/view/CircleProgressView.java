@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.helper.AppHelper;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.R;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.common.utils.AppContext;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.common.utils.DensityUtils;
 

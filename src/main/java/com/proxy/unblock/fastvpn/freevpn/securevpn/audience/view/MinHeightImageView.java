@@ -7,7 +7,7 @@ import android.view.ViewParent;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.R;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 
 public class MinHeightImageView extends AppCompatImageView {
 

@@ -8,7 +8,7 @@ import android.view.ViewParent;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.facebook.internal.s0.e_2;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.R;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 
 public class MinHeightTextView extends AppCompatTextView {
 

@@ -2,9 +2,10 @@ package com.proxy.unblock.fastvpn.freevpn.securevpn.bb.view;
 
 import android.widget.FrameLayout;
 
-import com.proxy.unblock.fastvpn.freevpn.securevpn.bb.R;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 
 import app.common.util.AppContext;
+import androidx.core.content.ContextCompat;
 
 public class AppInfoView extends FrameLayout {
 
@@ -12,7 +13,7 @@ public class AppInfoView extends FrameLayout {
 
     static {
         // Resolves the primary color once when the class is loaded
-        c.i.b.a.b(AppContext.getContext(), R.color.colorPrimary);
+        ContextCompat.getColor(AppContext.getContext(), R.color.colorPrimary);
     }
 
     public interface AnimListener {

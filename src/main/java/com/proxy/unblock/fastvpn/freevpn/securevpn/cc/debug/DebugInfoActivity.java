@@ -24,7 +24,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.event.ForceLoadAdConfigFinished;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.bb.BaseActivity;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.cc.R;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 
 import app.common.Preferences;
 import app.helper.AppHelper;

@@ -6,14 +6,15 @@ import android.text.TextUtils;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import c.l.a.e0;
-import c.l.a.z;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.bb.BaseActivity;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.cc.R;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import app.server.ServerManager;
 import app.log.viewer.LogClickListener;
+import androidx.appcompat.app.ActionBar;
 
 public class LoggerActivity extends BaseActivity {
 
@@ -33,18 +34,18 @@ public class LoggerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        s().x(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
 
-        c.b.a.a actionBar = t();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
-            actionBar.n(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new LogClickListener(this));
 
         TabLayout tabLayout = findViewById(R.id.tabLayout);
         ViewPager viewPager = findViewById(R.id.viewPager);
-        viewPager.setAdapter(new LogPagerAdapter(o()));
+        viewPager.setAdapter(new LogPagerAdapter(getSupportFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
 
         if (TextUtils.equals("", ServerManager.getInstance().getConnectMode())) {
@@ -53,19 +54,19 @@ public class LoggerActivity extends BaseActivity {
 
     }
 
-    public class LogPagerAdapter extends e0 {
+    public class LogPagerAdapter extends FragmentPagerAdapter {
 
-        public LogPagerAdapter(z fm) {
+        public LogPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return titles.length;
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
     }

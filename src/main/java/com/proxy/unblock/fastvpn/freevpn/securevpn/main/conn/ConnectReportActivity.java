@@ -31,9 +31,8 @@ import com.proxy.unblock.fastvpn.freevpn.securevpn.ui.conn.ConnectReportLocation
 import com.proxy.unblock.fastvpn.freevpn.securevpn.ui.conn.ConnectReportLocationClickListener5;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.ui.conn.ConnectReportShareClickListener;
 
-import com.bytedance.frameworks.encryptor.R;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.nativeads.small.NativeAdView;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.cc.R$drawable;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.cc.base.BaseStateActivity;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.rate.RateStarView;
 
@@ -222,7 +221,7 @@ public class ConnectReportActivity extends BaseStateActivity implements Handler.
                 imageView.setImageResource(CountryFlags.getAltFlagResId(server.countryCode));
             } catch (Exception e) {
                 e.printStackTrace();
-                imageView.setImageResource(R$drawable.default_flag_x);
+                imageView.setImageResource(R.drawable.default_flag_x);
             }
 
             // country
@@ -231,7 +230,7 @@ public class ConnectReportActivity extends BaseStateActivity implements Handler.
                 imageView2.setImageResource(CountryFlags.getAltFlagResId(server.countryCode));
             } catch (Exception e) {
                 e.printStackTrace();
-                imageView2.setImageResource(R$drawable.default_flag_x);
+                imageView2.setImageResource(R.drawable.default_flag_x);
             }
 
             // The format string takes alias then host. The same text fills both the connected and
@@ -296,7 +295,7 @@ public class ConnectReportActivity extends BaseStateActivity implements Handler.
     public boolean onOptionsItemSelected(MenuItem item) {
         // The share item id comes from another library's R class. It has to resolve to the same id
         // as the item in the inflated menu.
-        if (item.getItemId() == com.applovin.mediation.adapters.bytedance.R.id.action_share) {
+        if (item.getItemId() == R.id.action_share) {
             AppHelper.shareApp(this);
 
             Bundle extras = new Bundle();

@@ -2,8 +2,8 @@ package com.proxy.unblock.fastvpn.freevpn.securevpn.serverlist.data;
 
 import android.text.TextUtils;
 
-import c.n.q;
-import c.n.z;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.server.ServerManager;
 import app.vpn.model.ServerGroup;
@@ -17,17 +17,17 @@ import java.util.List;
  * 服务器列表数据
  *
  */
-public class ServerListViewModel extends z {
+public class ServerListViewModel extends ViewModel {
     /**当前连接的 VPN 服务器*/
-    public final q<VpnServer> currentServer = new q<>();
+    public final MutableLiveData<VpnServer> currentServer = new MutableLiveData<>();
     /** 服务器列表*/
-    public final q<List<VpnServer>> serverList = new q<>();
+    public final MutableLiveData<List<VpnServer>> serverList = new MutableLiveData<>();
     /**分组后的服务器列表*/
-    public final q<List<ServerGroup>> groupedServers = new q<>();
+    public final MutableLiveData<List<ServerGroup>> groupedServers = new MutableLiveData<>();
     /** 最优服务器*/
-    public final q<ServerGroup> bestServer = new q<>();
+    public final MutableLiveData<ServerGroup> bestServer = new MutableLiveData<>();
     /** 服务器是否在加载*/
-    public final q<Boolean> loading = new q<>();
+    public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
 
     /**
      * Each step runs only while its holder is still empty, so repeated calls keep the first
@@ -35,20 +35,20 @@ public class ServerListViewModel extends z {
      */
     public void loadServers() {
         // show loading
-        loading.j(true);
+        loading.postValue(true);
 
         // current server
-        if (currentServer.d() == null) {
-            currentServer.i(ServerManager.getInstance().getCurrentServer());
+        if (currentServer.getValue() == null) {
+            currentServer.setValue(ServerManager.getInstance().getCurrentServer());
         }
 
         // server list
-        if (serverList.d() == null) {
-            serverList.i(ServerManager.getInstance().loadServerList());
+        if (serverList.getValue() == null) {
+            serverList.setValue(ServerManager.getInstance().loadServerList());
         }
 
         // group servers by country name
-        if (groupedServers.d() == null) {
+        if (groupedServers.getValue() == null) {
             // Grouping reads the server list from ServerManager again rather than from serverList.
             List<ServerGroup> serverGroups = new ArrayList<>();
             //拿到服务器列表，开始分组
@@ -106,10 +106,10 @@ public class ServerListViewModel extends z {
                 bestGroup.addServer(curServer);
                 serverGroups.add(0, bestGroup);
             }
-            groupedServers.i(serverGroups);
+            groupedServers.setValue(serverGroups);
         }
 
         // hide loading
-        loading.j(false);
+        loading.postValue(false);
     }
 }

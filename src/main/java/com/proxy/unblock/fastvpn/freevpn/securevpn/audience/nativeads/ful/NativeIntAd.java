@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.facebook.internal.s0.e_2;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.R;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.base.BaseAdActivity;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.view.AdDnsLayout;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.view.AdShareLayout;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.R;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.event.LoadAdsFailedEvent;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.event.LoadAdsSuccessEvent;
 
@@ -21,8 +21,8 @@ import lib.ads.sdk.core.base.module.util.stats.Analytics;
 
 import lib.logging.core.Log2;
 
-import j.a.a.c_2;
-import j.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -110,7 +110,7 @@ public class ExitNativeAdView extends FrameLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         Log2.debug("onAttachedToWindow");
-        c_2.b().j(this);
+        EventBus.getDefault().register(this);
         // Each attach starts without a previous ad.
         if (ad != null) {
             ad.destroy();
@@ -149,7 +149,7 @@ public class ExitNativeAdView extends FrameLayout {
             Analytics.logInvisible(placeId + "_" + pbool + "_" + "AdsViewInvisible");
         }
         Log2.debug("onDetachedFromWindow");
-        c_2.b().l(this);
+        EventBus.getDefault().unregister(this);
         if (ad != null) {
             ad.destroy();
         }
@@ -158,7 +158,7 @@ public class ExitNativeAdView extends FrameLayout {
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LoadAdsSuccessEvent event) {
         // Ignored unless still waiting, so an event after showAd or a failure has no effect.
         if (TextUtils.equals(event.getAdPlaceId(), placeId) && waitingForAd) {
@@ -167,7 +167,7 @@ public class ExitNativeAdView extends FrameLayout {
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LoadAdsFailedEvent event) {
         if (TextUtils.equals(event.getAdPlaceId(), placeId) && waitingForAd) {
             stopWaiting();

@@ -16,7 +16,7 @@ import app.ads.sync.SyncAdLoader;
 import app.ads.model.Ad;
 import ads.view.AdViewRenderer;
 import app.shimmer.ShimmerPlaceholder;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.R;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.event.LoadAdsFailedEvent;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.event.LoadAdsSuccessEvent;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.common.analytics.Analytics;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.ViewPager;
 
 import app.pager.PagerAdapterWrapper;
-import c.a0.a.a;
+import androidx.viewpager.widget.PagerAdapter;
 
 public class RtlViewPager extends ViewPager {
     public static final int START_INDEX;
@@ -24,7 +24,7 @@ public class RtlViewPager extends ViewPager {
     }
 
     @Override
-    public void c(ViewPager.OnPageChangeListener listener) {
+    public void addOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         throw null;
     }
 
@@ -36,12 +36,12 @@ public class RtlViewPager extends ViewPager {
     }
 
     @Override
-    public void v(ViewPager.OnPageChangeListener listener) {
+    public void removeOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         throw null;
     }
 
     @Override
-    public void setAdapter(a adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         // Only a non-null adapter is wrapped. START_INDEX then goes through setCurrentItem, so in
         // RTL the pager opens on the last internal page.
         super.setAdapter(adapter == null ? null : new RtlPagerAdapter(adapter));
@@ -51,7 +51,7 @@ public class RtlViewPager extends ViewPager {
     }
 
     @Override
-    public a getAdapter() {
+    public PagerAdapter getAdapter() {
         // setAdapter stores only an RtlPagerAdapter or null, so this cast holds and callers get
         // back the adapter they passed in.
         RtlPagerAdapter adapter = (RtlPagerAdapter) super.getAdapter();
@@ -60,25 +60,25 @@ public class RtlViewPager extends ViewPager {
 
     @Override
     public void setCurrentItem(int item) {
-        a adapter = super.getAdapter();
-        // Indices are mirrored around e(): with e() at 5, item 0 maps to 4 and item 4 maps to 0.
+        PagerAdapter adapter = super.getAdapter();
+        // Indices are mirrored around getCount(): with getCount() at 5, item 0 maps to 4 and item 4 maps to 0.
         // With no adapter, or in LTR, the index passes through unchanged.
-        super.setCurrentItem((adapter == null) || !isRtl() ? item : adapter.e() - item - 1);
+        super.setCurrentItem((adapter == null) || !isRtl() ? item : adapter.getCount() - item - 1);
     }
 
     @Override
     public int getCurrentItem() {
         int item = super.getCurrentItem();
-        a adapter = super.getAdapter();
+        PagerAdapter adapter = super.getAdapter();
         // This is the same mirror as setCurrentItem, so applying it twice returns the original
         // index.
-        return (adapter == null) || !isRtl() ? item : adapter.e() - item - 1;
+        return (adapter == null) || !isRtl() ? item : adapter.getCount() - item - 1;
     }
 
     @Override
     public void setCurrentItem(int item, boolean smoothScroll) {
-        a adapter = super.getAdapter();
-        super.setCurrentItem(((adapter == null) || !isRtl()) ? item : adapter.e() - item - 1, smoothScroll);
+        PagerAdapter adapter = super.getAdapter();
+        super.setCurrentItem(((adapter == null) || !isRtl()) ? item : adapter.getCount() - item - 1, smoothScroll);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class RtlViewPager extends ViewPager {
         // compares against.
         int newLayoutDirection = (layoutDirection == View.LAYOUT_DIRECTION_RTL) ? 1 : 0;
         if (newLayoutDirection != this.layoutDirection) {
-            a adapter = super.getAdapter();
+            PagerAdapter adapter = super.getAdapter();
             int currentItem = 0;
             if (adapter != null) {
                 // The logical index is read before the direction changes, because getCurrentItem
@@ -98,7 +98,7 @@ public class RtlViewPager extends ViewPager {
             }
             this.layoutDirection = newLayoutDirection;
             if (adapter != null) {
-                adapter.l();
+                adapter.notifyDataSetChanged();
                 // The saved logical index is reapplied under the new direction so the same page
                 // stays shown.
                 setCurrentItem(currentItem);
@@ -211,64 +211,64 @@ public class RtlViewPager extends ViewPager {
     }
 
     public class RtlPagerAdapter extends PagerAdapterWrapper {
-        public RtlPagerAdapter(a delegate) { super(delegate); }
+        public RtlPagerAdapter(PagerAdapter delegate) { super(delegate); }
 
         @Override
-        public Object j(ViewGroup container, int position) {
-            // Positions are mirrored before they reach the delegate: with e() at 3, position 0
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Positions are mirrored before they reach the delegate: with getCount() at 3, position 0
             // arrives as 2.
-            int pos = isRtl() ? e() - position - 1 : position;
-            return delegate.j(container, pos);
+            int pos = isRtl() ? getCount() - position - 1 : position;
+            return delegate.instantiateItem(container, pos);
         }
 
         @Override
-        public CharSequence g(int position) {
-            return delegate.g(isRtl() ? e() - position - 1 : position);
+        public CharSequence getPageTitle(int position) {
+            return delegate.getPageTitle(isRtl() ? getCount() - position - 1 : position);
         }
 
         @Override
-        public float h(int position) {
-            return delegate.h(isRtl() ? e() - position - 1 : position);
-        }
-
-        @Override
-        @Deprecated
-        public Object i(View container, int position) {
-            int pos = isRtl() ? e() - position - 1 : position;
-            return delegate.i(container, pos);
-        }
-
-        @Override
-        public void b(ViewGroup container, int position, Object object) {
-            delegate.b(container, isRtl() ? e() - position - 1 : position, object);
+        public float getPageWidth(int position) {
+            return delegate.getPageWidth(isRtl() ? getCount() - position - 1 : position);
         }
 
         @Override
         @Deprecated
-        public void a(View container, int position, Object object) {
-            delegate.a(container, isRtl() ? e() - position - 1 : position, object);
+        public Object instantiateItem(View container, int position) {
+            int pos = isRtl() ? getCount() - position - 1 : position;
+            return delegate.instantiateItem(container, pos);
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            delegate.destroyItem(container, isRtl() ? getCount() - position - 1 : position, object);
         }
 
         @Override
         @Deprecated
-        public void p(View container, int position, Object object) {
-            int pos = isRtl() ? e() - position - 1 : position;
-            delegate.p(container, pos, object);
+        public void destroyItem(View container, int position, Object object) {
+            delegate.destroyItem(container, isRtl() ? getCount() - position - 1 : position, object);
         }
 
         @Override
-        public void q(
+        @Deprecated
+        public void setPrimaryItem(View container, int position, Object object) {
+            int pos = isRtl() ? getCount() - position - 1 : position;
+            delegate.setPrimaryItem(container, pos, object);
+        }
+
+        @Override
+        public void setPrimaryItem(
                 ViewGroup container, int position, Object object
-        ) { delegate.q(container, isRtl() ? e() - position - 1 : position, object); }
+        ) { delegate.setPrimaryItem(container, isRtl() ? getCount() - position - 1 : position, object); }
 
         @Override
-        public int f(Object object) {
-            // Any other position is mirrored: with e() at 4, delegate position 1 is reported as 2.
-            int position = delegate.f(object);
+        public int getItemPosition(Object object) {
+            // Any other position is mirrored: with getCount() at 4, delegate position 1 is reported as 2.
+            int position = delegate.getItemPosition(object);
             // -1 is "unchanged" and -2 is "none"; in RTL both are reported as "none"
             return !isRtl() ? position
                     : ((position == -1) || (position == -2)) ? -2
-                    : e() - position - 1; // RTL handle
+                    : getCount() - position - 1; // RTL handle
         }
     }
 
@@ -286,9 +286,9 @@ public class RtlViewPager extends ViewPager {
         public void onPageScrolled(
                 int position, float positionOffset, int positionOffsetPixels
         ) {
-            // In RTL, the code walks forward from pos, subtracting h() shares of the pager width
+            // In RTL, the code walks forward from pos, subtracting getPageWidth() shares of the pager width
             // until the offset is used up, then mirrors the page it reaches. For example, with 5
-            // pages, h() of 1, width 1000, position 1 and 300 pixels, the listener gets page 2,
+            // pages, getPageWidth() of 1, width 1000, position 1 and 300 pixels, the listener gets page 2,
             // 700 pixels and offset 0.7. With 0 pixels the loop is skipped and the position is
             // only mirrored.
             int width = RtlViewPager.this.getWidth();
@@ -296,21 +296,21 @@ public class RtlViewPager extends ViewPager {
             float posOffset = positionOffset;
             int posOffsetPixels = positionOffsetPixels;
 
-            a adapter = peekAdapter(RtlViewPager.this);
+            PagerAdapter adapter = peekAdapter(RtlViewPager.this);
 
             if (RtlViewPager.this.isRtl() && (adapter != null)) {
-                int size = adapter.e();
+                int size = adapter.getCount();
 
                 // search the page taking in account page width & start coordinates:
-                int offset = (int) ((1f - adapter.h(pos)) * width) + posOffsetPixels;
+                int offset = (int) ((1f - adapter.getPageWidth(pos)) * width) + posOffsetPixels;
                 while ((pos < size) && (offset > 0)) {
                     pos++; // next
-                    offset -= (int) (adapter.h(pos) * width);
+                    offset -= (int) (adapter.getPageWidth(pos) * width);
                 }
                 pos = size - pos - 1;
 
                 posOffsetPixels = -offset;
-                posOffset = posOffsetPixels / (adapter.h(pos) * width);
+                posOffset = posOffsetPixels / (adapter.getPageWidth(pos) * width);
             }
 
             delegate.onPageScrolled(pos, posOffset, posOffsetPixels);
@@ -321,31 +321,31 @@ public class RtlViewPager extends ViewPager {
          * position [0..size-1] must be converted to [size-1..0]
          */
         @Override
-        public void d(int position) {
-            a adapter = peekPageAdapter(RtlViewPager.this);
-            // With e() at 3 in RTL, position 0 is delivered as 2.
+        public void onPageSelected(int position) {
+            PagerAdapter adapter = peekPageAdapter(RtlViewPager.this);
+            // With getCount() at 3 in RTL, position 0 is delivered as 2.
             int pos = (!isRtl() || (adapter == null)) ? position :
-                    (adapter.e() - position - 1);
-            delegate.d(pos);
+                    (adapter.getCount() - position - 1);
+            delegate.onPageSelected(pos);
         }
 
         @Override
-        public void c(int state) {
+        public void onPageScrollStateChanged(int state) {
             // State changes carry no position, so they pass straight through.
-            delegate.c(state);
+            delegate.onPageScrollStateChanged(state);
         }
     }
 
     /**
      * Returns the RTL wrapper adapter set on the given pager.
      */
-    public static a peekAdapter(final RtlViewPager instance) { return instance.getWrappedAdapter(); }
-    public static a peekPageAdapter(final RtlViewPager instance) { return instance.getWrappedAdapter(); }
+    public static PagerAdapter peekAdapter(final RtlViewPager instance) { return instance.getWrappedAdapter(); }
+    public static PagerAdapter peekPageAdapter(final RtlViewPager instance) { return instance.getWrappedAdapter(); }
 
     /**
      * This bypasses the unwrapping getAdapter override and returns the RtlPagerAdapter itself.
      */
-    private a getWrappedAdapter() {
+    private PagerAdapter getWrappedAdapter() {
         return super.getAdapter();
     }
 }
