@@ -1,5 +1,7 @@
 package ads.config;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.util.List;
 
 /**
@@ -8,6 +10,7 @@ import java.util.List;
 public class AdGroup {
 
     public String name;
+    @JSONField(name = "ads")
     public List<AdConfig> configs;
 
 }

@@ -1,7 +1,8 @@
 package ads.listener;
 
 /**
- * Empty marker interface with no methods; implementers take on no obligations.
+ * Told how an app-open ad load ended; the codes are AppOpenManager.loadAd's.
  */
 public interface AdTag {
+    void onLoadResult(int code);
 }

@@ -12,9 +12,9 @@ import app.helper.AppHelper;
 import ads.loader.request.AdFetchCallable;
 import app.common.Preferences;
 import app.query.UrlBuilder;
-import app.util.AppContext;
-import app.util.AppInfo;
-import app.util.TimeUtils;
+import app.common.util.AppContext;
+import app.common.util.AppInfo;
+import app.common.util.TimeUtils;
 
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -22,6 +22,8 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import com.orhanobut.logger.Logger;
+import org.greenrobot.eventbus.EventBus;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.event.ForceLoadAdConfigFinished;
 
 /**
  * Background thread that refreshes the ads config, skipping the network when a recent, non-empty
@@ -71,7 +73,7 @@ public class AdConfigLoader extends Thread {
         try {
             e_2.j0("ads next ip = " + Preferences.getString("llllllllll"));
             String pathParams = UrlBuilder.buildQueryString();
-            String f = V2ray.e(AppContext.get(), pathParams);
+            String f = V2ray.e(AppContext.getContext(), pathParams);
             String url = UrlBuilder.buildUrl(f);
             FutureTask<String> queryAdsTask = new FutureTask<>(new AdFetchCallable(listener.context, url));
             new Thread(queryAdsTask).start();
@@ -124,12 +126,14 @@ public class AdConfigLoader extends Thread {
                 Preferences.putString("key_ad_last_update_time_5", adConfigResponse.name);
             }
             Preferences.putLong("key_ad_load_success_time_5", System.currentTimeMillis());
-            Preferences.putLong("key_load_ads_install_time_5", AppHelper.getInstallTime(AppContext.get(), AppInfo.getPackageName()));
-            Preferences.putLong("key_load_ads_install_days_5", TimeUtils.elapsed(AppHelper.getInstallTime(AppContext.get(), AppInfo.getPackageName()), 86400000));
+            Preferences.putLong("key_load_ads_install_time_5", AppHelper.getInstallTime(AppContext.getContext(), AppInfo.getPackageName()));
+            Preferences.putLong("key_load_ads_install_days_5", TimeUtils.elapsed(AppHelper.getInstallTime(AppContext.getContext(), AppInfo.getPackageName()), 86400000));
             Preferences.putBoolean("key_load_ads_from_network_5", true);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Tells a screen that asked for this reload that it has ended.
+        EventBus.getDefault().post(new ForceLoadAdConfigFinished());
     }
 
 }

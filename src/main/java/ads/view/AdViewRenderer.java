@@ -19,7 +19,7 @@ import ads.listener.AdClickListener;
 import app.ads.model.Ad;
 import app.ads.model.AdmobNative;
 import app.ads.model.NullAd;
-import app.util.AppContext;
+import app.common.util.AppContext;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -48,7 +48,7 @@ public class AdViewRenderer {
                 resId = R.layout.ad_admob_adv_unified_full_layout_close;
             }
 
-            LayoutInflater inflater = LayoutInflater.from(AppContext.get());
+            LayoutInflater inflater = LayoutInflater.from(AppContext.getContext());
             NativeAdView adView = (NativeAdView) inflater.inflate(resId, container, false);
 
             // Binding happens before the view is attached, so it is added only once fully
@@ -107,7 +107,7 @@ public class AdViewRenderer {
                     else if (admobNative.style == 12)
                         resId = R.layout.ad_admob_adv_unified_small_layout;
 
-                    LayoutInflater inflater = LayoutInflater.from(AppContext.get());
+                    LayoutInflater inflater = LayoutInflater.from(AppContext.getContext());
                     NativeAdView adView = (NativeAdView) inflater.inflate(resId, container, false);
 
                     bindAdViews(nativeAd, adView, systemTheme, admobNative.style);
@@ -138,7 +138,7 @@ public class AdViewRenderer {
                     NativeAd nativeAd = admobNative.nativeAd;
                     if (nativeAd != null) {
                         int resId = R.layout.ad_admob_adv_unified_big_cta_layout;
-                        LayoutInflater inflater = LayoutInflater.from(AppContext.get());
+                        LayoutInflater inflater = LayoutInflater.from(AppContext.getContext());
                         NativeAdView adView = (NativeAdView) inflater.inflate(resId, container, false);
 
                         bindAdViews(nativeAd, adView, systemTheme, admobNative.style);
@@ -191,13 +191,13 @@ public class AdViewRenderer {
 
         // Theme 0 uses the light colours; any other value selects the dark set.
         if (systemTheme == 0) {
-            ((TextView) adView.getHeadlineView()).setTextColor(ContextCompat.getColor(AppContext.get(), R.color.ad_color_title));
-            ((TextView) adView.getBodyView()).setTextColor(ContextCompat.getColor(AppContext.get(), R.color.ad_color_subtitle));
-            ((TextView) adView.getAdvertiserView()).setTextColor(ContextCompat.getColor(AppContext.get(), R.color.ad_color_title));
+            ((TextView) adView.getHeadlineView()).setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.ad_color_title));
+            ((TextView) adView.getBodyView()).setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.ad_color_subtitle));
+            ((TextView) adView.getAdvertiserView()).setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.ad_color_title));
         } else {
-            ((TextView) adView.getHeadlineView()).setTextColor(ContextCompat.getColor(AppContext.get(), R.color.ad_dark_color_title));
-            ((TextView) adView.getBodyView()).setTextColor(ContextCompat.getColor(AppContext.get(), R.color.ad_dark_color_subtitle));
-            ((TextView) adView.getAdvertiserView()).setTextColor(ContextCompat.getColor(AppContext.get(), R.color.ad_dark_color_title));
+            ((TextView) adView.getHeadlineView()).setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.ad_dark_color_title));
+            ((TextView) adView.getBodyView()).setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.ad_dark_color_subtitle));
+            ((TextView) adView.getAdvertiserView()).setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.ad_dark_color_title));
         }
 
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());

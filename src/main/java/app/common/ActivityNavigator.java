@@ -7,7 +7,7 @@ import app.helper.AppHelper;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.bb.BaseActivity;
 
 /**
- * On confirm it opens AppInfo.getTarget() from the held activity; on cancel it does nothing.
+ * On confirm it opens AppInfo.getPackageName() from the held activity; on cancel it does nothing.
  */
 public class ActivityNavigator implements ActionDialog.ActionDialogListener {
 
@@ -22,7 +22,7 @@ public class ActivityNavigator implements ActionDialog.ActionDialogListener {
 
     @Override
     public void onConfirm() {
-        AppHelper.open(activity, AppInfo.getTarget());
+        AppHelper.openStoreListing(activity, AppInfo.getPackageName());
     }
 
     @Override

@@ -37,7 +37,7 @@ public class App2 extends MultiDexApplication {
             AppContext.application = this;
             registerActivityLifecycleCallbacks(AppContext.activityCallbacks);
         }
-        MMKV.k(this);
+        MMKV.initialize(this);
         // The list is created before the callbacks are registered, so onActivityCreated never sees
         // it as null.
         activities = new ArrayList<>();

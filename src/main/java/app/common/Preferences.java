@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.v2ray.V2ray;
 import com.tencent.mmkv.MMKV;
 
-import app.common.model.IpApiInfo;
-import app.common.model.IpInfo;
+import app.common.ip.IpApiInfo;
+import app.common.ip.IpInfo;
 import app.common.util.AppContext;
 import app.common.util.TimeUtils;
 import app.helper.AppHelper;
@@ -23,7 +23,7 @@ public class Preferences {
     public static Preferences instance;
 
     public boolean initialized;
-    public String cachedValue;
+    public String connIp;
 
     static {
         new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
@@ -48,7 +48,7 @@ public class Preferences {
      */
     public static MMKV getStore() {
         Context appContext = AppContext.getContext();
-        return MMKV.f(2, V2ray.getCryptKey(appContext));
+        return MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, V2ray.getCryptKey(appContext));
     }
 
 
@@ -72,7 +72,7 @@ public class Preferences {
     }
 
     public static boolean getBooleanWithDefault(String key, boolean defaultValue) {
-        return getStore().b(key, defaultValue);
+        return getStore().decodeBool(key, defaultValue);
     }
 
     /**
@@ -83,14 +83,21 @@ public class Preferences {
         List<String> list = Arrays.asList("IR");
         String country2 = getCountry2();
         long l = getLong(KEY_REGION_TIME);
-        long dis = l != 0 ? Math.abs(TimeUtils.getSpanToNow(l, 1)) : -1;
+        long dis = l != 0 ? Math.abs(TimeUtils.elapsed(l, 1)) : -1;
         boolean isOverseasExpired = dis < 5 * 60 * 1000;
          return isOverseasExpired && list.contains(country2);
     }
 
+    /**
+     * Records the user's agreement, which isFlagSet reads.
+     */
+    public static void setFlag() {
+        getStore().encode(KEY_FLAG, true);
+    }
+
     public static boolean isFlagSet() {
         MMKV store = getStore();
-        return store.a(KEY_FLAG);
+        return store.containsKey(KEY_FLAG);
     }
 
     /**
@@ -118,7 +125,7 @@ public class Preferences {
     }
 
     public static int getIntWithDefault(String key, int defaultValue) {
-        return getStore().c(key, defaultValue);
+        return getStore().decodeInt(key, defaultValue);
     }
 
     public static long getLong(String key) {
@@ -126,7 +133,7 @@ public class Preferences {
     }
 
     public static long getLongWithDefault(String key, long defaultValue) {
-        return getStore().d(key, defaultValue);
+        return getStore().decodeLong(key, defaultValue);
     }
 
     public static String getString(String key) {
@@ -134,23 +141,23 @@ public class Preferences {
     }
 
     public static String getStringWithDefault(String key, String defaultValue) {
-        return getStore().e(key, defaultValue);
+        return getStore().decodeString(key, defaultValue);
     }
 
     public static void putBoolean(String key, boolean value) {
-        getStore().j(key, value);
+        getStore().encode(key, value);
     }
 
     public static void putInt(String key, int value) {
-        getStore().g(key, value);
+        getStore().encode(key, value);
     }
 
     public static void putLong(String key, long value) {
-        getStore().h(key, value);
+        getStore().encode(key, value);
     }
 
     public static void putString(String key, String value) {
-        getStore().i(key, value);
+        getStore().encode(key, value);
     }
 
     /**
@@ -284,7 +291,7 @@ public class Preferences {
         try {
             String ipInfoJson = getString(KEY_IP_INFO);
             if (!TextUtils.isEmpty(ipInfoJson)) {
-                return AppHelper.parseIpInfo(ipInfoJson);
+                return AppHelper.parseIpInfoJson(ipInfoJson);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -299,7 +306,7 @@ public class Preferences {
         try {
             String ipApiInfoJson = getString(KEY_IPAPI_INFO);
             if (!TextUtils.isEmpty(ipApiInfoJson)) {
-                return AppHelper.parseIpApiInfo(ipApiInfoJson);
+                return AppHelper.parseLocationJson(ipApiInfoJson);
             }
         }catch (Exception e){
             e.printStackTrace();

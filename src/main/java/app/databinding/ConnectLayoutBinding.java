@@ -15,17 +15,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 public final class ConnectLayoutBinding {
   public final ConstraintLayout rootView;
 
-  public final Button button;
+  public final Button action;
 
-  public final ImageView imageView;
+  public final ImageView splashClose;
 
-  public final FrameLayout frame;
+  public final FrameLayout flSplashContainer;
 
-  public final RelativeLayout contentLayout;
+  public final RelativeLayout layoutBtn;
 
   public final ProgressBar progressBar;
 
-  public final TextView statusText;
+  public final TextView statusSx;
 
   /**
    * Arguments fill by position. statusText is the first TextView argument.
@@ -34,11 +34,11 @@ public final class ConnectLayoutBinding {
       FrameLayout frame, RelativeLayout contentLayout, ProgressBar progressBar,
       TextView statusText, TextView hintText) {
     this.rootView = rootView;
-    this.button = button;
-    this.imageView = imageView;
-    this.frame = frame;
-    this.contentLayout = contentLayout;
+    this.action = button;
+    this.splashClose = imageView;
+    this.flSplashContainer = frame;
+    this.layoutBtn = contentLayout;
     this.progressBar = progressBar;
-    this.statusText = statusText;
+    this.statusSx = statusText;
   }
 }

@@ -15,33 +15,37 @@ import com.proxy.unblock.fastvpn.freevpn.securevpn.lines.view.CurrentLineView;
 public final class HomeLayoutBinding {
   public final ConstraintLayout rootView;
 
-  public final AppCompatImageButton buttonFirst;
+  public final AppCompatImageButton settingsButton;
 
-  public final AppCompatImageButton buttonSecond;
+  public final AppCompatImageButton locationButton;
 
-  public final AppCompatImageButton buttonThird;
+  public final AppCompatImageButton shareButton;
+
+  public final AppCompatImageButton linesButton;
 
   public final FrameLayout frame;
 
-  public final CurrentLineView currentLineView;
+  public final CurrentLineView currentLine;
 
-  public final NativeAdView nativeAdView;
+  public final NativeAdView adView;
 
   public final RelativeLayout headerLayout;
 
   public final ConstraintLayout contentLayout;
 
+  public final RelativeLayout connectedView;
+
   public final NestedScrollView scrollView;
 
   public final View divider;
 
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView downloadSpeedText;
 
-  public final AppCompatTextView subtitleText;
+  public final AppCompatTextView downloadUnitText;
 
-  public final AppCompatTextView statusText;
+  public final AppCompatTextView uploadSpeedText;
 
-  public final AppCompatTextView footerText;
+  public final AppCompatTextView uploadUnitText;
 
   /**
    * buttonThird is the fourth button argument, not the third. All four share a type, so a shift in
@@ -55,20 +59,21 @@ public final class HomeLayoutBinding {
       AppCompatTextView titleText, AppCompatTextView subtitleText, AppCompatTextView statusText,
       AppCompatTextView footerText) {
     this.rootView = rootView;
-    this.buttonFirst = buttonFirst;
-    this.buttonSecond = buttonSecond;
-    this.buttonThird = buttonThird;
+    this.settingsButton = buttonFirst;
+    this.locationButton = buttonSecond;
+    this.shareButton = otherButton;
+    this.linesButton = buttonThird;
     this.frame = frame;
-    // Stored under a different name from its parameter, currentRegionLayout.
-    this.currentLineView = currentRegionLayout;
-    this.nativeAdView = nativeAdView;
+    this.currentLine = currentRegionLayout;
+    this.adView = nativeAdView;
     this.headerLayout = headerLayout;
     this.contentLayout = contentLayout;
+    this.connectedView = progressLayout;
     this.scrollView = scrollView;
     this.divider = divider;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
-    this.statusText = statusText;
-    this.footerText = footerText;
+    this.downloadSpeedText = titleText;
+    this.downloadUnitText = subtitleText;
+    this.uploadSpeedText = statusText;
+    this.uploadUnitText = footerText;
   }
 }

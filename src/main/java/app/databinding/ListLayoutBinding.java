@@ -20,7 +20,7 @@ public final class ListLayoutBinding {
 
   public final RecyclerView recyclerView;
 
-  public final RelativeLayout emptyLayout;
+  public final RelativeLayout contentLayout;
 
   /**
    * iconView and arrowView are both image views and fill by position, so swapping them at a call
@@ -34,6 +34,6 @@ public final class ListLayoutBinding {
     this.arrowView = arrowView;
     this.progressBar = progressBar;
     this.recyclerView = recyclerView;
-    this.emptyLayout = emptyLayout;
+    this.contentLayout = emptyLayout;
   }
 }

@@ -17,27 +17,28 @@ import com.proxy.unblock.fastvpn.freevpn.securevpn.rate.RateStarView;
 public final class MainLayoutBinding {
   public final RelativeLayout rootView;
 
-  public final AppCompatImageView iconFirst;
+  public final AppCompatImageView closeButton;
 
-  public final AppCompatImageView iconSecond;
+  public final AppCompatImageView reportHeader;
 
-  public final AppCompatImageView iconThird;
+  public final AppCompatImageView shareButton;
 
-  public final LinearLayout rowFirst;
+  public final LinearLayout disconnectedPanel;
 
-  public final AppCompatImageView iconFourth;
+  public final AppCompatImageView flagImage;
 
-  public final AppCompatImageView iconFifth;
+  public final AppCompatImageView reportFlagImage;
 
-  public final LinearLayout rowSecond;
+  public final LinearLayout connectedPanel;
 
-  public final AppCompatTextView textFirst;
 
-  public final AppCompatTextView textSecond;
+  public final AppCompatTextView locateButton;
 
-  public final AppCompatTextView textThird;
+  public final AppCompatTextView serverText;
 
-  public final AppCompatTextView textFourth;
+  public final AppCompatTextView reportServerText;
+
+  public final AppCompatTextView durationText;
 
   /**
    * Arguments fill by position and many share a type, so swapping two image views still compiles
@@ -50,16 +51,16 @@ public final class MainLayoutBinding {
       RelativeLayout titleLayout, AppCompatTextView textFirst, AppCompatTextView textSecond,
       AppCompatTextView textThird, AppCompatTextView textFourth) {
     this.rootView = rootView;
-    this.iconFirst = iconFirst;
-    this.iconSecond = iconSecond;
-    this.iconThird = iconThird;
-    this.rowFirst = rowFirst;
-    this.iconFourth = iconFourth;
-    this.iconFifth = iconFifth;
-    this.rowSecond = rowSecond;
-    this.textFirst = textFirst;
-    this.textSecond = textSecond;
-    this.textThird = textThird;
-    this.textFourth = textFourth;
+    this.closeButton = iconFirst;
+    this.reportHeader = iconSecond;
+    this.shareButton = iconThird;
+    this.disconnectedPanel = rowFirst;
+    this.flagImage = iconFourth;
+    this.reportFlagImage = iconFifth;
+    this.connectedPanel = rowSecond;
+    this.locateButton = textFirst;
+    this.serverText = textSecond;
+    this.reportServerText = textThird;
+    this.durationText = textFourth;
   }
 }

@@ -13,23 +13,23 @@ import androidx.appcompat.widget.SwitchCompat;
 public final class SettingsLayoutBinding {
   public final LinearLayout rootView;
 
-  public final LinearLayout rowFirst;
+  public final LinearLayout aboutItem;
 
-  public final AppCompatImageView iconView;
+  public final AppCompatImageView close;
 
-  public final LinearLayout rowThird;
+  public final LinearLayout faqItem;
 
-  public final LinearLayout rowFourth;
+  public final LinearLayout feedbackItem;
 
-  public final LinearLayout rowFifth;
+  public final LinearLayout debugItem;
 
-  public final LinearLayout rowSixth;
+  public final LinearLayout privacyItem;
 
-  public final LinearLayout rowSeventh;
+  public final LinearLayout proxyItem;
 
-  public final LinearLayout rowEighth;
+  public final LinearLayout shareItem;
 
-  public final SwitchCompat switchView;
+  public final SwitchCompat muteSwitch;
 
   /**
    * The LinearLayout rows fill by position, so a slip in their order compiles silently. switchView
@@ -41,14 +41,14 @@ public final class SettingsLayoutBinding {
       LinearLayout rowEighth, SwitchCompat switchView, SwitchCompat titleText,
       RelativeLayout progressLayout, AppCompatTextView titleSwitchText) {
     this.rootView = rootView;
-    this.rowFirst = rowFirst;
-    this.iconView = iconView;
-    this.rowThird = rowThird;
-    this.rowFourth = rowFourth;
-    this.rowFifth = rowFifth;
-    this.rowSixth = rowSixth;
-    this.rowSeventh = rowSeventh;
-    this.rowEighth = rowEighth;
-    this.switchView = switchView;
+    this.aboutItem = rowFirst;
+    this.close = iconView;
+    this.faqItem = rowThird;
+    this.feedbackItem = rowFourth;
+    this.debugItem = rowFifth;
+    this.privacyItem = rowSixth;
+    this.proxyItem = rowSeventh;
+    this.shareItem = rowEighth;
+    this.muteSwitch = switchView;
   }
 }

@@ -41,8 +41,8 @@ import com.proxy.unblock.fastvpn.freevpn.securevpn.bb.report.param.ConnParam;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.v2ray.V2ray;
 
 import app.common.Preferences;
-import app.common.ipinfo.IpApiInfo;
-import app.common.ipinfo.IpInfo;
+import app.common.ip.IpApiInfo;
+import app.common.ip.IpInfo;
 import app.common.util.AppContext;
 import app.common.util.AppInfo;
 import app.common.util.TimeUtils;
@@ -81,12 +81,12 @@ public class AppHelper {
             if (Preferences.getInstance().initialized) {
                 param.getAdPlace();
                 param.getEventId();
-                Preferences unused = Preferences.INSTANCE;
-                sendReport(AppContext.get(), payload);
+                Preferences unused = Preferences.instance;
+                sendReport(AppContext.getContext(), payload);
             } else {
                 param.getAdPlace();
                 param.getEventId();
-                Preferences unused = Preferences.INSTANCE;
+                Preferences unused = Preferences.instance;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -104,12 +104,12 @@ public class AppHelper {
             if (Preferences.getInstance().initialized) {
                 res.getAdPlace();
                 res.getEventId();
-                Preferences unused = Preferences.INSTANCE;
-                sendReport(AppContext.get(), payload);
+                Preferences unused = Preferences.instance;
+                sendReport(AppContext.getContext(), payload);
             } else {
                 res.getAdPlace();
                 res.getEventId();
-                Preferences unused = Preferences.INSTANCE;
+                Preferences unused = Preferences.instance;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -127,12 +127,12 @@ public class AppHelper {
             if (Preferences.getInstance().initialized) {
                 param.getAdPlace();
                 param.getEventId();
-                Preferences unused = Preferences.INSTANCE;
-                sendReport(AppContext.get(), payload);
+                Preferences unused = Preferences.instance;
+                sendReport(AppContext.getContext(), payload);
             } else {
                 param.getAdPlace();
                 param.getEventId();
-                Preferences unused = Preferences.INSTANCE;
+                Preferences unused = Preferences.instance;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -184,7 +184,7 @@ public class AppHelper {
     }
 
     public static int dpToPx(float dp) {
-        float density = AppContext.get().getResources().getDisplayMetrics().density;
+        float density = AppContext.getContext().getResources().getDisplayMetrics().density;
         // Adding 0.5 before the cast rounds to nearest only for non-negative results. For example,
         // 10 dp at density 2.625 gives 26.25 + 0.5, which truncates to 26. Negative inputs
         // truncate toward zero instead.
@@ -233,7 +233,7 @@ public class AppHelper {
             res = info.ip;
         } else {
             IpApiInfo ip = Preferences.getCachedIpApiInfo();
-            res = (ip != null && !TextUtils.isEmpty(ip.query)) ? ip.query : null;
+            res = (ip != null && !TextUtils.isEmpty(ip.ip)) ? ip.ip : null;
         }
         adEventParam.setIp(res);
         adEventParam.setCountry(Preferences.getCountry2());
@@ -262,7 +262,7 @@ public class AppHelper {
     public static String readAssetText(String str) {
         String text = null;
         try {
-            AssetManager am = AppContext.get().getAssets();
+            AssetManager am = AppContext.getContext().getAssets();
             InputStream open = am.open(str);
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             byte[] bytes = new byte[1024];
@@ -285,7 +285,7 @@ public class AppHelper {
     }
 
     public static Bitmap resourceToBitmap(int drawable) {
-        Application application = AppContext.get();
+        Application application = AppContext.getContext();
         Drawable d = ContextCompat.getDrawable(application, drawable);
         Canvas canvas = new Canvas();
         // createBitmap throws IllegalArgumentException if the drawable has no positive intrinsic
@@ -320,7 +320,7 @@ public class AppHelper {
         };
 
         try {
-            TelephonyManager manager = (TelephonyManager) AppContext.get()
+            TelephonyManager manager = (TelephonyManager) AppContext.getContext()
                     .getSystemService(Context.TELEPHONY_SERVICE);
             String operator = manager.getSimOperator();
             // A known operator code wins over the name the SIM reports. The test preference above
@@ -342,7 +342,7 @@ public class AppHelper {
     }
 
     public static String getCurrentProcessName() {
-        ActivityManager am = (ActivityManager) AppContext.get().getSystemService(
+        ActivityManager am = (ActivityManager) AppContext.getContext().getSystemService(
                 Context.ACTIVITY_SERVICE);
         if (am == null) {
             return null;
@@ -394,7 +394,7 @@ public class AppHelper {
 
         // An empty result throws RuntimeException, so callers must handle it or the failure
         // propagates.
-        config = V2ray.f(AppContext.get(), name);
+        config = V2ray.f(AppContext.getContext(), readAssetText(name));
         if (TextUtils.isEmpty(config)) {
             throw new RuntimeException("inter a config is empty...");
         } else {
@@ -415,7 +415,7 @@ public class AppHelper {
 
     public static void logObject(Object object) {
         // Only loads the Preferences class; nothing is logged.
-        Preferences unused = Preferences.INSTANCE;
+        Preferences unused = Preferences.instance;
     }
 
     public static String formatJson(String json) {
@@ -464,7 +464,7 @@ public class AppHelper {
 
     public static void logDebug(String format, Object... args) {
         // Only loads the Preferences class; nothing is logged.
-        Preferences unused = Preferences.INSTANCE;
+        Preferences unused = Preferences.instance;
     }
 
     public static String getNetworkType() {
@@ -474,7 +474,7 @@ public class AppHelper {
         } else {
             String type;
             try {
-                ConnectivityManager manager = (ConnectivityManager) AppContext.get().getSystemService("connectivity");
+                ConnectivityManager manager = (ConnectivityManager) AppContext.getContext().getSystemService("connectivity");
                 NetworkInfo info;
                 // A connected or connecting Wi-Fi network takes precedence over any mobile
                 // network.
@@ -530,7 +530,7 @@ public class AppHelper {
     }
 
     public static SharedPreferences getRatePrefs() {
-        return AppContext.get().getSharedPreferences("rate_lib", Context.MODE_PRIVATE);
+        return AppContext.getContext().getSharedPreferences("rate_lib", Context.MODE_PRIVATE);
     }
 
     public static int getRateTryShowTimes() {
@@ -539,9 +539,9 @@ public class AppHelper {
     }
 
     public static int getScreenWidth() {
-        WindowManager manager = (WindowManager) AppContext.get().getSystemService("window");
+        WindowManager manager = (WindowManager) AppContext.getContext().getSystemService("window");
         if (manager == null) {
-            return AppContext.get().getResources().getDisplayMetrics().widthPixels;
+            return AppContext.getContext().getResources().getDisplayMetrics().widthPixels;
         } else {
             Display display = manager.getDefaultDisplay();
             Point point = new Point();
@@ -552,8 +552,15 @@ public class AppHelper {
         }
     }
 
+    /**
+     * Dialogs take 85% of the screen width.
+     */
+    public static int getDialogWidth() {
+        return (int) (getScreenWidth() * 0.85f);
+    }
+
     public static int getStatusBarHeight() {
-        Resources resources = AppContext.get().getResources();
+        Resources resources = AppContext.getContext().getResources();
         // getIdentifier returns 0 if the dimen is missing, and getDimensionPixelSize(0) then
         // throws Resources.NotFoundException.
         int id = resources.getIdentifier("status_bar_height", "dimen", "android");
@@ -638,7 +645,7 @@ public class AppHelper {
         editor2.putLong("last_show_time_key", now);
         editor2.apply();
         long lastShowTime = getRatePrefs().getLong("last_show_time_key", 0L);
-        long elapsedHours = TimeUtils.elapsedUnits(lastShowTime, 3600000);
+        long elapsedHours = TimeUtils.elapsed(lastShowTime, 3600000);
         int todayRateShowTimes;
         if (lastShowTime != 0L && elapsedHours >= 24L) {
             todayRateShowTimes = 0;
@@ -710,14 +717,14 @@ public class AppHelper {
             // partly filled object is returned, never null.
             JSONObject object = new JSONObject(json);
             info.city = object.optString("city");
-            object.optString("country");
+            info.country = object.optString("country");
             info.countryCode = object.optString("countryCode");
-            info.asNumber = object.optString("as");
-            object.optString("isp");
-            info.lat = object.optDouble("lat");
-            info.lon = object.optDouble("lon");
+            info.asn = object.optString("as");
+            info.isp = object.optString("isp");
+            info.latitude = object.optDouble("lat");
+            info.longitude = object.optDouble("lon");
             object.optString("org");
-            info.query = object.optString("query");
+            info.ip = object.optString("query");
             object.optString("region");
             info.regionName = object.optString("regionName");
             object.optString("status");
@@ -745,6 +752,8 @@ public class AppHelper {
             info.region = object.optString("region");
             info.loc = object.optString("loc");
             info.org = object.optString("org");
+            info.asn = info.org;
+            info.isp = info.org;
             return info;
         } catch (JSONException e) {
             e.printStackTrace();

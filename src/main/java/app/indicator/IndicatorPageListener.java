@@ -6,9 +6,9 @@ import com.proxy.unblock.fastvpn.freevpn.securevpn.bb.view.circleindicator.Circl
 
 /**
  * Feeds pager callbacks into the indicator. Non-SOLO modes follow every scroll step; SOLO mode
- * moves only when d reports a page.
+ * moves only when onPageSelected reports a page.
  */
-public class IndicatorPageListener extends ViewPager.l {
+public class IndicatorPageListener extends ViewPager.SimpleOnPageChangeListener {
 
     public final CircleIndicator indicator;
 
@@ -19,7 +19,7 @@ public class IndicatorPageListener extends ViewPager.l {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (indicator.mode == CircleIndicator.IndicatorMode.SOLO) {
             return;
         }
@@ -32,7 +32,7 @@ public class IndicatorPageListener extends ViewPager.l {
     }
 
     @Override
-    public void d(int position) {
+    public void onPageSelected(int position) {
         if (indicator.mode != CircleIndicator.IndicatorMode.SOLO) {
             return;
         }

@@ -13,10 +13,31 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
 
 import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
 
 public class RequestQueueHolder {
 
     public static RequestQueueHolder instance;
+
+    /**
+     * With the system property stub.server set (for example http://127.0.0.1:8089), every
+     * request goes to that server with its path and query; unset, URLs are left as they are.
+     */
+    public static final HurlStack.UrlRewriter STUB_SERVER_REWRITER = new HurlStack.UrlRewriter() {
+        @Override
+        public String rewriteUrl(String originalUrl) {
+            String stubServer = System.getProperty("stub.server");
+            if (stubServer == null || stubServer.isEmpty()) {
+                return originalUrl;
+            }
+            try {
+                return stubServer + new URL(originalUrl).getFile();
+            } catch (MalformedURLException e) {
+                return originalUrl;
+            }
+        }
+    };
     public final Context context;
     public RequestQueue queue;
     public final ImageLoader imageLoader;
@@ -50,7 +71,7 @@ public class RequestQueueHolder {
         if (queue == null) {
             Context context = this.context.getApplicationContext();
 
-            Network network = new BasicNetwork(new HurlStack());
+            Network network = new BasicNetwork(new HurlStack(STUB_SERVER_REWRITER));
             File cacheDir = new File(context.getCacheDir(), "volley");
             Cache cache = new DiskBasedCache(cacheDir);
 

@@ -6,8 +6,8 @@ import android.content.pm.Signature;
 import android.text.TextUtils;
 
 import app.common.Preferences;
-import app.core.AppContext;
-import app.core.AppInfo;
+import app.common.util.AppContext;
+import app.common.util.AppInfo;
 import app.helper.AppHelper;
 import app.region.DeviceIds;
 

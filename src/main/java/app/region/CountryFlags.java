@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 
-import app.info.AppContext;
+import app.common.util.AppContext;
 
 import java.util.HashMap;
 import java.util.Locale;

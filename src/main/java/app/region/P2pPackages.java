@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.common.Preferences;
 import app.helper.AppHelper;
-import app.info.AppInfo;
+import app.common.util.AppInfo;
 
 import java.util.ArrayList;
 import java.util.List;

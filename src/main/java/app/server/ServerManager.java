@@ -103,14 +103,14 @@ public class ServerManager {
                 // A failure reading the server is only logged and does not undo the initialized
                 // flag set above.
                 final VpnServer vpnServer = ServerManager.getInstance().getCurrentServer();
-                Preferences.getInstance().cachedValue = vpnServer.host;
+                Preferences.getInstance().connIp = vpnServer.host;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (connectState == ConnectState.DISABLED) {
             Preferences.getInstance().initialized = false;
             AdCacheManager.getInstance();
-            Preferences.getInstance().cachedValue = null;
+            Preferences.getInstance().connIp = null;
         }
     }
 
@@ -126,11 +126,11 @@ public class ServerManager {
      */
     public long getTrafficSpeed() {
         if ((this.currentTraffic < this.previousTraffic) && this.previousTraffic > 0) {
-            return TimeUtils.scale(this.previousTraffic, 1000);
+            return TimeUtils.elapsed(this.previousTraffic, 1000);
         }
 
         if ((this.currentTraffic > this.previousTraffic) && this.previousTraffic > 0) {
-            return TimeUtils.scaledDifference(this.currentTraffic, this.previousTraffic, 1000);
+            return TimeUtils.elapsed(this.currentTraffic, this.previousTraffic, 1000);
         }
 
         return 0;
@@ -432,6 +432,8 @@ public class ServerManager {
             }
 
             if (this.fetchedServers != null && !this.fetchedServers.isEmpty()) {
+                // VIP servers already appended by an earlier call are replaced, not repeated.
+                this.serverList.removeAll(this.fetchedServers);
                 this.serverList.addAll(this.fetchedServers);
             }
         } catch (Exception e) {
@@ -482,7 +484,7 @@ public class ServerManager {
         while (iterator.hasNext()) {
             final Map.Entry<String, Long> entry = iterator.next();
             final long value = entry.getValue();
-            final long scaled = TimeUtils.scale(value, 1);
+            final long scaled = TimeUtils.elapsed(value, 1);
             final long abs = Math.abs(scaled);
             // 3600000 ms is one hour.
             if (entry.getValue() == null || abs > 3600000L) {
@@ -521,7 +523,7 @@ public class ServerManager {
             final List<String> locationList = ServerManager.getInstance().getDefaultLocation();
             if (!locationList.isEmpty()) {
                 final List<VpnServer> servers = DeviceIds.matchServers(locationList, allServers);
-                DeviceIds.saveServers(servers);
+                DeviceIds.sortByPing(servers);
                 if (!servers.isEmpty()) {
                     defaultServer = servers.get(0);
                 }
@@ -537,7 +539,7 @@ public class ServerManager {
                         }
                     }
 
-                    DeviceIds.saveServers(usServers);
+                    DeviceIds.sortByPing(usServers);
                     if (!usServers.isEmpty()) {
                         defaultServer = usServers.get(0);
                     }

@@ -33,7 +33,7 @@ public class ShimmerPlaceholder {
      */
     public ShimmerPlaceholder(final Config config, ShimmerAttachListener attachListener) {
         sourceView = config.sourceView;
-        layoutResId = config.angle;
+        layoutResId = config.layoutId;
         shimmerEnabled = true;
         animationDuration = 1000;
         shimmerAngle = 20;
@@ -148,7 +148,7 @@ public class ShimmerPlaceholder {
     public static class Config {
         public final View sourceView; // 原始view
 
-        public int angle;
+        public int layoutId;
         public int shimmerColor;
 
         public Config(View sourceView) {

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import app.common.Preferences;
-import app.core.AppContext;
+import app.common.util.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;

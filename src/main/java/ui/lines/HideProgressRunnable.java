@@ -15,6 +15,6 @@ public final class HideProgressRunnable implements Runnable{
     @Override
     public final void run() {
         // Assumes binding is still set when this runs, since it was only checked before posting.
-        activity.binding.loadingView.setVisibility(View.GONE); // ansicht unsichtbar
+        activity.binding.progressBar.setVisibility(View.GONE); // ansicht unsichtbar
     }
 }

@@ -18,6 +18,6 @@ public final class InitVmsRunnable implements Runnable {
         final LinesActivity activity = this.activity;
         AppHelper.logDebug("init vms data...");
         // Starts loading the activity view model's data on whatever thread runs this.
-        activity.viewModel.initData();
+        activity.viewModel.loadServers();
     }
 }

@@ -30,10 +30,10 @@ public final class LinesRefreshObserver implements Observer {
         // Does nothing if the activity has no binding.
         if (activity.binding != null) {
             if (isRefreshing != null && isRefreshing) {
-                activity.binding.loadingView.setVisibility(View.VISIBLE);
+                activity.binding.progressBar.setVisibility(View.VISIBLE);
             } else {
                 // Hiding is posted to the view's queue and runs later; showing happens at once.
-                activity.binding.loadingView.post(new HideProgressRunnable(activity));
+                activity.binding.progressBar.post(new HideProgressRunnable(activity));
             }
         }
     }

@@ -11,9 +11,9 @@ import android.widget.Toast;
 import app.ads.model.Ad;
 import app.ads.model.AdmobInterstitial;
 import app.ads.model.AdmobNative;
-import app.common.AppContext;
-import app.common.AppInfo;
-import app.common.TimeUtils;
+import app.common.util.AppContext;
+import app.common.util.AppInfo;
+import app.common.util.TimeUtils;
 
 import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 
@@ -38,11 +38,11 @@ public class AdDebugToast extends Toast {
 
         // ad source
         TextView adSource = container.findViewById(R.id.ad_debug_ad_source);
-        adSource.setText(AppContext.getContext().getString(R.string.ad_debug_ad_source, ad.config.source));
+        adSource.setText(AppContext.getContext().getString(R.string.ad_debug_ad_source, ad.config.provider));
 
         // ad placementId
         TextView adPlacementId = container.findViewById(R.id.ad_debug_ad_placement_id);
-        String placementId = ad.config.getPlacementId();
+        String placementId = ad.config.getAdId();
         adPlacementId.setText(AppContext.getContext().getString(R.string.ad_debug_ad_placement_id, placementId));
 
         // ad format
@@ -75,7 +75,7 @@ public class AdDebugToast extends Toast {
             TextView adLoadConsumeTime = container.findViewById(R.id.ad_debug_ad_load_consume_time);
             adLoadConsumeTime.setVisibility(View.VISIBLE);
             adLoadConsumeTime.setText(AppContext.getContext().getString(R.string.ad_debug_ad_consume_time,
-                    TimeUtils.elapsed(ad.requestTime, ad.resultTime, 1000)));
+                    TimeUtils.elapsed(ad.resultTime, ad.requestTime, 1000)));
         }
 
         // The error line is shown only at position 2 and only when errorMsg is neither null nor

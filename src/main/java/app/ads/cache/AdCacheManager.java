@@ -47,7 +47,7 @@ public class AdCacheManager {
 	public AdGroup adsConfig;
 	public int adBlockColor = ContextCompat.getColor(AppContext.getContext(), R.color.ad_color_block_bg);
 
-	public boolean startLoading, homeLoading, connectLoading, msgLoading, closeLoading;
+	public boolean loadingLauncher, loadingHome, loadingConnect, loadingVpnMsg, loadingVpnClose;
 
 
 	public static boolean isAdsHidden() {
@@ -68,7 +68,7 @@ public class AdCacheManager {
 
 	/**
 	 * Applied only when pref_key_ad_location is 1. A cached IpInfo wins over IpApiInfo.
-	 * IpInfo.location is read as "lat,lng", so "51.5,-0.12" gives 51.5 and -0.12. A malformed
+	 * IpInfo.loc is read as "lat,lng", so "51.5,-0.12" gives 51.5 and -0.12. A malformed
 	 * string throws, and the catch swallows it.
 	 */
 	public static void applyAdLocation(AdRequest.Builder request) {
@@ -80,7 +80,7 @@ public class AdCacheManager {
 				IpInfo ipInfo = Preferences.getCachedIpInfo();
 
 				if (ipInfo != null) {
-					String loc = ipInfo.location;
+					String loc = ipInfo.loc;
 					String[] strs = loc.split(",");
 					double latitude = Double.parseDouble(strs[0]);
 					double longitude = Double.parseDouble(strs[1]);
@@ -160,19 +160,19 @@ public class AdCacheManager {
 	public boolean isTypeEnabled(AdConfig config) {
 		if (config != null) {
 			if (config.isVpnStart()) {
-				return startLoading;
+				return loadingLauncher;
 			}
 			if (config.isVpnHome()) {
-				return homeLoading;
+				return loadingHome;
 			}
 			if (config.isVpnConnect()) {
-				return connectLoading;
+				return loadingConnect;
 			}
 			if (config.isVpnMsg()) {
-				return msgLoading;
+				return loadingVpnMsg;
 			}
 			if (config.isVpnClose()) {
-				return closeLoading;
+				return loadingVpnClose;
 			}
 		}
 		return false;
@@ -186,19 +186,19 @@ public class AdCacheManager {
 		AdConfig config = findPlaceConfig(adPlaceId);
 		if (config != null) {
 			if (config.isVpnStart()) {
-				return startLoading;
+				return loadingLauncher;
 			}
 			if (config.isVpnHome()) {
-				return homeLoading;
+				return loadingHome;
 			}
 			if (config.isVpnConnect()) {
-				return connectLoading;
+				return loadingConnect;
 			}
 			if (config.isVpnMsg()) {
-				return msgLoading;
+				return loadingVpnMsg;
 			}
 			if (config.isVpnClose()) {
-				return closeLoading;
+				return loadingVpnClose;
 			}
 		}
 
@@ -391,7 +391,7 @@ public class AdCacheManager {
 		Preferences.putString(KEY_AD_PARAM_NAME, adFormat);
 		Preferences.putLong(AD_LOAD_INSTALL_TIME, AppHelper.getInstallTime(AppContext.getContext(), AppContext.getContext().getPackageName()));
 		// 24 * 60 * 60 * 1000 = 86,400,000 ms, one day, so this stores the days since install.
-		Preferences.putLong(AD_LOAD_INSTALL_DAYS, TimeUtils.elapsedDays(AppHelper.getInstallTime(AppContext.getContext(), AppContext.getContext().getPackageName()), 24 * 60 * 60 * 1000));
+		Preferences.putLong(AD_LOAD_INSTALL_DAYS, TimeUtils.elapsed(AppHelper.getInstallTime(AppContext.getContext(), AppContext.getContext().getPackageName()), 24 * 60 * 60 * 1000));
 		Preferences.putBoolean(AD_LOAD_FROM_NETWORK, false);
 	}
 

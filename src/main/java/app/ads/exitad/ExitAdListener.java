@@ -21,7 +21,7 @@ public class ExitAdListener implements AdResultCallback {
     @Override
     public void onAdShown() {
         // onAdShown arrives when loading starts, so it shows the loading state.
-        view.startLoading();
+        view.startWaiting();
     }
 
     @Override
@@ -33,7 +33,7 @@ public class ExitAdListener implements AdResultCallback {
     @Override
     public void onAdError(int errorCode) {
         // The view is removed from layout, and the code is logged prefixed with its placeId.
-        view.stopLoading();
+        view.stopWaiting();
         view.setVisibility(View.GONE);
         Analytics.logErrorCode(view.placeId + "_code=" + errorCode);
     }

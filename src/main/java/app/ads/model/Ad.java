@@ -157,13 +157,14 @@ public abstract class Ad {
     }
 
     /**
-     * Style 4 picks from the count stored under "ad_place_" + placeId. A count of 0 gives 1, 4
+     * Style 4 picks from the show count that onImpression stores under "ad_place_" + getKey(). A
+     * count of 0 gives 1, 4
      * gives 2 and 5 gives 3. Any other style is kept as given.
      */
     public void setStyle(int style) {
         // Style 4 cycles through 1 -> 2 -> 3 by the place's show count
         if (style == 4) {
-            String key = "ad_place_" + placeId;
+            String key = "ad_place_" + getKey();
             final int showCount = Preferences.getIntWithDefault(key, 0);
             int remainder = showCount % 3;
             int[] sequence = new int[]{1, 2, 3};

@@ -57,7 +57,7 @@ public class AdmobInterstitial extends Ad {
         AdRequest.Builder builder = new AdRequest.Builder();
         AdCacheManager.applyAdLocation(builder);
 
-        InterstitialAd.load(AppContext.get(), config.getAdId(),
+        InterstitialAd.load(AppContext.getContext(), config.getAdId(),
                 builder.build(), new InterstitialAdLoadCallback() {
 
                     @Override

@@ -64,7 +64,7 @@ public class AdmobNative extends Ad {
     }
 
     public void load() {
-        AdLoader.Builder builder = new AdLoader.Builder(AppContext.get(), config.getAdId());
+        AdLoader.Builder builder = new AdLoader.Builder(AppContext.getContext(), config.getAdId());
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {

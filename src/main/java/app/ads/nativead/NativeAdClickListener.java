@@ -19,10 +19,10 @@ public class NativeAdClickListener implements AdClickListener {
     }
     @Override
     public void onClick(View v) {
-        // The click is logged before close() so the event is counted even when the ad is then
+        // The click is logged before closeAd() so the event is counted even when the ad is then
         // closed.
         Analytics.logEvent("ads_click_close_count_complete");
             e_2.j0("logEvent event = ads_click_close_count_complete");
-        ad.close();
+        ad.closeAd();
     }
 }

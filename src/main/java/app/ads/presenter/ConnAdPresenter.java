@@ -28,6 +28,7 @@ public class ConnAdPresenter {
     public final List<AdUnit> candidates = new ArrayList<>();
 
     public boolean hasCandidates;
+    public boolean initialized;
     public AdConfig adConfig;
     public int loadIndex;
     public boolean cancelled;
@@ -48,7 +49,14 @@ public class ConnAdPresenter {
      */
     public ConnAdPresenter(Activity activity) {
         this.activity = activity;
+        init();
+    }
 
+    /**
+     * Looks up the place's config and candidates again; initialized tells whether any were found.
+     */
+    public void init() {
+        candidates.clear();
         AdCacheManager instance = AdCacheManager.getInstance();
         adConfig = instance.findPlaceConfig("vpn_conn");
 
@@ -62,6 +70,7 @@ public class ConnAdPresenter {
             AppHelper.logDebug("ad presenter conn size = " + candidates.size() + " sources size = " + adConfig.units.size());
             if (!candidates.isEmpty()) hasCandidates = true;
         }
+        initialized = hasCandidates;
     }
 
     /**
@@ -196,13 +205,13 @@ public class ConnAdPresenter {
             // The listener is set before show, so close and not-shown events route back here.
             currentAd.interactionListener = new AdEventListener() {
                 @Override
-                public void onAdNotShown(int errorCode) {
+                public void onAdFailed(int errorCode) {
                     AppHelper.logDebug("ad presenter conn on ad not show error code = " + errorCode);
                     notifyShowFailed();
                 }
 
                 @Override
-                public void onAdShown() {
+                public void onAdLoaded() {
                     AppHelper.logDebug("ad presenter conn on ad show");
                 }
 
@@ -241,6 +250,6 @@ public class ConnAdPresenter {
     }
 
     public interface Callback {
-
+        void onAdClosed();
     }
 }

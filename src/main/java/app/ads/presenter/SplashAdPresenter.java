@@ -186,13 +186,13 @@ public class SplashAdPresenter {
         if (!showOtherAds) {
             ad.interactionListener = new AdEventListener() {
                 @Override
-                public void onAdNotShown(int errorCode) {
+                public void onAdFailed(int errorCode) {
                     AppHelper.logDebug("ad presenter on ad not show error code = " + errorCode);
                     notifyShowFailed();
                 }
 
                 @Override
-                public void onAdShown() {
+                public void onAdLoaded() {
                     AppHelper.logDebug("ad presenter on ad show");
                 }
 

@@ -4,7 +4,7 @@ import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.event.LoadAdsFailedE
 import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.event.LoadAdsSuccessEvent;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.bb.report.param.AdRequestParam;
 
-import d.h.d.l.i_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.ads.model.Ad;
 import app.ads.model.AdmobInterstitial;
 import app.ads.model.AdmobNative;
@@ -14,7 +14,7 @@ import ads.config.AdUnit;
 import app.helper.AppHelper;
 import app.common.Preferences;
 import app.common.analytics.Analytics;
-import app.common.time.TimeUtils;
+import app.common.util.TimeUtils;
 import ads.listener.AdResultCallback;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class SyncAdLoader {
             com.facebook.internal.s0.e_2.j0("adPlaceId = " + (loader.adPlaceBean != null ? loader.adPlaceBean.type : null) + " loadPosition = " + loader.loadPosition + " adPlacementId = " + adPlacementId + " time = " + loadTime + " load success");
         } catch (Exception e) {
             e.printStackTrace();
-            i_2.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         if (loader.listener != null) {
@@ -205,8 +205,8 @@ public class SyncAdLoader {
     }
 
     /**
-     * Only admob units with slot adv_nav or int start a load here; any exception while starting
-     * one counts as failure -100.
+     * Only admob units with slot adv_nav or int start a load here; any other unit, and any
+     * exception while starting one, counts as failure -100.
      */
     public final void loadSource(AdUnit adSource) {
         String slot = adSource.slot;
@@ -223,9 +223,9 @@ public class SyncAdLoader {
             try {
                 if (canLoad(adSource)) {
                     navLoader = new AdmobNative(this.adPlaceBean.type, adSource);
-                    navLoader.position = this.loadPosition;
-                    navLoader.setFlags(this.adPlaceBean.flags);
-                    navLoader.listener = new SyncNavAdListener(this);
+                    navLoader.placeIndex = this.loadPosition;
+                    navLoader.setStyle(this.adPlaceBean.flags);
+                    navLoader.loadListener = new SyncNavAdListener(this);
                     navLoader.load();
                 }
             } catch (Exception e) {
@@ -238,15 +238,20 @@ public class SyncAdLoader {
             try {
                 if (canLoad(adSource)) {
                     interstitialLoader = new AdmobInterstitial(this.adPlaceBean.type, adSource);
-                    interstitialLoader.position = this.loadPosition;
-                    interstitialLoader.setFlags(this.adPlaceBean.flags);
-                    interstitialLoader.listener = new SyncInterstitialListener(this);
+                    interstitialLoader.placeIndex = this.loadPosition;
+                    interstitialLoader.setStyle(this.adPlaceBean.flags);
+                    interstitialLoader.loadListener = new SyncInterstitialListener(this);
                     interstitialLoader.load();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 onLoadFailed(-100);
             }
+        }
+
+        // Any other kind of unit can't be loaded here; it fails, so the next one is tried.
+        if (!source.equals("admob") || !(slot.equals("adv_nav") || slot.equals("int"))) {
+            onLoadFailed(-100);
         }
     }
 
@@ -274,7 +279,7 @@ public class SyncAdLoader {
         } else {
             String message = "adPlaceId = " + adPlaceBean.type + " load failed errorCode = " + errorCode + " size = " + adSources.size();
             Object[] args = new Object[0];
-            if (AdCacheManager.getInstance().isDebug()) {
+            if (AdCacheManager.getInstance().isDebugLogEnabled()) {
                 Logger.t("Ads");
                 Logger.e(message, args);
                 Logger.t(null);

@@ -105,7 +105,7 @@ public class ServerPinger implements Handler.Callback {
         @Override
         public void run() {
             try {
-                DeviceIds.ping(serverEndpoint);
+                DeviceIds.measureLatency(serverEndpoint);
             } catch (Exception e) {
                 e.printStackTrace();
             }

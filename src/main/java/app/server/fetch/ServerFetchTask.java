@@ -46,7 +46,7 @@ public class ServerFetchTask implements Callable {
             }
             long startTime = System.currentTimeMillis();
             // The raw response goes through V2ray.f, and only that result is parsed and returned.
-            configJson = V2ray.f(AppContext.getAppContext(), res);
+            configJson = V2ray.f(AppContext.getContext(), res);
             long consumeTime = System.currentTimeMillis() - startTime;
             AppHelper.logDebug("load success consumeTime = " + consumeTime);
 

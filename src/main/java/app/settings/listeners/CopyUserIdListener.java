@@ -22,7 +22,7 @@ public final class CopyUserIdListener implements View.OnClickListener {
         // If the clipboard service is unavailable, the tap does nothing and no toast is shown.
         if (clipboardManager != null) {
             // The label only describes the clip; the copied text is the user id.
-            ClipData clipdata = ClipData.newPlainText("feedback user id", DeviceIds.getUserId());
+            ClipData clipdata = ClipData.newPlainText("feedback user id", DeviceIds.getUuid());
             clipboardManager.setPrimaryClip(clipdata);
             AppHelper.showToastText(activity, "Copy Success");
         }

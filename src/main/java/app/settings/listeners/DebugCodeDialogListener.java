@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.widget.EditText;
 
-import app.common.utils.AppInfo;
+import app.common.util.AppInfo;
 
 import com.proxy.unblock.fastvpn.freevpn.securevpn.settings.SettingsActivity;
 

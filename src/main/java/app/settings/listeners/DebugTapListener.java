@@ -5,7 +5,7 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
-import app.common.utils.TimeUtils;
+import app.common.util.TimeUtils;
 
 import com.proxy.unblock.fastvpn.freevpn.securevpn.settings.SettingsActivity;
 
@@ -25,7 +25,7 @@ public final class DebugTapListener implements View.OnClickListener {
         long[] timestamps = settingsActivity.timestamps;
         // delta stays 0 unless the first slot is set and the third tap is later than the first.
         long delta = (timestamps[0] > 0) && (timestamps[2] > timestamps[0])
-                ? TimeUtils.difference(timestamps[2], timestamps[0], 1000)
+                ? TimeUtils.elapsed(timestamps[2], timestamps[0], 1000)
                 : 0;
 
         // The window is checked only on every third tap. All three slots are then cleared, so each

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.common.Preferences;
-import app.common.utils.AppContext;
-import app.common.utils.AppInfo;
+import app.common.util.AppContext;
+import app.common.util.AppInfo;
 import support.text.Strings;
 
 import app.region.DeviceIds;
@@ -34,10 +34,10 @@ public final class FeedbackEmailListener implements View.OnClickListener {
     public final void onClick(View v) {
         Context context = activity;
         Objects.requireNonNull(context);
-        String packageName = AppContext.get().getPackageName();
+        String packageName = AppContext.getContext().getPackageName();
         AppInfo.PackageDetails details = null;
         try {
-            PackageManager packageManager = AppContext.get().getPackageManager();
+            PackageManager packageManager = AppContext.getContext().getPackageManager();
             // Flags 0 requests only the basic package data, which covers every field read below.
             PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
             if (packageInfo != null) {
@@ -72,8 +72,8 @@ public final class FeedbackEmailListener implements View.OnClickListener {
         String model = Build.MODEL;
         String body = Strings.concat(Strings.concat(Strings.concat(Strings.concat(builder.append(model != null
                 ? model.trim().replaceAll("\\s*", "") : "").toString(), "\nSystem Version: ").append(Build.VERSION.RELEASE)
-                .toString(), "\nuuid: ").append(DeviceIds.getUserId()).toString(), "\nscc: ")
-                .append(Preferences.getCountryCode()).toString(), "\nla: ").append(Locale.getDefault().getLanguage())
+                .toString(), "\nuuid: ").append(DeviceIds.getUuid()).toString(), "\nscc: ")
+                .append(Preferences.getCountry2()).toString(), "\nla: ").append(Locale.getDefault().getLanguage())
                 .toString() + "\n\n";
         // The message/rfc822 type narrows the chooser to apps that handle email.
         intent.setType("message/rfc822");

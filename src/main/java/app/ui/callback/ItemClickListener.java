@@ -5,7 +5,7 @@ import android.view.View;
 
 import ads.config.ContentAdItem;
 import app.helper.AppHelper;
-import app.common.AppContext;
+import app.common.util.AppContext;
 
 /**
  * Opens the store page for the ad item's package, using the app-wide context rather than the

@@ -57,8 +57,8 @@ public class ServerListFragment extends LoadingFragment implements ServerItemCli
         AppHelper.logDebug("detail vid = " + view.getId());
         VpnServer server;
         // Out-of-range positions give no server, and the click then does nothing.
-        if (position >= 0 && position < adapter.servers.size()) {
-            server = adapter.servers.get(position);
+        if (position >= 0 && position < adapter.items.size()) {
+            server = adapter.items.get(position);
         } else {
             server = null;
         }

@@ -24,7 +24,7 @@ import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import app.common.LoadingFragment;
 import app.common.dialog.ActionDialog;
 import app.common.dialog.LoadingDialog2;
-import app.common.util.ServerSelector;
+import app.region.DeviceIds;
 import app.helper.AppHelper;
 import app.databinding.RefreshLayoutBinding;
 import ui.lines.adapters.ServerListAdapter;
@@ -105,7 +105,7 @@ public class SwipeServerFragment extends LoadingFragment implements SwipeRefresh
     public void onConnectClick(View view, int position) {
         int vid = view.getId();
         // Only the connect button reacts, and other views in the row are ignored.
-        if (vid == R.id.connectBtn) {
+        if (vid == R.id.selected) {
             ServerGroup server = adapter.getItem(position);
             // Unlike onItemClick there is no null check here, so position must map to an item.
             AppHelper.logDebug("select c name = " + server.groupKey);
@@ -124,7 +124,7 @@ public class SwipeServerFragment extends LoadingFragment implements SwipeRefresh
                 // group's servers are pinged, and ConnectDialogListener shows progress and selects
                 // the result.
                 if (connected) {
-                    VpnServer targetServer = ServerSelector.pickServer(server);
+                    VpnServer targetServer = DeviceIds.getGroupServer(server);
                     selectServer(targetServer, false);
                 } else {
                     ServerPinger pinger = new ServerPinger(server.getServers());
@@ -132,6 +132,18 @@ public class SwipeServerFragment extends LoadingFragment implements SwipeRefresh
                     pinger.start();
                 }
             }
+        }
+    }
+
+    /**
+     * Pull to refresh: while connected it asks to disconnect first.
+     */
+    @Override
+    public void onRefresh() {
+        if (ConnectAgent.isConnected()) {
+            showConfirmDialog();
+        } else {
+            requestRefresh();
         }
     }
 
@@ -155,7 +167,7 @@ public class SwipeServerFragment extends LoadingFragment implements SwipeRefresh
         dialog.show();
         dialog.listener = new ActionDialog.ActionDialogListener() {
             @Override
-            public void onPositive() {
+            public void onConfirm() {
                 // positive
                 ConnectAgent.stopConnection();
                 // The connection is stopped before the refresh is requested, so the isConnecting
@@ -165,7 +177,7 @@ public class SwipeServerFragment extends LoadingFragment implements SwipeRefresh
             }
 
             @Override
-            public void onNegative() {
+            public void onCancel() {
                 // negative
             }
         };

@@ -16,7 +16,7 @@ public final class ClearSuccessModeListener implements View.OnClickListener {
     public final void onClick(View v){
         // Removes the stored key so later reads find no saved value. The toast shows even if the
         // key was already absent.
-        Preferences.getStorage().remove("pref_last_connect_success_mode_key_3");
-        AppHelper.showToast(activity, "Clear success");
+        Preferences.getStore().remove("pref_last_connect_success_mode_key_6");
+        AppHelper.showToastText(activity, "Clear success");
     }
 }

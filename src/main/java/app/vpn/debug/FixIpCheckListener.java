@@ -22,8 +22,8 @@ public final class FixIpCheckListener implements CompoundButton.OnCheckedChangeL
                 Preferences.putBoolean("key_enable_fix_ip", true);
             } else {
                 // 未填写 IP 时提示输入
-                activity.fixIpInput.setError("Please input ip");
-                activity.fixIpInput.requestFocus();
+                activity.fixIpEdit.setError("Please input ip");
+                activity.fixIpEdit.requestFocus();
             }
         } else {
             Preferences.putBoolean("key_enable_fix_ip", false);

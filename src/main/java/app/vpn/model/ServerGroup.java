@@ -24,6 +24,7 @@ public class ServerGroup implements Parcelable {
     public double weight;
     public boolean enabled;
     public String name;
+    public int priority;
 
     @Override
     public boolean equals(Object o) {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 
-import app.common.context.AppContext;
+import app.common.util.AppContext;
 import app.server.ServerManager;
 
 import com.alibaba.fastjson.annotation.JSONField;

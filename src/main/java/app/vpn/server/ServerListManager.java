@@ -201,7 +201,7 @@ public class ServerListManager {
                     new Thread(new IpApiTask(ServerListManager.this.context, infoLatch)).start();
                     try {
                         infoLatch.await(10, TimeUnit.SECONDS);
-                        AppHelper.logDebug("ip info load success, " + "cms = " + TimeUtils.formatElapsed(startTime, 1) + " isp = " + Preferences.getCachedIp());
+                        AppHelper.logDebug("ip info load success, " + "cms = " + TimeUtils.elapsed(startTime, 1) + " isp = " + Preferences.getCachedIp());
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -260,7 +260,7 @@ public class ServerListManager {
                 if (TextUtils.isEmpty(result)) {
                     ServerManager serverManager = ServerManager.getInstance();
                     String cached = Preferences.getString("lllllllll1");
-                    result = TextUtils.isEmpty(cached) ? serverManager.loadBuiltinServerList() : cached;
+                    result = TextUtils.isEmpty(cached) ? serverManager.loadBuiltinConfig() : cached;
                 }
                 ServerListResponse response = ConfigParser.parseConfig(result);
                 AppHelper.logDebug("load from network = " + success);

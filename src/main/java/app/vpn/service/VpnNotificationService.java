@@ -7,12 +7,12 @@ import android.os.Build;
 
 import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 
-import app.core.service.BaseService;
+import app.common.App2;
 
 /**
  * 注册通知渠道
  */
-public class VpnNotificationService extends BaseService {
+public class VpnNotificationService extends App2 {
     @Override
     public void onCreate() {
         super.onCreate();

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 
 import app.common.Preferences;
-import app.common.context.AppContext;
+import app.common.util.AppContext;
 import app.region.CountryFlags;
 import app.server.ServerManager;
 import app.vpn.model.VpnServer;

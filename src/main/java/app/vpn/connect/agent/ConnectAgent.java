@@ -122,7 +122,7 @@ public class ConnectAgent implements VpnStateService.Listener, Handler.Callback
         // Created on first use with the application context.
         if (instance == null) 
         {
-        	Application application = AppContext.getApplication();
+        	Application application = AppContext.getContext();
 	        if (instance == null) 
 	        {
 	            instance = new ConnectAgent(application);
@@ -289,7 +289,7 @@ public class ConnectAgent implements VpnStateService.Listener, Handler.Callback
             // therefore reports "1".
             buildConnParam.setConnIndex(String.valueOf(this.connIndex));
             // abs keeps a negative elapsed value out of the report.
-            buildConnParam.setConnConsumeTime(String.valueOf(Math.abs(TimeUtils.elapsedSince(this.connectStartTime, 1))));
+            buildConnParam.setConnConsumeTime(String.valueOf(Math.abs(TimeUtils.elapsed(this.connectStartTime, 1))));
             if (!result) 
             {
                 buildConnParam.setErrorMsg(errorMsg);

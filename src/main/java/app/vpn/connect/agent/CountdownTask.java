@@ -29,7 +29,7 @@ public final class CountdownTask implements Runnable
         ConnectState status = ServerManager.getInstance().connectState;
         long currentTimeMillis = System.currentTimeMillis();
         long countdownStart = agent.countdownStart;
-        long timeSpan = TimeUtils.spanBetween(currentTimeMillis, countdownStart, 1);
+        long timeSpan = TimeUtils.elapsed(currentTimeMillis, countdownStart, 1);
         AppHelper.logDebug("connectCountdown run connect test connectState = " + status + " timeSpan = " + timeSpan + "ms");
         if (status == ConnectState.CONNECTING || status == ConnectState.DISCONNECTING) {
             // Makes handleRetry treat the coming DISABLED as an interrupted attempt, even though

@@ -36,7 +36,7 @@ public final class ConnectBtnClickListener implements View.OnClickListener {
                     if (ServerManager.getInstance().isConnecting()) {
                         //If the servers is loading
                         ServerListManager.getInstance().addListener(fragment.bestServerPingListener);
-                        fragment.setState(ConnectState.LOADING);
+                        fragment.dispatchEvent(ConnectState.LOADING);
                     } else {
                         //Select best server
                         fragment.selectBestServerToConnect();
@@ -52,18 +52,18 @@ public final class ConnectBtnClickListener implements View.OnClickListener {
                 } else if (state == ConnectState.SELECTING) {
                     // No selector may exist yet; cancel it only when one does.
                     if (fragment.serverSelector != null) {
-                        fragment.serverSelector.cancel();
+                        fragment.serverSelector.release();
                     }
                     // Always-on is cleared before disconnecting, as in the CONNECTING branch.
                     ServerManager.getInstance().setAlwaysOn(false);
                     //User cancel connect
-                    fragment.setState(ConnectState.DISCONNECTING);
+                    fragment.dispatchEvent(ConnectState.DISCONNECTING);
                     //Disconnect vpn service
                     ConnectAgent.getInstance().disconnect();
                 } else if (state == ConnectState.DISCONNECTING) {
                     // A tap while disconnecting forces the stop, then disables the button so
                     // repeated taps cannot re-enter this branch straight away.
-                    fragment.setState(ConnectState.DISABLED);
+                    fragment.dispatchEvent(ConnectState.DISABLED);
                     ConnectAgent.stopConnection();
                     fragment.connectButton.setEnabled(false);
                     AppHelper.logDebug("conn fra btn disabled");

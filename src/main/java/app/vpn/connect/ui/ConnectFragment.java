@@ -35,7 +35,7 @@ import app.ads.model.MaxInterstitial;
 import ads.config.AdConfigResponse;
 import ads.config.ContentAdItem;
 import app.helper.AppHelper;
-import app.common.AppLifecycle;
+import app.common.App2;
 import app.common.Preferences;
 import app.common.analytics.Analytics;
 import app.common.dialog.ErrorDialog;
@@ -48,8 +48,8 @@ import app.vpn.service.StateAwareActivity;
 import app.vpn.event.VpnStateEvent;
 import app.vpn.model.VpnServer;
 import app.ping.task2.ServerPinger;
-import app.vpn.promo.ContentImageListener;
-import app.vpn.promo.IconImageListener;
+import app.ui.callback.ImageViewCallbackA;
+import app.ui.callback.ImageViewCallbackB;
 import app.ui.callback.ItemClickListener;
 import app.vpn.server.ServerListManager;
 import org.greenrobot.eventbus.EventBus;
@@ -149,7 +149,7 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
             // A true preference suppresses the rating prompt for good.
             boolean rateApp = Preferences.getBoolean("pref_rate_app_1215");
             // The threshold is 600 seconds, so the prompt needs a session longer than ten minutes.
-            long connectSeconds = ServerManager.getInstance().getConnectedSeconds();
+            long connectSeconds = ServerManager.getInstance().getTrafficSpeed();
             AppHelper.logDebug("connectSeconds = " + connectSeconds + " rateApp " + rateApp);
             // Ask for a rating after a long enough session, otherwise show the ad
             if (!rateApp && connectSeconds > 600L) {
@@ -162,7 +162,17 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
                 // This assumes onViewCreated already built the presenter.
                 fragment.adPresenter.show();
             }
-            Analytics.logAction("ShowDisconnectReport");
+            Analytics.logEvent("ShowDisconnectReport");
+        }
+    }
+
+    /**
+     * The button follows the agent's state.
+     */
+    @Override
+    public void refreshState() {
+        if (connectButton != null) {
+            connectButton.setConnectState(ConnectAgent.getConnectionStatus());
         }
     }
 
@@ -172,21 +182,21 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStateChange(VpnStateEvent event) {
-        if (event.type == 4) {
+        if (event.state == 4) {
             ConnectState connectionStatus = ConnectAgent.getConnectionStatus();
             connectButton.setConnectState(connectionStatus);
             // A failure while showing the ad is swallowed, so the pending-reconnect check below
             // still runs.
             try {
                 AppHelper.logDebug("connectionStatus = " + connectionStatus +
-                        " isConnectingVPN = " + ServerManager.getInstance().connectingVpn);
+                        " isConnectingVPN = " + ServerManager.getInstance().alwaysOn);
                 // The connected ad is shown only while some activity is counted as alive and the
                 // fragment still has a context.
                 if (connectionStatus == ConnectState.CONNECTED &&
-                        AppLifecycle.activityCount > 0 &&
+                        App2.startedActivityCount > 0 &&
                         getContext() != null) {
                     adPresenter.show();
-                    Analytics.logAction("VpnConSuccess");
+                    Analytics.logEvent("VpnConSuccess");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -206,8 +216,8 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectionError(VpnStateEvent event) {
-        if (event.type == 3) {
-            boolean connectingVpn = ServerManager.getInstance().connectingVpn;
+        if (event.state == 3) {
+            boolean connectingVpn = ServerManager.getInstance().alwaysOn;
             AppHelper.logDebug("onConnectionError connectingVpn = " + connectingVpn +
                     " isResumed = " + resumed);
             // The error screen is skipped while a connect is still in progress or while the
@@ -231,7 +241,7 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
         super.onViewCreated(view, savedInstanceState);
         FragmentActivity activity = getActivity();
         adPresenter = new ConnAdPresenter(activity);
-        adPresenter.callback = this;
+        adPresenter.listener = this;
     }
 
     /**
@@ -244,7 +254,7 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
         ConnectState status = ConnectAgent.getConnectionStatus();
         connectButton.setConnectState(status);
         ConnAdPresenter presenter = this.adPresenter;
-        if (presenter.hasCachedAd()) {
+        if (presenter.hasReadyAd()) {
             AppHelper.logDebug("ad presenter conn already has cache ad...");
         } else if (presenter.loading) {
             AppHelper.logDebug("ad presenter conn is loading...");
@@ -256,18 +266,18 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
             // The flag is set before loadAd, so a quick second onResume takes the "loading" branch
             // instead of starting a parallel load.
             presenter.loading = true;
-            presenter.loadCompleted = false;
-            if (presenter.currentRequest != null) {
-                presenter.currentRequest = null;
+            presenter.loaded = false;
+            if (presenter.currentAd != null) {
+                presenter.currentAd = null;
             }
-            AdmobNative nativeAd = presenter.nativeAd;
+            AdmobNative nativeAd = presenter.navAd;
             if (nativeAd != null) {
                 nativeAd.destroy();
-                presenter.nativeAd = null;
+                presenter.navAd = null;
             }
             // Each fresh load starts again from zero retries.
-            presenter.retryCount = 0;
-            presenter.loadAd();
+            presenter.loadIndex = 0;
+            presenter.loadCurrentSource();
         }
     }
 
@@ -295,20 +305,20 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
         }
         ConnAdPresenter presenter = this.adPresenter;
         com.facebook.internal.s0.e_2.Z0("ad presenter conn on destroy");
-        presenter.destroyed = true;
-        presenter.callback = null;
-        if (presenter.currentRequest != null) {
-            presenter.currentRequest = null;
+        presenter.cancelled = true;
+        presenter.listener = null;
+        if (presenter.currentAd != null) {
+            presenter.currentAd = null;
         }
-        AdmobNative nativeAd = presenter.nativeAd;
+        AdmobNative nativeAd = presenter.navAd;
         if (nativeAd != null) {
             nativeAd.destroy();
-            presenter.nativeAd = null;
+            presenter.navAd = null;
         }
-        MaxInterstitial interstitialAd = presenter.interstitialAd;
+        MaxInterstitial interstitialAd = presenter.appLovinAd;
         if (interstitialAd != null) {
             interstitialAd.destroy();
-            presenter.interstitialAd = null;
+            presenter.appLovinAd = null;
         }
         EventBus.getDefault().unregister(this);
     }
@@ -454,13 +464,13 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
         AppHelper.logDebug("startVpnConnectService currentConnectList = \n" +
                 ServerManager.getInstance().getRecentServers());
 
-        boolean connectingVpn = ServerManager.getInstance().connectingVpn;
+        boolean connectingVpn = ServerManager.getInstance().alwaysOn;
         AppHelper.logDebug("conn fra start connect.. connectingVpn = " + connectingVpn);
         if (!connectingVpn) {
             VpnServer currentServer = ServerManager.getInstance().getCurrentServer();
             if (currentServer != null) {
                 Bundle serversBundle = ServerManager.getInstance()
-                        .getRecentServersBundle(currentServer);
+                        .buildServerBundle(currentServer);
                 ConnectAgent instance = ConnectAgent.getInstance();
 
                 String serviceCmd = null;
@@ -474,12 +484,12 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
                     instance.retryCount = 0;
                     String connectMode = ServerManager.getInstance().getConnectMode();
                     AppHelper.logDebug("currentMode = " + connectMode);
-                    instance.connectionStartTime = System.currentTimeMillis();
-                    instance.connectStarted = true;
-                    instance.serverListSize = 0;
-                    instance.connectionTimeout = System.currentTimeMillis();
-                    instance.connectStarted = true;
-                    instance.stopRequested = false;
+                    instance.connectStartTime = System.currentTimeMillis();
+                    instance.canReportConnect = true;
+                    instance.connIndex = 0;
+                    instance.sessionId = System.currentTimeMillis();
+                    instance.canReportConnect = true;
+                    instance.connecting = false;
                     // AUTO walks the servers through connectNextServer. IKEv2 connects with the
                     // recent-servers bundle. Any other mode stops the service.
                     if (TextUtils.equals("AUTO", connectMode)) {
@@ -499,7 +509,7 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
                 bundle.putString("mode", ServerManager.getInstance().getConnectMode());
                 bundle.putString("ipIso", Preferences.getCachedIp());
                 bundle.putString("simIso", Preferences.getTelephonyCountry());
-                Analytics.logActionWithParams("ClickConnectStart", bundle);
+                Analytics.logEvent("ClickConnectStart", bundle);
             } else {
                 // With no current server there is nothing to connect to: the state is reset and
                 // the error screen opens, but only if the fragment is still added.
@@ -519,15 +529,15 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
      * is built.
      */
     public void confirmDisconnect(boolean showCloseAd) {
-        Analytics.logAction("ClickDisconnect");
+        Analytics.logEvent("ClickDisconnect");
         if (disconnectDialog != null && disconnectDialog.isShowing()) {
             disconnectDialog.dismiss();
         }
         FragmentActivity activity = getActivity();
         disconnectDialog = new ExitAdDialog(activity, 2131886298);
         disconnectDialog.show();
-        disconnectDialog.actionListener = new DisconnectConfirmListener(this, showCloseAd);
-        Analytics.logAction("ClickDisconnectDialogShow");
+        disconnectDialog.listener = new DisconnectConfirmListener(this, showCloseAd);
+        Analytics.logEvent("ClickDisconnectDialogShow");
     }
 
     /**
@@ -570,7 +580,7 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
         if (Preferences.isRestrictedRegion()) {
             // Connect without pinging
             List<VpnServer> serverList = ServerManager.getInstance()
-                    .getRecentServersByCountry(defaultServer);
+                    .getCountryServers(defaultServer);
             ServerManager serverManager = ServerManager.getInstance();
             serverManager.recentServers.clear();
             serverManager.recentServers.addAll(serverList);
@@ -580,7 +590,7 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
             // with whatever server is current.
             if (defaultServer != null) {
                 List<VpnServer> serverList = ServerManager.getInstance()
-                        .getRecentServersByCountry(defaultServer);
+                        .getCountryServers(defaultServer);
                 ServerManager serverManager = ServerManager.getInstance();
                 serverManager.recentServers.clear();
                 serverManager.recentServers.addAll(serverList);
@@ -632,7 +642,7 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
                     // A null or failing items list leaves adItem null, and then no dialog is
                     // shown.
                     try {
-                        Iterator<ContentAdItem> iterator = itemsConfig.items.iterator();
+                        Iterator<ContentAdItem> iterator = itemsConfig.groups.iterator();
                         while (iterator.hasNext()) {
                             ContentAdItem candidate = iterator.next();
                             if (candidate != null) {
@@ -653,10 +663,10 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
                     ImageView iconImage = dialogView.findViewById(R.id.iv_icon);
                     View enterButton = dialogView.findViewById(R.id.tv_enter);
                     ImageLoader iconLoader = RequestQueueHolder.getInstance(context).imageLoader;
-                    iconLoader.get(adItem.iconUrl, new IconImageListener(iconImage), 0, 0,
+                    iconLoader.get(adItem.iconUrl, new ImageViewCallbackA(iconImage), 0, 0,
                             ImageView.ScaleType.CENTER_INSIDE);
                     ImageLoader contentLoader = RequestQueueHolder.getInstance(context).imageLoader;
-                    contentLoader.get(adItem.imageUrl, new ContentImageListener(contentImage), 0, 0,
+                    contentLoader.get(adItem.imageUrl, new ImageViewCallbackB(contentImage), 0, 0,
                             ImageView.ScaleType.CENTER_INSIDE);
                     enterButton.setOnClickListener(new ItemClickListener(adItem));
                     builder.setView(dialogView);

@@ -23,9 +23,9 @@ public class DisconnectConfirmListener implements ActionDialog.ActionDialogListe
 
     @Override
     public void onConfirm() {
-        Analytics.logAction("ClickDisconnectDialogOK");
-        ExitNativeNoLoadAdView adView = fragment.disconnectDialog.nativeAdView;
-        boolean dialogShowingAds = adView != null && adView.adShowing;
+        Analytics.logEvent("ClickDisconnectDialogOK");
+        ExitNativeNoLoadAdView adView = fragment.disconnectDialog.adView;
+        boolean dialogShowingAds = adView != null && adView.adShown;
         AppHelper.logDebug("dialogShowingAds = " + dialogShowingAds);
         // DISCONNECTING is shown at once; the actual stop is delayed.
         fragment.dispatchEvent(ConnectState.DISCONNECTING);

@@ -5,10 +5,10 @@ import app.vpn.connect.agent.ConnectAgent;
 
 public final class VpnDisconnectRunnable implements Runnable {
 
-    public final ConnectPresenter host;
+    public final DisconnectConfirmListener host;
     public final boolean force;
 
-    public VpnDisconnectRunnable(ConnectPresenter host, boolean force) {
+    public VpnDisconnectRunnable(DisconnectConfirmListener host, boolean force) {
         this.host = host;
         this.force = force;
     }
@@ -19,7 +19,7 @@ public final class VpnDisconnectRunnable implements Runnable {
         AppHelper.logDebug("start disconnect vpn service...");
         // The stop is requested before the fragment is told; force is passed through unchanged.
         ConnectAgent.stopConnection();
-        ConnectFragment.onVpnServiceStopped(host.fragment, force);
+        ConnectFragment.onDisconnected(host.fragment, force);
     }
 
 }

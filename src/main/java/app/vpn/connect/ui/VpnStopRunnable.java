@@ -5,10 +5,10 @@ import app.vpn.connect.agent.ConnectAgent;
 
 public final class VpnStopRunnable implements Runnable {
 
-    public final ConnectPresenter host;
+    public final DisconnectConfirmListener host;
     public final boolean force;
 
-    public VpnStopRunnable(ConnectPresenter host, boolean force) {
+    public VpnStopRunnable(DisconnectConfirmListener host, boolean force) {
         this.host = host;
         this.force = force;
     }
@@ -18,7 +18,7 @@ public final class VpnStopRunnable implements Runnable {
         AppHelper.logDebug("do stop vpn service...");
         // Same steps as VpnDisconnectRunnable; only the log message differs.
         ConnectAgent.stopConnection();
-        ConnectFragment.onVpnServiceStopped(host.fragment, force);
+        ConnectFragment.onDisconnected(host.fragment, force);
     }
 
 }

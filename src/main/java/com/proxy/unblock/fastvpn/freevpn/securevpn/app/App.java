@@ -12,8 +12,8 @@ import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import app.ads.cache.AdCacheManager;
 import app.helper.AppHelper;
 import app.common.Preferences;
-import app.vpn.core.base.kit.module.data.helper.AppContext;
-import app.vpn.core.base.kit.module.data.stats.Analytics;
+import app.common.util.AppContext;
+import app.common.analytics.Analytics;
 import app.server.ServerManager;
 import app.vpn.connect.agent.ConnectAgent;
 import app.config.parse.ConfigParser;
@@ -103,7 +103,7 @@ public class App extends BaseApplication {
             j7.a().g.k = true;
             l1.a = true;
             l1.b = 2;
-            a.a sessionSettings = new a.a(agent, 10000L, null);
+            a.g sessionSettings = new a.g(agent, 10000L, null);
             agent.d(sessionSettings);
             a.f ee = new a.f(agent, true, false);
             agent.d(ee);
@@ -152,24 +152,24 @@ public class App extends BaseApplication {
             // the bundled server config and seeds the minimum version and ad location from it. The
             // connected ads list is written only if none is stored.
             if (Preferences.getBooleanWithDefault("pref_config_first_init_key_6", true)) {
-                String localConfig = serverManager.getLocalConfig();
+                String localConfig = serverManager.loadBuiltinConfig();
                 Preferences.putString("lllllllll1", localConfig);
                 Preferences.putBoolean("pref_config_first_init_key_6", false);
                 Preferences.putString("load_source", "data_load_from_local");
                 Preferences.putLong("load_time", System.currentTimeMillis());
-                ServerListResponse response = ConfigParser.parse(localConfig);
-                List<String> connectedAds = response.connectedAdsList;
+                ServerListResponse response = ConfigParser.parseConfig(localConfig);
+                List<String> connectedAds = response.notices;
                 if (TextUtils.isEmpty(Preferences.getString("pref_connected_ads_list"))) {
-                    Preferences.putString("pref_connected_ads_list", AppHelper.listToJson(connectedAds));
+                    Preferences.putString("pref_connected_ads_list", AppHelper.listToJsonArray(connectedAds));
                 }
                 Preferences.putInt("key_min_version", response.minVersion);
-                Preferences.putInt("pref_key_ad_location", response.adLocation);
+                Preferences.putInt("pref_key_ad_location", response.setLocation);
             }
 
             AdCacheManager cacheManager = AdCacheManager.getInstance();
             int color = ContextCompat.getColor(this, R.color.ads_block_color);
-            cacheManager.adStyle = 1;
-            cacheManager.adColor = color;
+            cacheManager.counter = 1;
+            cacheManager.adBlockColor = color;
 
             // The flag is cleared even when reading the bundled ads config throws, so the copy is
             // never retried on a later start.

@@ -25,8 +25,8 @@ import ads.config.AdUnit;
 import ads.listener.AdTag;
 import app.helper.AppHelper;
 import app.common.Preferences;
-import app.vpn.core.base.kit.module.data.helper.TimeUtils;
-import app.vpn.core.base.kit.module.splash.SplashAdListener;
+import app.common.util.TimeUtils;
+import app.splash.SplashLoadListener;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -46,6 +46,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public AdTag listener;
     public boolean adClicked = false;
     public long loadTime = 0;
+    public long requestTime = 0;
     public int currentIndex = 0;
     public final List<AdUnit> adSources = new ArrayList<>();
     public final List<AdRequestParam> requestParams = new ArrayList<>();
@@ -69,8 +70,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 AdUnit adSource = adSources.get(currentIndex);
                 if (adSource != null) {
                     String adKey = adSource.getAdId();
-                    String adFloor = adSource.floor;
-                    String adFormat = adSource.format;
+                    String adFloor = adSource.layout;
+                    String adFormat = adSource.slot;
                     AdRequestParam param = new AdRequestParam();
                     param.setAdKey(adKey);
                     param.setAdFloor(adFloor);
@@ -102,6 +103,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
         // These are reset before the config check, so a missing config also drops parameters from
         // an earlier load.
+        requestTime = System.currentTimeMillis();
         currentIndex = 0;
         requestParams.clear();
         AdConfig adConfig = AdCacheManager.getInstance().findPlaceConfig("vpn_open");
@@ -118,7 +120,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         adSources.clear();
         for (AdUnit adUnit : adConfig.units) {
             if (adUnit != null && TextUtils.equals(adUnit.provider, "admob")
-                    && TextUtils.equals(adUnit.format, "open")) {
+                    && TextUtils.equals(adUnit.slot, "open")) {
                 adSources.add(adUnit);
             }
         }
@@ -158,7 +160,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             @Override
             public void onAdLoaded(AppOpenAd ad) {
                 super.onAdLoaded(ad);
-                // The success path casts listener to SplashAdListener, so any other listener type
+                // The success path casts listener to SplashLoadListener, so any other listener type
                 // throws a ClassCastException here.
                 appOpenAd = ad;
                 loadTime = (new Date()).getTime();
@@ -166,7 +168,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 addRequestParam(true);
                 reportLoadEvent();
                 if (listener != null) {
-                    SplashAdListener splashListener = (SplashAdListener) listener;
+                    SplashLoadListener splashListener = (SplashLoadListener) listener;
                     AppHelper.logDebug("load open ad success");
                     splashListener.activity.onOpenAdLoaded();
                 }
@@ -219,9 +221,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         if (adConfig == null || requestParams.size() <= 0 || loadTime <= 0) {
             return;
         }
-        // Time is counted from loadTime, the last successful load, not from the start of this
-        // request.
-        long consumeTime = TimeUtils.elapsed(loadTime, 1);
+        // Time is counted from the start of this request.
+        long consumeTime = TimeUtils.elapsed(requestTime, 1);
         AppHelper.reportAdRequest(adConfig.type, requestParams, String.valueOf(consumeTime));
     }
 
@@ -292,7 +293,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             e_2.j0("open ad on ad click");
             if (currentIndex < adSources.size() && adConfig != null) {
                 AdUnit adUnit = adSources.get(currentIndex);
-                AppHelper.reportAdClick(adConfig.type, adUnit.getAdId(), adUnit.floor);
+                AppHelper.reportAdClick(adConfig.type, adUnit.getAdId(), adUnit.layout);
             }
         }
 
@@ -300,13 +301,13 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         // The saved interstitial click is reported once, then its place and unit are cleared so a
         // later stop does not repeat it.
         if (cacheManager.loadingAds && !TextUtils.isEmpty(cacheManager.lastPlaceId)
-                && cacheManager.lastAdInfo != null) {
+                && cacheManager.lastShownInfo != null) {
             e_2.j0("adPlaceId = " + cacheManager.lastPlaceId + " record admob int ad click event...");
-            AdUnit adUnit = cacheManager.lastAdInfo;
-            AppHelper.reportAdClick(cacheManager.lastPlaceId, adUnit.getAdId(), adUnit.floor);
+            AdUnit adUnit = cacheManager.lastShownInfo;
+            AppHelper.reportAdClick(cacheManager.lastPlaceId, adUnit.getAdId(), adUnit.layout);
             cacheManager.loadingAds = false;
             cacheManager.lastPlaceId = null;
-            cacheManager.lastAdInfo = null;
+            cacheManager.lastShownInfo = null;
         }
     }
 

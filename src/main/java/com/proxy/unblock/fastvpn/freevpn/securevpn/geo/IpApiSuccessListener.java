@@ -2,7 +2,7 @@ package com.proxy.unblock.fastvpn.freevpn.securevpn.geo;
 
 import com.proxy.unblock.fastvpn.freevpn.securevpn.location.LocationActivity;
 
-import com.proxy.unblock.fastvpn.freevpn.securevpn.common.ip.IpApiInfo;
+import app.common.ip.IpApiInfo;
 import app.helper.AppHelper;
 
 import com.android.volley.Response;
@@ -38,10 +38,10 @@ public final class IpApiSuccessListener implements Response.Listener<String> {
                 activity.countryCode = ipApiInfo.countryCode;
                 //经纬度坐标
                 activity.coordinates = ipApiInfo.latitude + "," + ipApiInfo.longitude;
-                //纬度
-                activity.region = String.valueOf(ipApiInfo.latitude);
-                //经度
-                activity.country = String.valueOf(ipApiInfo.longitude);
+                //地区
+                activity.region = ipApiInfo.regionName;
+                //国家
+                activity.country = ipApiInfo.country;
                 //加载地图
                 activity.loadMap();
             }

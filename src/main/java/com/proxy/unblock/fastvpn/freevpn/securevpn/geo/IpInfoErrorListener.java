@@ -15,7 +15,8 @@ public final class IpInfoErrorListener implements Response.ErrorListener {
    }
 
    /**
-    * Loading is hidden only when the map has already loaded; otherwise the indicator stays up.
+    * Loading is hidden when the map has already loaded; otherwise the failure is counted, and
+    * the second one ends the loading.
     */
    @Override
    public final void onErrorResponse(VolleyError ex) {
@@ -23,13 +24,15 @@ public final class IpInfoErrorListener implements Response.ErrorListener {
 
       try {
          ex.getMessage();
-         Preferences preferences = Preferences.INSTANCE;
+         Preferences preferences = Preferences.instance;
       } catch (Exception e) {
          e.printStackTrace();
       }
 
       if (activity.mapLoaded) {
          activity.hideLoading();
+      } else {
+         activity.onLookupFailed();
       }
 
    }

@@ -2,7 +2,7 @@ package com.proxy.unblock.fastvpn.freevpn.securevpn.geo;
 
 import com.proxy.unblock.fastvpn.freevpn.securevpn.location.LocationActivity;
 
-import com.proxy.unblock.fastvpn.freevpn.securevpn.common.ip.IpInfo;
+import app.common.ip.IpInfo;
 import app.helper.AppHelper;
 
 import com.android.volley.Response;
@@ -25,15 +25,15 @@ public final class IpInfoSuccessListener implements Response.Listener<String> {
             IpInfo ipInfo = AppHelper.parseIpInfoJson(response);
             activity.serverIp = ipInfo.ip;
             activity.city = ipInfo.city;
-            activity.countryCode = ipInfo.countryCode;
-            activity.coordinates = ipInfo.coordinates;
+            activity.countryCode = ipInfo.country;
+            activity.coordinates = ipInfo.loc;
             // coordinates must be "lat,lon". Without a comma the index throws and is caught; the
             // fields already assigned keep their new values and the map does not load.
             String[] coordinates = activity.coordinates.split(",");
             String part = coordinates[0];
-            activity.region = part;
+            activity.region = ipInfo.region;
             part = coordinates[1];
-            activity.country = part;
+            activity.country = ipInfo.country;
             activity.loadMap();
          }
       } catch (Exception e) {

@@ -2,7 +2,7 @@ package com.proxy.unblock.fastvpn.freevpn.securevpn.home;
 
 import com.proxy.unblock.fastvpn.freevpn.securevpn.main.MainActivity;
 
-import com.proxy.unblock.fastvpn.freevpn.securevpn.common.dialog.ActionDialog;
+import app.common.dialog.ActionDialog;
 
 public class DialogDismissListener implements ActionDialog.ActionDialogListener {
    public final MainActivity activity;

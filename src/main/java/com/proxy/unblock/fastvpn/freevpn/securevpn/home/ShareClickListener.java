@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.proxy.unblock.fastvpn.freevpn.securevpn.main.MainActivity;
 
-import com.proxy.unblock.fastvpn.freevpn.securevpn.common.analytics.Analytics;
+import app.common.analytics.Analytics;
 import app.helper.AppHelper;
 
 public final class ShareClickListener implements View.OnClickListener {

@@ -35,7 +35,7 @@ import app.ui.serverlist.SwipeServerFragment;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.serverlist.listener.ServerActionListener;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.serverlist.data.ServerListViewModel;
 import app.common.Preferences;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.util.analytics.Analytics;
+import app.common.analytics.Analytics;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -51,7 +51,7 @@ public class LinesActivity extends BaseStateActivity implements ServerActionList
     public static final int DEFAULT_FLAG;
 
     public LinesActivity() {
-        super(R.layout.progress_layout);
+        super();
     }
 
     @Override
@@ -197,7 +197,7 @@ public class LinesActivity extends BaseStateActivity implements ServerActionList
         }
 
         if (connectFragment != null) {
-            if (connectFragment.binding.connectView.busy) {
+            if (connectFragment.binding.refreshLayout.isRefreshing()) {
                 AppHelper.showToast(connectFragment.getContext(), R.string.connect_canceled_tip);
             } else {
                 if (ConnectAgent.isConnected()) {

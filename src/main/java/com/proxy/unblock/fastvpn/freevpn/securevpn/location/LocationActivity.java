@@ -21,9 +21,9 @@ import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.nativeads.small.Nati
 import com.proxy.unblock.fastvpn.freevpn.securevpn.bb.BaseActivity;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.bb.view.FixedWebView;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.common.dialog.LoadingDialog;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.common.info.AppContext;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.common.info.AppInfo;
+import app.common.dialog.LoadingDialog;
+import app.common.util.AppContext;
+import app.common.util.AppInfo;
 import app.region.CountryFlags;
 import app.query.RequestQueueHolder;
 import app.helper.AppHelper;
@@ -39,6 +39,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import java.util.Locale;
 import com.orhanobut.logger.Logger;
+import android.app.Activity;
 
 /**
  * Screen that shows where traffic exits. It has an embedded map plus city, region and country
@@ -56,6 +57,24 @@ public class LocationActivity extends BaseActivity {
     public boolean showCloseAd;
 
     public boolean mapLoaded;
+    public int failedLookups;
+
+    /**
+     * Opens this screen for the device's own address.
+     */
+    public static void start(Activity activity) {
+        activity.startActivity(new Intent(activity, LocationActivity.class));
+    }
+
+    /**
+     * Both lookups failing ends the loading and says so.
+     */
+    public final void onLookupFailed() {
+        if (++failedLookups == 2) {
+            hideLoading();
+            AppHelper.showToast(this, R.string.location_lookup_failed);
+        }
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -109,10 +128,10 @@ public class LocationActivity extends BaseActivity {
                                                     Intent intentForPackage = null;
                                                     boolean iEnableMapsClick;
                                                     // The map button stays visible only when
-                                                    // AppInfo.isEmpty returns false for the maps package
+                                                    // AppInfo.isBlank returns false for the maps package
                                                     // and the package manager also returns a launch
                                                     // intent for it.
-                                                    if (!AppInfo.isEmpty("com.google.android.apps.maps")) {
+                                                    if (!AppInfo.isBlank("com.google.android.apps.maps")) {
                                                         Intent launchIntent = AppContext.getContext().getPackageManager().getLaunchIntentForPackage("com.google.android.apps.maps");
                                                         iEnableMapsClick = (launchIntent != null ? launchIntent : intentForPackage) != null;
                                                     } else {

@@ -29,7 +29,7 @@ import com.proxy.unblock.fastvpn.freevpn.securevpn.home.LocationClickListener;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.home.NoOpAdListener;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.home.SettingsClickListener;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.home.ShareClickListener;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.home.connect.ConnectFragment;
+import app.vpn.connect.ui.ConnectFragment;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.lines.view.CurrentLineView;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.rate.RateDialog;
 import app.server.ServerManager;
@@ -276,7 +276,7 @@ public class MainActivity extends BaseStateActivity implements ConnectFragment.C
     }
 
     @Override
-    public void updateState() {
+    public void refreshState() {
         invalidateOptionsMenu();
         // binding stays null until onCreate has built it. Only the refresh call checks for that.
         if (binding != null) {
@@ -305,7 +305,7 @@ public class MainActivity extends BaseStateActivity implements ConnectFragment.C
         RateDialog newRateDialog = new RateDialog(this);
         newRateDialog.show();
         this.rateDialog = newRateDialog;
-        newRateDialog.dismissListener = new DialogDismissListener(this);
+        newRateDialog.listener = new DialogDismissListener(this);
         // The flag is written as true each time the dialog is shown.
         Preferences.putBoolean("pref_rate_app_1215", true);
     }

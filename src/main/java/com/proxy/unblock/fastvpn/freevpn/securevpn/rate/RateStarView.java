@@ -17,9 +17,9 @@ import android.widget.ImageView;
 
 import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 
-import d.h.d.l.i_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import app.common.info.AppInfo;
+import app.common.util.AppInfo;
 import app.rate.ShowStarsRunnable;
 import app.helper.AppHelper;
 
@@ -300,7 +300,7 @@ public class RateStarView extends FrameLayout implements View.OnClickListener {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
-                i_2.a().b(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
 

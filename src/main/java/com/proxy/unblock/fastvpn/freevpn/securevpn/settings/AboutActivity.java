@@ -26,7 +26,7 @@ import app.settings.listeners.CopyUserIdListener;
  */
 public class AboutActivity extends BaseActivity {
     public AboutActivity() {
-        super(R.layout.about_layout);
+        super();
     }
 
     @Override
@@ -64,12 +64,12 @@ public class AboutActivity extends BaseActivity {
                                     // throws.
                                     setContentView((RelativeLayout) view);
                                     close.setOnClickListener(new AboutCloseListener(this));
-                                    final String packageName = AppContext.getApplication().getPackageName();
+                                    final String packageName = AppContext.getContext().getPackageName();
                                     // A blank package name or an unknown package both show an
                                     // empty version string rather than failing the screen.
                                     if (!AppInfo.isBlank(packageName)) {
                                         try {
-                                            final PackageManager pm = AppContext.getApplication().getPackageManager();
+                                            final PackageManager pm = AppContext.getContext().getPackageManager();
                                             final PackageInfo packageInfo = pm.getPackageInfo(packageName, 0);
                                             if (packageInfo != null) {
                                                 // If getPackageInfo returns null, appVersionName
@@ -84,7 +84,7 @@ public class AboutActivity extends BaseActivity {
                                         appVersionName = "";
                                     }
                                     version.setText(appVersionName);
-                                    devId.setText(DeviceIds.getUserId());
+                                    devId.setText(DeviceIds.getUuid());
                                     copyId.setOnClickListener(new CopyUserIdListener(this));
                                     return;
                                 }

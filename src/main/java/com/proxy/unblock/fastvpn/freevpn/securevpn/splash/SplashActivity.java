@@ -26,8 +26,9 @@ import com.proxy.unblock.fastvpn.freevpn.securevpn.main.MainActivity;
 import app.ads.cache.AdCacheManager;
 import app.ads.callback.AdShowCallback;
 import ads.config.AdConfig;
-import app.ads.model.AdHandle;
-import app.ads.model.AdSlot;
+import app.ads.model.AdmobNative;
+import app.ads.model.MaxInterstitial;
+import ads.listener.AdExtra;
 import app.helper.AppHelper;
 import app.common.ActivityNavigator;
 import app.common.Preferences;
@@ -77,14 +78,14 @@ public class SplashActivity extends BaseStateActivity implements SplashAdPresent
             @Override
             public void onFinished() {
                 AppHelper.logDebug("open ad show failed");
-                SplashActivity.this.presenter.proceed();
+                SplashActivity.this.presenter.load();
             }
         };
         // Shows only when no open ad is already on screen and one is loaded; otherwise it proceeds
         // at once.
-        if (!AppOpenManager.isShowingAd && instance.isAdReady()) {
+        if (!AppOpenManager.adEnabled && instance.isCacheValid()) {
             com.facebook.internal.s0.e_2.j0("open ad will show ad.");
-            final AppOpenAdCallback contentCallback = new AppOpenAdCallback(instance, listener);
+            final AppOpenAdCallback contentCallback = new AppOpenAdCallback(instance, new OpenAdListener(this, listener));
             instance.appOpenAd.setFullScreenContentCallback(contentCallback);
             instance.appOpenAd.show(instance.currentActivity);
         } else {
@@ -134,7 +135,7 @@ public class SplashActivity extends BaseStateActivity implements SplashAdPresent
                                         final String readAssetText = AppHelper.readAssetText("p");
                                         this.binding.statusSx.setText((CharSequence)readAssetText);
                                     }
-                                    (this.presenter = new SplashAdPresenter(this)).callback = this;
+                                    (this.presenter = new SplashAdPresenter(this)).listener = this;
                                     return;
                                 }
                             }
@@ -150,21 +151,23 @@ public class SplashActivity extends BaseStateActivity implements SplashAdPresent
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // Drops the pending timeout and proceed tasks, so none runs after the splash is gone.
+        this.handler.removeCallbacksAndMessages(null);
         final SplashAdPresenter presenter = this.presenter;
         // Marks the presenter destroyed and drops the callback, so late ad results do not reach
         // this finished activity.
-        presenter.destroyed = true;
-        presenter.callback = null;
-        final AdHandle adHandle = presenter.adHandle;
+        presenter.cancelled = true;
+        presenter.listener = null;
+        final AdmobNative adHandle = presenter.navAd;
         if (adHandle != null) {
             adHandle.destroy();
         }
-        final AdSlot adSlot = presenter.adSlot;
+        final MaxInterstitial adSlot = presenter.appLovinAd;
         if (adSlot != null) {
             adSlot.destroy();
         }
         // Cleared so the shared AppOpenManager stops notifying this splash after it is gone.
-        App.appOpenManager.extraLoadingListener = null;
+        App.appOpenManager.listener = null;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -189,10 +192,10 @@ public class SplashActivity extends BaseStateActivity implements SplashAdPresent
     public void onResume() {
         super.onResume();
         final boolean flagSet = Preferences.isFlagSet();
-        AppHelper.logDebug("ad presenter resumedFromAdClosedOrFailedCallback = " + this.resumedFromAdClosed + " isShowSelf Ad = " + this.presenter.isAdRequesting + " agree = " + flagSet);
+        AppHelper.logDebug("ad presenter resumedFromAdClosedOrFailedCallback = " + this.resumedFromAdClosed + " isShowSelf Ad = " + this.presenter.loading + " agree = " + flagSet);
         // Skipped after an ad closes or while the presenter is requesting, so coming back from an
         // ad does not start a second timeout and load.
-        if (!this.resumedFromAdClosed && !this.presenter.isAdRequesting) {
+        if (!this.resumedFromAdClosed && !this.presenter.loading) {
             if (flagSet) {
                 this.binding.layoutBtn.setVisibility(8);
                 this.binding.flSplashContainer.setVisibility(0);
@@ -212,7 +215,7 @@ public class SplashActivity extends BaseStateActivity implements SplashAdPresent
                     // path must tolerate both firing.
                     this.handler.postDelayed(new SplashTimeoutTask(this), n);
                 }
-                if (App.appOpenManager.isAdReady()) {
+                if (App.appOpenManager.isCacheValid()) {
                     this.showOpenAd();
                 }
                 else {
@@ -239,7 +242,7 @@ public class SplashActivity extends BaseStateActivity implements SplashAdPresent
                 final VersionUpdateDialog updateDialog2 = new VersionUpdateDialog(this);
                 updateDialog2.show();
                 this.updateDialog = updateDialog2;
-                updateDialog2.actionListener = new ActivityNavigator(this);
+                updateDialog2.listener = new ActivityNavigator(this);
             }
         }
         else if (!Preferences.isFlagSet()) {
@@ -266,5 +269,40 @@ public class SplashActivity extends BaseStateActivity implements SplashAdPresent
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final VpnStateEvent vpnStateEvent) {
         AppHelper.logDebug("ping finished event = " + vpnStateEvent.isConnected());
+    }
+
+    /**
+     * Ends the splash after the open ad is closed, as the splash ad's close does.
+     */
+    public void handleStartFromAdsClose(String keyStartFrom) {
+        resumedFromAdClosed = true;
+        launchMain(keyStartFrom);
+    }
+
+    /**
+     * The open ad has loaded while the splash waits: it is shown now.
+     */
+    public void onOpenAdLoaded() {
+        if (isActive) {
+            showOpenAd();
+        }
+    }
+
+    /**
+     * Hands the open ad's end to this splash: a dismissed ad ends it, a failed show goes on as
+     * callback says.
+     */
+    public static class OpenAdListener implements AdExtra {
+        public final SplashActivity activity;
+        public final AdShowCallback callback;
+
+        public OpenAdListener(SplashActivity activity, AdShowCallback callback) {
+            this.activity = activity;
+            this.callback = callback;
+        }
+
+        public void onFailed() {
+            callback.onFinished();
+        }
     }
 }

@@ -11,8 +11,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import com.android.volley.toolbox.StringRequest;
 import app.ads.cache.AdCacheManager;
-import app.ads.config.AdConfigLoadThread;
 import ads.loader.AdConfigLoader;
+import ads.loader.AdSession;
 import app.helper.AppHelper;
 import app.common.Preferences;
 import app.query.RequestQueueHolder;
@@ -45,17 +45,17 @@ public class SplashLifecycleObserver implements LifecycleObserver {
         // makes sure the server manager singleton exists
         ServerManager.getInstance();
         try {
-            int installVersion = Preferences.getInt("pref_ins_ver_key", 0);
+            int installVersion = Preferences.getIntWithDefault("pref_ins_ver_key", 0);
             // Computed once and stored. If key_guide_first_open is false the value is one below
             // the current code, e.g. 25 gives 24; otherwise it is 25.
             if (installVersion == 0) {
-                final boolean firstOpen = Preferences.getBoolean("key_guide_first_open", true);
+                final boolean firstOpen = Preferences.getBooleanWithDefault("key_guide_first_open", true);
                 final int versionCode = AppInfo.getVersionCode();
                 installVersion = !firstOpen ? versionCode - 1 : versionCode;
                 Preferences.putInt("pref_ins_ver_key", installVersion);
             }
             AppHelper.logDebug("userInsVer = " + installVersion);
-            final FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(AppContext.getApplication());
+            final FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(AppContext.getContext());
             final String installVersionText = String.valueOf(installVersion);
             analytics.setUserProperty("ins_ver", installVersionText);
         } catch (Exception e) {
@@ -64,27 +64,27 @@ public class SplashLifecycleObserver implements LifecycleObserver {
         AdCacheManager.getInstance().reloadAdsConfig();
         // Double-checked creation of the shared loader. The context is set and a new load thread
         // is started on every ON_CREATE.
-        if (AdConfigLoader.instance == null) {
-            synchronized (AdConfigLoader.class) {
-                if (AdConfigLoader.instance == null) {
-                    AdConfigLoader.instance = new AdConfigLoader();
+        if (AdSession.instance == null) {
+            synchronized (AdSession.class) {
+                if (AdSession.instance == null) {
+                    AdSession.instance = new AdSession();
                 }
             }
         }
-        final AdConfigLoader loader = AdConfigLoader.instance;
+        final AdSession loader = AdSession.instance;
         loader.context = this.appContext;
-        new AdConfigLoadThread(loader).start();
+        new AdConfigLoader(loader).start();
         // Network lookups and server loading are skipped while a VPN connection is up.
         if (!ConnectAgent.isConnected()) {
             // The two IP requests are queued only when a cached IP is already stored.
             if (!TextUtils.isEmpty((CharSequence)Preferences.getCachedIp())) {
                 final Context context = this.appContext;
                 AppHelper.logDebug("start load IpInfo...");
-                final Preferences preferences = Preferences.INSTANCE;
-                final StringRequest ipInfoRequest = new StringRequest(0, "https://ipinfo.io/json", IpInfoResponseHandler.INSTANCE, IpInfoErrorHandler.INSTANCE);
-                RequestQueueHolder.getInstance(context).getRequestQueue().add(ipInfoRequest);
-                final StringRequest ipApiRequest = new StringRequest(0, "http://ip-api.com/json", ApiResponseHandler.INSTANCE, ApiErrorHandler.INSTANCE);
-                RequestQueueHolder.getInstance(context).getRequestQueue().add(ipApiRequest);
+                final Preferences preferences = Preferences.instance;
+                final StringRequest ipInfoRequest = new StringRequest(0, "https://ipinfo.io/json", IpInfoResponseHandler.instance, IpInfoErrorHandler.instance);
+                RequestQueueHolder.getInstance(context).createQueue().add(ipInfoRequest);
+                final StringRequest ipApiRequest = new StringRequest(0, "http://ip-api.com/json", ApiResponseHandler.instance, ApiErrorHandler.instance);
+                RequestQueueHolder.getInstance(context).createQueue().add(ipApiRequest);
             }
             ServerListManager.getInstance().loadServers(this.appContext, false);
         }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import app.common.Preferences;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.common.ip.IpApiInfo;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.common.ip.IpInfo;
+import app.common.ip.IpApiInfo;
+import app.common.ip.IpInfo;
 
 import java.util.Random;
 

@@ -12,8 +12,7 @@ import android.view.View;
 
 import app.helper.AppHelper;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.common.utils.AppContext;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.common.utils.DensityUtils;
+import app.common.util.AppContext;
 
 public class CircleProgressView extends View {
 
@@ -108,14 +107,14 @@ public class CircleProgressView extends View {
                 paint.setStrokeWidth(2);
                 int sp = 16;
                 // 16 sp converted to px and rounded, e.g. scaledDensity 2.0 gives 32 px.
-                int textSizePx = (int) (sp * AppContext.get().getResources().getDisplayMetrics().scaledDensity + 0.5f);
+                int textSizePx = (int) (sp * AppContext.getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f);
                 paint.setTextSize(textSizePx);
                 float fontProgressWidth = paint.measureText(text, 0, text.length());
                 paint.setStyle(Paint.Style.FILL);
                 paint.setTypeface(Typeface.SANS_SERIF);
                 // Centred horizontally by the measured width; the baseline sits half of 14 dp
                 // below the middle of height − 6.
-                canvas.drawText(this.text, width / 2 - fontProgressWidth / 2, (height - 6) / 2 + DensityUtils.dpToPx(14) / 2, paint); //绘制进度文字
+                canvas.drawText(this.text, width / 2 - fontProgressWidth / 2, (height - 6) / 2 + AppHelper.dpToPx(14) / 2, paint); //绘制进度文字
             }
         }
     }

@@ -5,7 +5,8 @@ import android.graphics.Canvas;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.helper.AppHelper;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.common.utils.DensityUtils;
+import android.content.Context;
+import android.util.AttributeSet;
 
 public class RotateImageView extends AppCompatImageView {
     @Override
@@ -29,12 +30,12 @@ public class RotateImageView extends AppCompatImageView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Ignores the measure spec: always screen width minus 60 dp by 180 dp.
-        int viewWidth = AppHelper.getScreenWidth() - DensityUtils.dpToPx(60);
-        int viewHeight = DensityUtils.dpToPx(180);
+        int viewWidth = AppHelper.getScreenWidth() - AppHelper.dpToPx(60);
+        int viewHeight = AppHelper.dpToPx(180);
         setMeasuredDimension(viewWidth, viewHeight);
     }
 
-    protected RotateImageView() {
-        super(null, null);
+    public RotateImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -41,9 +41,9 @@ import app.vpn.debug.ShowLogWindowListener;
 import app.vpn.debug.TestPListener;
 import app.vpn.debug.UnblockBanListener;
 
-import com.proxy.unblock.fastvpn.freevpn.securevpn.common.util.AppInfo;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.common.util.AppContext;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.common.util.TimeUtils;
+import app.common.util.AppInfo;
+import app.common.util.AppContext;
+import app.common.util.TimeUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -54,6 +54,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.regex.Pattern;
+import ads.loader.AdConfigLoader;
+import ads.loader.AdSession;
 
 /**
  * Debug screen that shows stored diagnostics and network state, and lets test values and flags be
@@ -76,8 +78,8 @@ public class DebugInfoActivity extends BaseActivity implements View.OnClickListe
     ActionBar actionBar = getSupportActionBar();
 
     if (actionBar != null) {
-      actionBar.m(true);
-      actionBar.n(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setDisplayShowHomeEnabled(true);
     }
 
     toolbar.setNavigationOnClickListener(new DebugFinishListener(this));
@@ -123,7 +125,7 @@ public class DebugInfoActivity extends BaseActivity implements View.OnClickListe
         .append("\n");
 
     builder.append("\nLocale language = ").append(Locale.getDefault().getLanguage());
-    builder.append("\nLocale user UUID = ").append(DeviceIds.getUserUuid());
+    builder.append("\nLocale user UUID = ").append(DeviceIds.getUuid());
     builder.append("\nLocale country = ").append(Locale.getDefault().getCountry());
     builder.append("\nLocale userCurrentCountryCode = ").append(Preferences.getCountry2());
     builder.append("\nLocale userCountryTest = ").append(Preferences.getTestCountry());
@@ -131,12 +133,12 @@ public class DebugInfoActivity extends BaseActivity implements View.OnClickListe
     builder.append("\nLocale ipCountryIso = ").append(Preferences.getCachedCountry());
     builder.append("\nisDebug = ");
 
-    String localPackageName = AppContext.getInstance().getPackageName();
+    String localPackageName = AppContext.getContext().getPackageName();
     boolean isDebug = false;
     // The flag is read only for packages that are not excluded; otherwise isDebug stays false.
-    if (!AppInfo.isExcludedPackage(localPackageName)) {
+    if (!AppInfo.isBlank(localPackageName)) {
       try {
-        ApplicationInfo ai = AppContext.getInstance()
+        ApplicationInfo ai = AppContext.getContext()
             .getPackageManager()
             .getApplicationInfo(localPackageName, 0);
         if (ai != null && ((ai.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)) {
@@ -215,16 +217,16 @@ public class DebugInfoActivity extends BaseActivity implements View.OnClickListe
         .append("adParamKey = ")
         .append(Preferences.getStringWithDefault("key_ad_param_name_5", ""));
 
-    long cacheAdParamTime = Preferences.getLong("key_ads_config_cache_time");
+    long cacheAdParamTime = Preferences.getLongWithDefault("key_ads_config_cache_time", -1L);
 
     // A stored -1 means no cache time and is shown as -1 in all three fields. The units are
     // milliseconds: 3600000 is one hour, 60000 one minute, 1000 one second.
     long cachedHours = cacheAdParamTime == -1L ? -1L
-        : TimeUtils.unitsSince(cacheAdParamTime, 3600000);
+        : TimeUtils.elapsed(cacheAdParamTime, 3600000);
     long cachedMins = cacheAdParamTime == -1L ? -1L
-        : TimeUtils.unitsSince(cacheAdParamTime, 60000);
+        : TimeUtils.elapsed(cacheAdParamTime, 60000);
     long cachedSecs = cacheAdParamTime == -1L ? -1L
-        : TimeUtils.unitsSince(cacheAdParamTime, 1000);
+        : TimeUtils.elapsed(cacheAdParamTime, 1000);
     builder.append("\ncachedHours = ")
         .append(cachedHours)
         .append("\ncachedMins = ")
@@ -238,7 +240,7 @@ public class DebugInfoActivity extends BaseActivity implements View.OnClickListe
         .append("loadFromSource = ")
         .append(loadFromSource)
         .append("\nloadSuccessTime  = ")
-        .append(TimeUtils.formatTime(cacheAdParamTime));
+        .append(TimeUtils.format(cacheAdParamTime));
 
     ((TextView) findViewById(R.id.tvLogs)).setText(builder.toString());
 
@@ -435,13 +437,17 @@ public class DebugInfoActivity extends BaseActivity implements View.OnClickListe
   public static final int DEFAULT_VALUE = 0;
 
   /**
-   * Only shows the progress bar here; onEvent hides it again when ForceLoadAdConfigFinished
-   * arrives.
+   * Shows the progress bar and reloads the ads config from the network, skipping the cache;
+   * onEvent hides the bar again when the loader posts ForceLoadAdConfigFinished.
    */
   @Override public void onClick(View v) {
     final int id = v.getId();
     if (id == R.id.btnForceUpdateAdsConfig) {
       progressBar.setVisibility(View.VISIBLE);
+      AdSession session = AdSession.instance != null ? AdSession.instance : new AdSession();
+      session.context = getApplicationContext();
+      Preferences.putLong("key_ads_config_cache_time", -1L);
+      new AdConfigLoader(session).start();
     }
   }
 }

@@ -15,10 +15,12 @@ import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import app.server.ServerManager;
 import app.log.viewer.LogClickListener;
 import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
+import app.log.viewer.LogViewerFragment;
 
 public class LoggerActivity extends BaseActivity {
 
-    public String[] titles = new String[]{""};
+    public String[] titles = new String[]{"IKEv2"};
     public static final int DEFAULT_TAB;
 
     static {
@@ -49,7 +51,7 @@ public class LoggerActivity extends BaseActivity {
         tabLayout.setupWithViewPager(viewPager);
 
         if (TextUtils.equals("", ServerManager.getInstance().getConnectMode())) {
-            viewPager.setCurrentItem(1);
+            viewPager.setCurrentItem(0);
         }
 
     }
@@ -58,6 +60,14 @@ public class LoggerActivity extends BaseActivity {
 
         public LogPagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        /**
+         * The one page follows the engine's log.
+         */
+        @Override
+        public Fragment getItem(int position) {
+            return new LogViewerFragment();
         }
 
         @Override

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.logkit.core.Log2;
+import logging.Log2;
 
 /**
  * 监听开机启动时,应用的接收器

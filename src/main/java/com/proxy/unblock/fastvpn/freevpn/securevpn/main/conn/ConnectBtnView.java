@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.proxy.unblock.fastvpn.freevpn.securevpn.common.time.TimeUtils;
+import app.common.util.TimeUtils;
 import app.server.ServerManager;
 import app.vpn.connect.agent.ConnectState;
 import app.vpn.connect.ui.ConnectBtnClickListener;
@@ -253,7 +253,7 @@ public class ConnectBtnView extends FrameLayout implements Handler.Callback {
             // The result is used as whole seconds. For example, 3725 gives hours 1 % 99 = 1,
             // minutes 62 % 60 = 2 and seconds 3725 % 60 = 5, shown as "01:02:05". Hours wrap at
             // 99, so 99 hours shows "00".
-            long nowTime = TimeUtils.elapsedSince(startTime, 1000);
+            long nowTime = TimeUtils.elapsed(startTime, 1000);
             String time = String.format(Locale.US, "%02d:%02d:%02d", TimeUnit.SECONDS.toHours(nowTime) % 99,
                 TimeUnit.SECONDS.toMinutes(nowTime) % TimeUnit.HOURS.toMinutes(1),
                 nowTime % TimeUnit.MINUTES.toSeconds(1));

@@ -29,7 +29,7 @@ public class ConnectErrorActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate so the value is already in place while the base class
         // runs its own onCreate.
-        r = false;
+        hasSavedState = false;
 
         super.onCreate(savedInstanceState);
 

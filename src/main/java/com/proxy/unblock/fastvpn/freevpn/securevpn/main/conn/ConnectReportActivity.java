@@ -16,20 +16,20 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.NestedScrollView;
 
 import app.databinding.MainLayoutBinding;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.common.analytics.Analytics;
+import app.common.analytics.Analytics;
 import app.region.CountryFlags;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.common.time.TimeUtils;
+import app.common.util.TimeUtils;
 import app.ads.cache.AdCacheManager;
 import app.helper.AppHelper;
 import app.server.ServerManager;
 import app.vpn.model.VpnServer;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.ui.conn.ConnectReportCloseClickListener;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.ui.conn.ConnectReportLocationClickListener;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.ui.conn.ConnectReportLocationClickListener2;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.ui.conn.ConnectReportLocationClickListener3;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.ui.conn.ConnectReportLocationClickListener4;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.ui.conn.ConnectReportLocationClickListener5;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.ui.conn.ConnectReportShareClickListener;
+import app.vpn.connect.ui.ReportCloseClickListener;
+import app.vpn.connect.ui.ReportLocationClickListener;
+import app.vpn.connect.ui.ReportLocationClickListener2;
+import app.vpn.connect.ui.ReportLocationClickListener3;
+import app.vpn.connect.ui.ReportLocationClickListener4;
+import app.vpn.connect.ui.ReportLocationClickListener5;
+import app.vpn.connect.ui.ReportShareClickListener;
 
 import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.nativeads.small.NativeAdView;
@@ -57,9 +57,9 @@ public class ConnectReportActivity extends BaseStateActivity implements Handler.
 
     @Override
     public boolean handleMessage(Message msg) {
-        // The loop re-posts only while q is true. Once it stops, a new message has to be sent to
+        // The loop re-posts only while the screen is active. Once it stops, a new message has to be sent to
         // start it again.
-        if (q && msg.what == MSG_TIMER_UPDATE) {
+        if (isActive && msg.what == MSG_TIMER_UPDATE) {
             updateTimer();
             handler.sendEmptyMessageDelayed(MSG_TIMER_UPDATE, 1000);
         }
@@ -77,7 +77,7 @@ public class ConnectReportActivity extends BaseStateActivity implements Handler.
     public void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate so the value is already in place while the base class
         // runs its own onCreate.
-        r = false;
+        hasSavedState = false;
 
         super.onCreate(savedInstanceState);
 
@@ -183,7 +183,7 @@ public class ConnectReportActivity extends BaseStateActivity implements Handler.
             getIntent().getBooleanExtra("key_extra_show_close_ad", false);
 
             // close
-            binding.closeButton.setOnClickListener(new ConnectReportCloseClickListener(this));
+            binding.closeButton.setOnClickListener(new ReportCloseClickListener(this));
 
             // TextUtils.equals accepts null, so a missing action counts as not "action_start" and
             // the header is shown.
@@ -194,17 +194,17 @@ public class ConnectReportActivity extends BaseStateActivity implements Handler.
             }
 
             // shareWith
-            binding.shareButton.setOnClickListener(new ConnectReportShareClickListener(this));
+            binding.shareButton.setOnClickListener(new ReportShareClickListener(this));
 
-            binding.locateButton.setOnClickListener(new ConnectReportLocationClickListener4(this));
+            binding.locateButton.setOnClickListener(new ReportLocationClickListener4(this));
 
-            binding.serverText.setOnClickListener(new ConnectReportLocationClickListener5(this));
+            binding.serverText.setOnClickListener(new ReportLocationClickListener5(this));
 
-            binding.reportServerText.setOnClickListener(new ConnectReportLocationClickListener(this));
+            binding.reportServerText.setOnClickListener(new ReportLocationClickListener(this));
 
-            binding.flagImage.setOnClickListener(new ConnectReportLocationClickListener3(this));
+            binding.flagImage.setOnClickListener(new ReportLocationClickListener3(this));
 
-            binding.flagImage.setOnClickListener(new ConnectReportLocationClickListener2(this));
+            binding.reportFlagImage.setOnClickListener(new ReportLocationClickListener2(this));
 
             // server
             ServerManager sMgr = ServerManager.getInstance();
@@ -316,12 +316,14 @@ public class ConnectReportActivity extends BaseStateActivity implements Handler.
     public final void updateTimer() {
         ServerManager sMgr = ServerManager.getInstance();
         long startTime = sMgr.previousTraffic;
+        // A live report counts to now; the report after a disconnect counts to the disconnect.
+        long endTime = TextUtils.equals(intentAction, "action_start") ? System.currentTimeMillis() : sMgr.currentTraffic;
         // Each call returns whole units of the given size, and the subtractions split them into
         // parts. For example, 3725 s gives hours 1, minutes 62 - 60 = 2 and seconds 3725 - 3600 -
         // 120 = 5. Unlike the button, hours are not wrapped.
-        long hours = TimeUtils.elapsedSince(startTime, 3600 * 1000);
-        long minutes = TimeUtils.elapsedSince(startTime, 60 * 1000) - hours * 60;
-        long seconds = TimeUtils.elapsedSince(startTime, 1000) - hours * 3600 - minutes * 60;
+        long hours = TimeUtils.elapsed(endTime, startTime, 3600 * 1000);
+        long minutes = TimeUtils.elapsed(endTime, startTime, 60 * 1000) - hours * 60;
+        long seconds = TimeUtils.elapsed(endTime, startTime, 1000) - hours * 3600 - minutes * 60;
         try {
             // The argument order hours, minutes, seconds must match the placeholders in the string
             // resource. A formatting failure is only logged.

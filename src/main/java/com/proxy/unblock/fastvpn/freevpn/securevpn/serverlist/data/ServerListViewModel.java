@@ -30,25 +30,20 @@ public class ServerListViewModel extends ViewModel {
     public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
 
     /**
-     * Each step runs only while its holder is still empty, so repeated calls keep the first
-     * results rather than reloading.
+     * Each call reloads every holder, so observers see the servers as they are now.
      */
     public void loadServers() {
         // show loading
         loading.postValue(true);
 
         // current server
-        if (currentServer.getValue() == null) {
-            currentServer.setValue(ServerManager.getInstance().getCurrentServer());
-        }
+        currentServer.setValue(ServerManager.getInstance().getCurrentServer());
 
         // server list
-        if (serverList.getValue() == null) {
-            serverList.setValue(ServerManager.getInstance().loadServerList());
-        }
+        serverList.setValue(ServerManager.getInstance().loadServerList());
 
         // group servers by country name
-        if (groupedServers.getValue() == null) {
+        {
             // Grouping reads the server list from ServerManager again rather than from serverList.
             List<ServerGroup> serverGroups = new ArrayList<>();
             //拿到服务器列表，开始分组
@@ -70,7 +65,7 @@ public class ServerListViewModel extends ViewModel {
                 if (existing != null) {
                     existing.addServer(node);
                 } else {
-                    // A new group copies its name, key, timeout, load, weight and tag from the
+                    // A new group copies its name, key, timeout, load, weight and note from the
                     // first server found for that country.
                     ServerGroup serverGroupByIpRange = new ServerGroup();
                     serverGroupByIpRange.groupName = node.countryCode;
@@ -79,7 +74,7 @@ public class ServerListViewModel extends ViewModel {
                     serverGroupByIpRange.fallbackLoad = node.load;
                     serverGroupByIpRange.weight = node.speedRate;
                     serverGroupByIpRange.addServer(node);
-                    serverGroupByIpRange.tag = node.tag;
+                    serverGroupByIpRange.name = node.info;
                     // Each later position lowers the starting priority further, e.g. the server at
                     // index 3 lowers it by 3.
                     serverGroupByIpRange.priority -= i;

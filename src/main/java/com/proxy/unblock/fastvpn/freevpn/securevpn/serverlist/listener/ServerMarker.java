@@ -1,8 +1,10 @@
 package com.proxy.unblock.fastvpn.freevpn.securevpn.serverlist.listener;
 
+import android.view.View;
+
 /**
- * Marker type with no methods; implementing it adds no behaviour.
+ * Told when a server group's connect marker is tapped.
  */
 public interface ServerMarker {
-
+    void onConnectClick(View view, int position);
 }

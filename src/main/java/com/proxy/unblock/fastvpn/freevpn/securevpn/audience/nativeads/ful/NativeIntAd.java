@@ -21,7 +21,7 @@ import app.ads.nativead.NativeAdClickListener;
 import app.ads.model.Ad;
 import ads.view.AdViewRenderer;
 import app.common.Preferences;
-import lib.ads.sdk.core.base.module.util.stats.Analytics;
+import app.common.analytics.Analytics;
 
 import java.util.Random;
 
@@ -94,7 +94,7 @@ public class NativeIntAd extends BaseAdActivity {
 		if (!TextUtils.isEmpty(notificationPlaceId) && !TextUtils.isEmpty(adPlaceId)) {
 			// the last valid cached ad matching both ids wins
 			for (Ad cached : manager.cachedAds) {
-				if (TextUtils.equals(cached.placement.getPlacementId(), notificationPlaceId) && TextUtils.equals(cached.placeId, adPlaceId) && cached.isValid()) {
+				if (TextUtils.equals(cached.config.getAdId(), notificationPlaceId) && TextUtils.equals(cached.placeId, adPlaceId) && cached.isAvailable()) {
 					found = cached;
 				}
 			}

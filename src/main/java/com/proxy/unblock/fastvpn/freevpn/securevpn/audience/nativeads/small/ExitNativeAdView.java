@@ -17,14 +17,15 @@ import app.ads.sync.SyncAdLoader;
 import app.ads.model.Ad;
 import ads.view.AdViewRenderer;
 import app.shimmer.ShimmerPlaceholder;
-import lib.ads.sdk.core.base.module.util.stats.Analytics;
+import app.common.analytics.Analytics;
 
-import lib.logging.core.Log2;
+import logging.Log2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
+import android.util.AttributeSet;
 
 /**
  * Exit-screen ad. On attach it shows a cached ad, starts a loader, or shows a shimmer until a
@@ -102,8 +103,9 @@ public class ExitNativeAdView extends FrameLayout {
     }
 
 
-    protected ExitNativeAdView() {
-        super(null);
+    public ExitNativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setupViews(context);
     }
 
     @Override

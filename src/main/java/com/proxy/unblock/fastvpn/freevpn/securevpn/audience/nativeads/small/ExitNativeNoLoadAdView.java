@@ -12,9 +12,9 @@ import app.ads.cache.AdCacheManager;
 import ads.config.AdConfig;
 import app.ads.model.Ad;
 import ads.view.AdViewRenderer;
-import lib.ads.sdk.core.base.module.util.stats.Analytics;
+import app.common.analytics.Analytics;
 
-import lib.logging.core.Log2;
+import logging.Log2;
 
 /**
  * Shows only an ad already in the cache; it never loads or waits for one.

@@ -19,8 +19,8 @@ import app.shimmer.ShimmerPlaceholder;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.event.LoadAdsFailedEvent;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.event.LoadAdsSuccessEvent;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.common.analytics.Analytics;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.common.utils.TimeUtils;
+import app.common.analytics.Analytics;
+import app.common.util.TimeUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -158,7 +158,7 @@ public class NativeAdView extends FrameLayout {
                     + adPlace.type
                     + " NativeAdView.loadInstantAd");
             final SyncAdLoader adsLoader = new SyncAdLoader(adPlace);
-            adsLoader.adListener = new AdResultCallback() {
+            adsLoader.listener = new AdResultCallback() {
                 @Override
                 public void onAdShown() {
                     showLoadingView();
@@ -198,7 +198,7 @@ public class NativeAdView extends FrameLayout {
      */
     public void refreshAd() {
         long showTime = Math.abs(
-                TimeUtils.elapsedUnits(
+                TimeUtils.elapsed(
                         lastShowTime,
                         System.currentTimeMillis(),
                         1000));
@@ -248,7 +248,7 @@ public class NativeAdView extends FrameLayout {
                 if (loadingView == null) {
                     ShimmerPlaceholder.Config config = new ShimmerPlaceholder.Config(
                             adContainer);
-                    config.layoutRes = R.layout.ad_admob_adv_unified_big_cta_layout_loading;
+                    config.layoutId = R.layout.ad_admob_adv_unified_big_cta_layout_loading;
                     ShimmerPlaceholder placeholder = new ShimmerPlaceholder(config, null);
                     placeholder.showShimmer();
                     loadingView = placeholder;

@@ -1,0 +1,8 @@
+package app.proxylist.select;
+
+/**
+ * Told when the proxy list starts loading the installed apps.
+ */
+public interface SelectionCallback {
+    void onLoadStart();
+}

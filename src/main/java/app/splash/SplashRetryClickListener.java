@@ -1,0 +1,22 @@
+package app.splash;
+
+import android.view.View;
+
+import com.proxy.unblock.fastvpn.freevpn.securevpn.splash.SplashActivity;
+
+/**
+ * The splash's close control: checks the version and the agreement again and goes on without
+ * waiting any longer.
+ */
+public class SplashRetryClickListener implements View.OnClickListener {
+    public final SplashActivity activity;
+
+    public SplashRetryClickListener(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.proceedToMain(0);
+    }
+}
