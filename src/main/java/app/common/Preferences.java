@@ -170,7 +170,7 @@ public class Preferences {
         if (TextUtils.isEmpty(country)) {
             IpApiInfo ipApiInfo = getCachedIpApiInfo();
             if (ipApiInfo != null) {
-                country = ipApiInfo.country;
+                country = ipApiInfo.countryCode;
             }
         }
         return country;
