@@ -240,7 +240,8 @@ public class DebugInfoActivity extends BaseActivity implements View.OnClickListe
         .append("loadFromSource = ")
         .append(loadFromSource)
         .append("\nloadSuccessTime  = ")
-        .append(TimeUtils.format(cacheAdParamTime));
+        // Like the cache fields above, an unset time shows -1 rather than a 1970 date.
+        .append(cacheAdParamTime == -1L ? "-1" : TimeUtils.format(cacheAdParamTime));
 
     ((TextView) findViewById(R.id.tvLogs)).setText(builder.toString());
 

@@ -98,7 +98,8 @@ public class DebugInfoActivityTest extends AppTest {
     public void forceUpdateHidesItsSpinnerWhenTheReloadEnds() {
         startServer();
         DebugInfoActivity activity = open();
-        assertTrue(((TextView) activity.findViewById(R.id.tvLogs)).getText().toString().contains("cachedHours = -1"));
+        String info = ((TextView) activity.findViewById(R.id.tvLogs)).getText().toString();
+        assertTrue(info.contains("cachedHours = -1") && info.contains("loadSuccessTime  = -1"));
         activity.findViewById(R.id.btnForceUpdateAdsConfig).performClick();
         assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
         idleUntil(() -> activity.progressBar.getVisibility() == View.INVISIBLE);
