@@ -14,6 +14,8 @@ import app.vpn.connect.agent.ConnectState;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.event.LoadAdsFailedEvent;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.event.LoadAdsSuccessEvent;
 
+import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,10 +65,10 @@ public class AdCacheManagerTest extends AppTest {
         return events;
     }
 
-    public static String reports(java.io.File file) {
+    public static String reports(File file) {
         try {
             return new String(Files.readAllBytes(file.toPath()));
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
@@ -104,7 +106,7 @@ public class AdCacheManagerTest extends AppTest {
     }
 
     @Test
-    public void loadFallsToTheNextUnitAndFailsWhenNoneLoads() {
+    public void waterfallTriesEachUnitAndAnotherPlaceBorrowsBySlot() {
         useConfig("{'ads':[{'type':'vpn_conn','sortOrder':1,'units':["
                 + "{'provider':'applovin','slot':'int','defaultId':'max','order':1},"
                 + "{'provider':'admob','slot':'int','defaultId':'','order':1},"

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.ads.cache.AdCacheManager;
@@ -14,6 +15,7 @@ import app.server.ServerManager;
 import app.vpn.connect.agent.ConnectState;
 
 import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.view.AdShareLayout;
 
 import java.util.List;
 
@@ -39,6 +41,7 @@ public class NativeIntAdTest extends AppTest {
 
         NativeIntAd ad = Robolectric.buildActivity(NativeIntAd.class, intent).setup().get();
         assertEquals("Test ad msg-native", ((TextView) ad.findViewById(R.id.ad_native_title)).getText().toString());
+        assertTrue(((ViewGroup) ad.findViewById(R.id.contentLayout)).getChildAt(0) instanceof AdShareLayout);
         ad.findViewById(R.id.ad_native_call_to_action).performClick();
         idle();
         ad.findViewById(R.id.ad_native_close).performClick();

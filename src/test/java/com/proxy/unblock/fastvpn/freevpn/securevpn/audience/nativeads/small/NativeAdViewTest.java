@@ -32,6 +32,7 @@ public class NativeAdViewTest extends AppTest {
         NativeAdView box = main.binding.adView;
         idleUntil(() -> box.isShowingAd);
         assertEquals(View.VISIBLE, box.getVisibility());
+        assertSame(box.adContainer, box.loadingView.swapper.displayedView);
         assertEquals("Test ad local-vpn_shouye2-adv_nav", text(box, R.id.ad_native_title));
         assertEquals("Native ad of unit local-vpn_shouye2-adv_nav", text(box, R.id.ad_native_body));
         assertEquals("Advertiser of local-vpn_shouye2-adv_nav", text(box, R.id.ad_native_icon_text));
