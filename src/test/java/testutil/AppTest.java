@@ -89,6 +89,13 @@ public abstract class AppTest {
 
     @After
     public void dropAppState() throws Exception {
+        // A server-list load still running would write into the next test's app.
+        ServerListManager loader = ServerListManager.instance;
+        if (loader != null && loader.loading) {
+            idleUntil(() -> !loader.loading);
+            Thread.sleep(200);
+            idle();
+        }
         if (server != null) {
             server.stop();
             server = null;
