@@ -1,7 +1,8 @@
 /*
  * Stand-in for the native VPN engine and its TUN device, which can't run here. "Connecting" opens
- * a plain TCP socket to the server's host and port and keeps it open until disconnect; each step
- * goes to VpnStateService and to files/charon.log.
+ * a plain TCP socket to the server's host and port and keeps it open until disconnect; when nothing
+ * answers, the state stays CONNECTING with an error. Each step goes to VpnStateService and to
+ * files/charon.log.
  */
 package com.proxy.unblock.fastvpn.freevpn.securevpn.ss.logic;
 
@@ -70,7 +71,7 @@ public class CharonVpnService extends Service {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                connect(logFile, host, port, myGeneration, startId);
+                connect(logFile, host, port, myGeneration);
             }
         }, "charon-connect").start();
         return START_NOT_STICKY;
@@ -89,7 +90,7 @@ public class CharonVpnService extends Service {
         super.onDestroy();
     }
 
-    private void connect(File logFile, String host, int port, int myGeneration, int startId) {
+    private void connect(File logFile, String host, int port, int myGeneration) {
         Socket s = new Socket();
         synchronized (lock) {
             if (myGeneration != generation) {
@@ -124,10 +125,9 @@ public class CharonVpnService extends Service {
                 return;
             }
             socket = null;
-            setState(logFile, VpnStateService.State.DISABLED, error);
-            // Nothing left to run: drop the notification and stop, unless a newer start came in.
-            stopForegroundCompat();
-            stopSelf(startId);
+            // As the real engine does, the state stays CONNECTING with the error set; the app
+            // ends the attempt with DISCONNECT.
+            setState(logFile, VpnStateService.State.CONNECTING, error);
         }
     }
 
