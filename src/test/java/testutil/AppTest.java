@@ -18,6 +18,7 @@ import app.vpn.server.ServerListManager;
 import ads.loader.AdSession;
 
 import com.proxy.unblock.fastvpn.freevpn.securevpn.app.App;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.ss.logic.CharonVpnService;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.ss.logic.VpnStateService;
 
 import java.io.File;
@@ -83,6 +84,22 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * Like idleUntil, handing the VPN engine stand-in the intents the app starts it with, as a
+     * device would (Robolectric runs no started service).
+     */
+    protected void idleWithServicesUntil(BooleanSupplier cond) {
+        idleUntil(() -> {
+            Intent intent;
+            while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+                if (intent.getComponent().getClassName().equals(CharonVpnService.class.getName())) {
+                    Robolectric.buildService(CharonVpnService.class, intent).create().startCommand(0, 1);
+                }
+            }
+            return cond.getAsBoolean();
+        });
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -101,6 +118,10 @@ public abstract class AppTest {
             server = null;
         }
         System.clearProperty("stub.server");
+        // The engine stand-in keeps its state across tests: each test ends disconnected.
+        Intent stop = new Intent(app(), CharonVpnService.class).setAction(CharonVpnService.DISCONNECT_ACTION);
+        Robolectric.buildService(CharonVpnService.class, stop).create().startCommand(0, 1);
+        idle();
         ServerManager.instance = null;
         ServerListManager.instance = null;
         ConnectAgent.instance = null;

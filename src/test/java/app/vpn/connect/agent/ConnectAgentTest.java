@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
-import android.content.Intent;
 import android.os.Looper;
 
 import app.common.Preferences;
@@ -19,20 +18,16 @@ import app.vpn.model.VpnServer;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.ss.logic.CharonVpnService;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.ss.logic.VpnStateService;
 
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import testutil.AppTest;
 
@@ -65,24 +60,11 @@ public class ConnectAgentTest extends AppTest {
         agent.startVpnService(ServerManager.getInstance().buildServerBundle(server));
     }
 
-    /** Runs the main looper and hands the engine the intents the app starts it with, as a device would. */
-    private void until(BooleanSupplier cond) {
-        idleUntil(() -> {
-            Intent intent;
-            while ((intent = shadowOf(app()).getNextStartedService()) != null) {
-                if (intent.getComponent().getClassName().equals(CharonVpnService.class.getName())) {
-                    Robolectric.buildService(CharonVpnService.class, intent).create().startCommand(0, 1);
-                }
-            }
-            return cond.getAsBoolean();
-        });
-    }
-
     /** Lets the engine report the error, then the agent's 15 s countdown run out. */
     private void timeOut() {
-        until(() -> agent.vpnService.getErrorState() != VpnStateService.ErrorState.NO_ERROR);
+        idleWithServicesUntil(() -> agent.vpnService.getErrorState() != VpnStateService.ErrorState.NO_ERROR);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        until(() -> agent.connectionStatus != ConnectState.CONNECTING);
+        idleWithServicesUntil(() -> agent.connectionStatus != ConnectState.CONNECTING);
     }
 
     private List<JSONObject> reports() {
@@ -97,17 +79,10 @@ public class ConnectAgentTest extends AppTest {
         return list;
     }
 
-    @After
-    public void stopEngine() {
-        Intent stop = new Intent(app(), CharonVpnService.class).setAction(CharonVpnService.DISCONNECT_ACTION);
-        Robolectric.buildService(CharonVpnService.class, stop).create().startCommand(0, 1);
-        idle();
-    }
-
     @Test
     public void connectReachesListenersAndBusTicksTrafficAndReports() {
         connect("127.0.0.2");
-        until(() -> agent.connectionStatus == ConnectState.CONNECTED && reports().size() == 1);
+        idleWithServicesUntil(() -> agent.connectionStatus == ConnectState.CONNECTED && reports().size() == 1);
         // The engine may answer before the agent has published CONNECTING; the latest state wins.
         List<String> quick = List.of("SELECTING", "event 4", "CONNECTED", "event 4");
         List<String> steps = List.of("SELECTING", "event 4", "CONNECTING", "event 4", "CONNECTED", "event 4");
@@ -135,12 +110,12 @@ public class ConnectAgentTest extends AppTest {
     @Test
     public void disconnectGoesBackToDisabledWithADisconnectReport() throws Exception {
         connect("127.0.0.2");
-        until(() -> agent.connectionStatus == ConnectState.CONNECTED && reports().size() == 1);
+        idleWithServicesUntil(() -> agent.connectionStatus == ConnectState.CONNECTED && reports().size() == 1);
         Thread.sleep(1100);
         log.clear();
         agent.disconnect();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        until(() -> agent.connectionStatus == ConnectState.DISABLED && reports().size() == 2);
+        idleWithServicesUntil(() -> agent.connectionStatus == ConnectState.DISABLED && reports().size() == 2);
         assertEquals(List.of("DISCONNECTING", "event 4", "DISABLED", "event 4"), log);
         JSONObject report = reports().get(1);
         assertEquals(String.valueOf(agent.sessionId), report.getString("sessionId"));
@@ -153,14 +128,14 @@ public class ConnectAgentTest extends AppTest {
     @Test
     public void aServerNobodyListensForFailsAfterTheCountdownUnlessTheUserStops() {
         connect("127.0.0.9");
-        until(() -> agent.vpnService.getErrorState() != VpnStateService.ErrorState.NO_ERROR);
+        idleWithServicesUntil(() -> agent.vpnService.getErrorState() != VpnStateService.ErrorState.NO_ERROR);
         ConnectAgent.stopConnection();
-        until(() -> agent.connectionStatus == ConnectState.DISABLED);
+        idleWithServicesUntil(() -> agent.connectionStatus == ConnectState.DISABLED);
         assertFalse(log.contains("event 3"));
 
         start("127.0.0.9");
         timeOut();
-        until(() -> log.contains("event 3") && reports().size() == 3);
+        idleWithServicesUntil(() -> log.contains("event 3") && reports().size() == 3);
         assertEquals(ConnectState.DISABLED, agent.connectionStatus);
         assertFalse(log.contains("FINDING"));
         assertEquals(1, Preferences.getIntWithDefault("pref_connect_failed_count", 0));
@@ -181,20 +156,20 @@ public class ConnectAgentTest extends AppTest {
         connect("127.0.0.9");
         agent.retryCount = 4;
         timeOut();
-        until(() -> log.contains("FINDING"));
+        idleWithServicesUntil(() -> log.contains("FINDING"));
         assertEquals(5, agent.retryCount);
         assertTrue(ServerManager.getInstance().timeoutIps.containsKey("127.0.0.9"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        until(() -> log.contains("event 1"));
+        idleWithServicesUntil(() -> log.contains("event 1"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        until(() -> agent.connectionStatus == ConnectState.CONNECTED);
+        idleWithServicesUntil(() -> agent.connectionStatus == ConnectState.CONNECTED);
         assertTrue(log.contains("PINGING"));
         assertFalse(log.contains("event 3"));
         assertEquals("127.0.0.2", ServerManager.getInstance().getCurrentServer().host);
 
         start("127.0.0.9");
         timeOut();
-        until(() -> log.contains("event 3"));
+        idleWithServicesUntil(() -> log.contains("event 3"));
         assertEquals(1, Preferences.getIntWithDefault("pref_connect_failed_count", 0));
         assertEquals(ConnectState.DISABLED, agent.connectionStatus);
     }
