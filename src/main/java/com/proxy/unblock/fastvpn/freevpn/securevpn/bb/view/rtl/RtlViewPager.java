@@ -9,14 +9,23 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.pager.PagerAdapterWrapper;
 import androidx.viewpager.widget.PagerAdapter;
+import android.content.Context;
+import android.util.AttributeSet;
+import java.util.HashMap;
+import java.util.Map;
 
 public class RtlViewPager extends ViewPager {
     public static final int START_INDEX;
 
     public int layoutDirection; // must be equal to `android.util.LayoutDirection` values
 
-    protected RtlViewPager() {
-        super(null, null);
+    /**
+     * The caller's listeners and the mirroring wrappers registered for them.
+     */
+    public final Map<ViewPager.OnPageChangeListener, RtlPageChangeListener> pageListeners = new HashMap<>();
+
+    public RtlViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public final boolean isRtl() {
@@ -25,7 +34,10 @@ public class RtlViewPager extends ViewPager {
 
     @Override
     public void addOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        throw null;
+        // As with setOnPageChangeListener, the caller hears mirrored positions in RTL.
+        RtlPageChangeListener wrapper = new RtlPageChangeListener(listener);
+        pageListeners.put(listener, wrapper);
+        super.addOnPageChangeListener(wrapper);
     }
 
     @Override
@@ -37,7 +49,10 @@ public class RtlViewPager extends ViewPager {
 
     @Override
     public void removeOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        throw null;
+        RtlPageChangeListener wrapper = pageListeners.remove(listener);
+        if (wrapper != null) {
+            super.removeOnPageChangeListener(wrapper);
+        }
     }
 
     @Override
