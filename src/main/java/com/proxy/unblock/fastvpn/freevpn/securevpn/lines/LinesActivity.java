@@ -112,7 +112,7 @@ public class LinesActivity extends BaseStateActivity implements ServerActionList
 
     public final void updateStatusText() {
         if (hasCache) {
-            String msg = Preferences.getString("");
+            String msg = Preferences.getString("ping_cost_time");
             binding.messageText.setText(msg);
         } else {
             binding.messageText.setText(R.string.select_the_nodes);
@@ -178,20 +178,20 @@ public class LinesActivity extends BaseStateActivity implements ServerActionList
     public final void showVpnMessage() {
         AdCacheManager manager = AdCacheManager.getInstance();
         if (!manager.isAdsHidden()) {
-            AdConfig config = AdCacheManager.getInstance().findPlaceConfig("");
+            AdConfig config = AdCacheManager.getInstance().findPlaceConfig("vpn_msg");
             if (config != null && config.sortOrder != 0) {
-                Analytics.logShowAttempt("");
-                Ad ad = AdCacheManager.getInstance().getCachedAd("");
+                Analytics.logShowAttempt("vpn_msg");
+                Ad ad = AdCacheManager.getInstance().getCachedAd("vpn_msg");
                 if (ad != null) {
                     if (ad.show(this)) {
                         com.facebook.internal.s0.e_2.j0("adPlaceId = vpn_msg show");
-                        Analytics.logShown("");
+                        Analytics.logShown("vpn_msg");
                     } else {
                         com.facebook.internal.s0.e_2.j0("adPlaceId = vpn_msg cache invalid");
                         Analytics.logEvent("AdsCacheInvalid_vpn_msg");
                     }
                 } else {
-                    Analytics.logNoCache("" + manager.isPlaceEnabled(""));
+                    Analytics.logNoCache("vpn_msg_" + manager.isPlaceEnabled("vpn_msg"));
                 }
             }
         }
