@@ -154,6 +154,8 @@ public class ConnectBtnView extends FrameLayout implements Handler.Callback {
                 // then re-posts it every second while the state stays CONNECTED.
                 handler.postDelayed(new ConnectBtnShowRunnable(this), 50);
 
+                // CONNECTED can be shown twice (state listener and event): one loop only.
+                handler.removeMessages(MSG_TIMER_UPDATE);
                 handler.sendEmptyMessage(MSG_TIMER_UPDATE);
                 break;
 

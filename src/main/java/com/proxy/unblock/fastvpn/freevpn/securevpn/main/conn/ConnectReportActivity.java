@@ -313,11 +313,21 @@ public class ConnectReportActivity extends BaseStateActivity implements Handler.
         AdCacheManager.getInstance().preloadVpnAds();
     }
 
+    /**
+     * The report after a disconnect can open before the engine has stopped; the state change
+     * then sets the duration to the disconnect time.
+     */
+    @Override
+    public void refreshState() {
+        updateTimer();
+    }
+
     public final void updateTimer() {
         ServerManager sMgr = ServerManager.getInstance();
         long startTime = sMgr.previousTraffic;
-        // A live report counts to now; the report after a disconnect counts to the disconnect.
-        long endTime = TextUtils.equals(intentAction, "action_start") ? System.currentTimeMillis() : sMgr.currentTraffic;
+        // A live report counts to now; the report after a disconnect counts to the disconnect, or
+        // to now while the disconnect has not landed yet (refreshState then updates it).
+        long endTime = TextUtils.equals(intentAction, "action_start") || sMgr.currentTraffic < startTime ? System.currentTimeMillis() : sMgr.currentTraffic;
         // Each call returns whole units of the given size, and the subtractions split them into
         // parts. For example, 3725 s gives hours 1, minutes 62 - 60 = 2 and seconds 3725 - 3600 -
         // 120 = 5. Unlike the button, hours are not wrapped.
