@@ -65,7 +65,7 @@ public final class ConnectBtnClickListener implements View.OnClickListener {
                     // repeated taps cannot re-enter this branch straight away.
                     fragment.dispatchEvent(ConnectState.DISABLED);
                     ConnectAgent.stopConnection();
-                    fragment.connectButton.setEnabled(false);
+                    fragment.connectButton.connectButton.setEnabled(false);
                     AppHelper.logDebug("conn fra btn disabled");
                     // ConnectBtnEnableRunnable re-enables the button after 1000 ms on the
                     // fragment's handler.

@@ -13,6 +13,6 @@ public final class ConnectBtnEnableRunnable implements Runnable {
     public void run() {
         AppHelper.logDebug("conn fra btn enable");
         // Undoes the setEnabled(false) from a DISCONNECTING tap in ConnectBtnClickListener.
-        fragment.connectButton.setEnabled(true);
+        fragment.connectButton.connectButton.setEnabled(true);
     }
 }

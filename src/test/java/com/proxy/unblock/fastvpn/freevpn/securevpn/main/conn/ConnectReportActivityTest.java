@@ -1,0 +1,83 @@
+package com.proxy.unblock.fastvpn.freevpn.securevpn.main.conn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.location.LocationActivity;
+
+import app.helper.AppHelper;
+import app.server.ServerManager;
+import app.vpn.model.VpnServer;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import testutil.AppTest;
+
+public class ConnectReportActivityTest extends AppTest {
+
+    private ActivityController<ConnectReportActivity> open(String action) {
+        VpnServer server = new VpnServer();
+        server.alias = "US-1";
+        server.host = "127.0.0.2";
+        server.countryCode = "US";
+        ServerManager.getInstance().setCurrentServer(server);
+        Intent intent = new Intent(app(), ConnectReportActivity.class).setAction(action);
+        return Robolectric.buildActivity(ConnectReportActivity.class, intent).setup();
+    }
+
+    private boolean rateBarShown() {
+        ActivityController<ConnectReportActivity> page = open("action_stop");
+        boolean shown = page.get().findViewById(R.id.report_rate_stars).getVisibility() == View.VISIBLE;
+        page.destroy();
+        return shown;
+    }
+
+    @Test
+    public void whileConnectedTheDurationTicksAndEveryLinkLeadsOn() {
+        ServerManager.getInstance().previousTraffic = System.currentTimeMillis() - 65_000;
+        AppHelper.getRatePrefs().edit().putBoolean("has_rate_good_key", true).commit();
+        ConnectReportActivity page = open("action_start").get();
+        assertEquals(View.GONE, page.binding.reportHeader.getVisibility());
+        assertEquals(View.VISIBLE, page.binding.connectedPanel.getVisibility());
+        assertEquals("US-1 (127.0.0.2)", page.binding.serverText.getText().toString());
+        ServerManager.getInstance().previousTraffic -= 60_000;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(page.binding.durationText.getText().toString().startsWith("Duration: 00:02:0"));
+
+        View[] links = {page.binding.locateButton, page.binding.serverText, page.binding.reportServerText,
+                page.binding.flagImage, page.binding.reportFlagImage};
+        for (View link : links) {
+            link.performClick();
+            assertEquals(LocationActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        }
+        page.binding.shareButton.performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app()).getNextStartedActivity().getAction());
+        shadowOf(page).clickMenuItem(R.id.action_share);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app()).getNextStartedActivity().getAction());
+        page.binding.closeButton.performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theRateBarHidesForTwentyShowsAfterALowRatingAndForGoodAfterFiveStars() {
+        assertTrue(rateBarShown());
+        AppHelper.getRatePrefs().edit().putBoolean("is_mask_key", true).putLong("mask_start_times_key", 5)
+                .putInt("rate_try_show_times_key", 23).commit();
+        assertFalse(rateBarShown());
+        assertTrue(rateBarShown());
+        assertFalse(AppHelper.getRatePrefs().getBoolean("is_mask_key", true));
+        AppHelper.getRatePrefs().edit().putBoolean("has_rate_good_key", true).commit();
+        assertFalse(rateBarShown());
+    }
+}
