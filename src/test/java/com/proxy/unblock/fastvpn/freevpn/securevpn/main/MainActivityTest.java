@@ -20,6 +20,7 @@ import com.proxy.unblock.fastvpn.freevpn.securevpn.settings.SettingsActivity;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.ss.logic.VpnStateService;
 
 import app.common.Preferences;
+import app.region.CountryFlags;
 import app.server.ServerManager;
 import app.vpn.connect.agent.ConnectAgent;
 import app.vpn.connect.agent.ConnectState;
@@ -125,6 +126,7 @@ public class MainActivityTest extends AppTest {
         idleWithServicesUntil(() -> agent.connectionStatus == ConnectState.DISABLED);
         assertTrue(page.binding.durationText.getText().toString().startsWith("Duration: 00:02:0"));
         assertEquals(View.VISIBLE, page.binding.disconnectedPanel.getVisibility());
+        assertEquals(CountryFlags.getAltFlagResId(server.countryCode), shadowOf(page.binding.reportFlagImage.getDrawable()).getCreatedFromResId());
         assertFalse(page.handler.hasMessages(100));
     }
 
