@@ -2,7 +2,7 @@
  * Stand-in for the native VPN engine and its TUN device, which can't run here. "Connecting" opens
  * a plain TCP socket to the server's host and port and keeps it open until disconnect; when nothing
  * answers, the state stays CONNECTING with an error. Each step goes to VpnStateService and to
- * files/charon.log.
+ * files/charon.log, and each connect logs the apps it routes: the per-app choice of ProxyActivity.
  */
 package com.proxy.unblock.fastvpn.freevpn.securevpn.ss.logic;
 
@@ -25,6 +25,8 @@ import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+
+import app.common.Preferences;
 
 public class CharonVpnService extends Service {
 
@@ -66,6 +68,7 @@ public class CharonVpnService extends Service {
             myGeneration = ++generation;
             target = host + ":" + port;
             setState(logFile, VpnStateService.State.CONNECTING, VpnStateService.ErrorState.NO_ERROR);
+            log(logFile, "routing " + routedApps());
             goForeground();
         }
         new Thread(new Runnable() {
@@ -154,12 +157,28 @@ public class CharonVpnService extends Service {
         }
     }
 
+    /**
+     * The apps the tunnel takes, from the keys ProxyActivity saves: "all apps" when all are allowed
+     * or none is picked (a VPN that allows no app in particular takes all), else the package names.
+     */
+    private static String routedApps() {
+        String apps = Preferences.getString("key_allow_app_list_1");
+        if (Preferences.getBooleanWithDefault("key_if_allowed_all_apps_1", true) || apps == null || apps.isEmpty()) {
+            return "all apps";
+        }
+        return apps.substring(0, apps.length() - 1);
+    }
+
     private static void setState(File logFile, VpnStateService.State state, VpnStateService.ErrorState error) {
         lastState = state;
         VpnStateService.setState(state, error);
+        log(logFile, state + " " + target + " " + error);
+    }
+
+    private static void log(File logFile, String line) {
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
         try (Writer writer = new FileWriter(logFile, true)) {
-            writer.write(time + " " + state + " " + target + " " + error + "\n");
+            writer.write(time + " " + line + "\n");
         } catch (IOException ignored) {
         }
     }

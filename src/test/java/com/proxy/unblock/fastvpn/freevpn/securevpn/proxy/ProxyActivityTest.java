@@ -2,7 +2,6 @@ package com.proxy.unblock.fastvpn.freevpn.securevpn.proxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
 
-import app.common.Preferences;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.ss.logic.CharonVpnService;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,8 +56,21 @@ public class ProxyActivityTest extends AppTest {
         return activity;
     }
 
+    /** Connects the VPN engine as the app starts it and returns the routing it logs. */
+    private String connectAndReadRouting() throws Exception {
+        Robolectric.buildService(CharonVpnService.class, new Intent()).create().startCommand(0, 1);
+        List<String> log = Files.readAllLines(new File(app().getFilesDir(), "charon.log").toPath());
+        String routing = null;
+        for (String line : log) {
+            if (line.contains(" routing ")) {
+                routing = line.substring(line.indexOf(" routing ") + 9);
+            }
+        }
+        return routing;
+    }
+
     @Test
-    public void listsAppsAndSavesThePickOnBack() {
+    public void listsAppsAndTheEngineRoutesThePickSavedOnBack() throws Exception {
         ProxyActivity activity = open();
         assertEquals(2, activity.adapter.items.size());
         assertEquals("com.example.alpha", activity.adapter.items.get(0).packageName);
@@ -64,8 +80,7 @@ public class ProxyActivityTest extends AppTest {
         assertFalse(activity.binding.arrowView.isSelected());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-        assertFalse(Preferences.getBooleanWithDefault("key_if_allowed_all_apps_1", true));
-        assertEquals("com.example.zeta,", Preferences.getString("key_allow_app_list_1"));
+        assertEquals("com.example.zeta", connectAndReadRouting());
 
         ProxyActivity again = open();
         assertFalse(again.adapter.allAppsSelected);
@@ -73,7 +88,6 @@ public class ProxyActivityTest extends AppTest {
         assertTrue(again.adapter.items.get(1).selected);
         again.binding.arrowView.performClick();
         again.binding.iconView.performClick();
-        assertTrue(Preferences.getBoolean("key_if_allowed_all_apps_1"));
-        assertNull(Preferences.getString("key_allow_app_list_1"));
+        assertEquals("all apps", connectAndReadRouting());
     }
 }
