@@ -60,10 +60,11 @@ public class LocationActivity extends BaseActivity {
     public int failedLookups;
 
     /**
-     * Opens this screen for the device's own address.
+     * Opens this screen for the device's own address, handing on the caller's close-ad flag.
      */
     public static void start(Activity activity) {
-        activity.startActivity(new Intent(activity, LocationActivity.class));
+        boolean showCloseAd = activity.getIntent().getBooleanExtra("key_extra_show_close_ad", false);
+        activity.startActivity(new Intent(activity, LocationActivity.class).putExtra("key_extra_show_close_ad", showCloseAd));
     }
 
     /**

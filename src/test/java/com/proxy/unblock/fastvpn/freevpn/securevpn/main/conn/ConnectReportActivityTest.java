@@ -12,6 +12,7 @@ import android.view.View;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.location.LocationActivity;
 
+import app.ads.cache.AdCacheManager;
 import app.helper.AppHelper;
 import app.server.ServerManager;
 import app.vpn.model.VpnServer;
@@ -27,12 +28,16 @@ import testutil.AppTest;
 public class ConnectReportActivityTest extends AppTest {
 
     private ActivityController<ConnectReportActivity> open(String action) {
+        return open(new Intent().setAction(action));
+    }
+
+    private ActivityController<ConnectReportActivity> open(Intent intent) {
         VpnServer server = new VpnServer();
         server.alias = "US-1";
         server.host = "127.0.0.2";
         server.countryCode = "US";
         ServerManager.getInstance().setCurrentServer(server);
-        Intent intent = new Intent(app(), ConnectReportActivity.class).setAction(action);
+        intent.setClass(app(), ConnectReportActivity.class);
         return Robolectric.buildActivity(ConnectReportActivity.class, intent).setup();
     }
 
@@ -67,6 +72,32 @@ public class ConnectReportActivityTest extends AppTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(app()).getNextStartedActivity().getAction());
         page.binding.closeButton.performClick();
         assertTrue(page.isFinishing());
+    }
+
+    /** Opens the location page from a report's link and leaves it with its back arrow. */
+    private LocationActivity locationBackFromReport(boolean showCloseAd) {
+        ActivityController<ConnectReportActivity> page = open(new Intent("action_stop").putExtra("key_extra_show_close_ad", showCloseAd));
+        page.get().binding.locateButton.performClick();
+        // Destroying the report ends its rate stars' endless animation, which would keep the looper busy.
+        page.destroy();
+        LocationActivity location = Robolectric.buildActivity(LocationActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup().get();
+        location.binding.backButton.performClick();
+        return location;
+    }
+
+    @Test
+    public void theLocationPageFromAReportAfterTheConnectAdShowsTheCloseAdOnBack() {
+        startServer();
+        AdCacheManager.getInstance().loadAd("vpn_msg");
+        idleUntil(() -> AdCacheManager.getInstance().getCachedAd("vpn_msg") != null);
+        assertTrue(locationBackFromReport(false).isFinishing());
+
+        // The ad shows instead of finishing; its close finishes the screen.
+        LocationActivity location = locationBackFromReport(true);
+        assertFalse(location.isFinishing());
+        idle();
+        assertTrue(location.isFinishing());
     }
 
     @Test
