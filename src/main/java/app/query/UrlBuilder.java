@@ -107,13 +107,16 @@ public class UrlBuilder {
         if (!TextUtils.isEmpty(Preferences.getString("llllllllll"))) {
             ArrayList<String> baseUrls = new ArrayList<>();
             baseUrls.add("https://api.service.example");
-            baseUrls.add("http://203.0.113.10");
+            baseUrls.add("https://203.0.113.10");
             String customUrl = Preferences.getString("llllllllll");
             if (TextUtils.isEmpty(customUrl)) {
                 customUrl = "https://api.service.example";
             }
-            if (!customUrl.startsWith("http")) {
-                customUrl = "http://" + customUrl;
+            // The query carries device identifiers, so every host is asked over HTTPS.
+            if (customUrl.startsWith("http://")) {
+                customUrl = "https://" + customUrl.substring("http://".length());
+            } else if (!customUrl.startsWith("http")) {
+                customUrl = "https://" + customUrl;
             }
             if (!TextUtils.isEmpty(customUrl)) {
                 if (!baseUrls.contains(customUrl)) {

@@ -13,8 +13,8 @@ import java.util.Map;
 public class CountryFlags {
 
     /**
-     * Returns default_flag only for an empty code or an exception. When no drawable has the name,
-     * getIdentifier returns 0 instead.
+     * Returns default_flag for an empty code, an exception, or a code with no drawable of its
+     * name (getIdentifier gives 0).
      */
     public static int getFlagResId(String country) {
         int result = R.drawable.default_flag;
@@ -26,6 +26,9 @@ public class CountryFlags {
                 String iconName = country.toLowerCase(Locale.ROOT);
                 result = AppContext.getContext().getResources().getIdentifier(iconName, "drawable",
                         AppContext.getContext().getPackageName());
+                if (result == 0) {
+                    result = R.drawable.default_flag;
+                }
             }
 
         } catch (Exception e) {
@@ -44,6 +47,9 @@ public class CountryFlags {
                 String iconName = country.toLowerCase(Locale.ROOT) + "_x";
                 result = AppContext.getContext().getResources().getIdentifier(iconName, "drawable",
                         AppContext.getContext().getPackageName());
+                if (result == 0) {
+                    result = R.drawable.default_flag;
+                }
             }
 
         } catch (Exception e) {

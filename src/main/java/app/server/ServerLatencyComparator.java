@@ -15,7 +15,7 @@ public final class ServerLatencyComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         final VpnServer lhs = (VpnServer) o1;
         final VpnServer rhs = (VpnServer) o2;
-        int result = (int) (lhs.lastUsedMillis - rhs.lastUsedMillis);
+        int result = Long.compare(lhs.lastUsedMillis, rhs.lastUsedMillis);
         return result;
     }
 }

@@ -37,7 +37,7 @@ import java.util.Random;
  */
 public class ServerManager {
 
-    public static ServerManager instance;
+    public static volatile ServerManager instance;
 
     public VpnServer currentServer;
     public ConnParam connParam;
@@ -329,7 +329,7 @@ public class ServerManager {
         final String fixIp = Preferences.getString("key_fix_ip");
         // Writes into the cached server object itself, so later callers see the fixed IP as both
         // host and seeds.
-        if (fixIpEnabled && !TextUtils.isEmpty(fixIp)) {
+        if (fixIpEnabled && !TextUtils.isEmpty(fixIp) && this.currentServer != null) {
             this.currentServer.host = fixIp;
             this.currentServer.seeds = fixIp;
         }

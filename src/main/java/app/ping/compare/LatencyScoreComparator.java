@@ -14,9 +14,9 @@ public final class LatencyScoreComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         // Ascending lastUsedMillis, with ties going to the higher speedRate. With both at 50,
         // speedRate 2.0 against 1.5 returns -1, so the first sorts first.
-        long diff = (((VpnServer) o1).lastUsedMillis) - (((VpnServer) o2).lastUsedMillis);
+        int diff = Long.compare(((VpnServer) o1).lastUsedMillis, ((VpnServer) o2).lastUsedMillis);
         if (diff != 0) {
-            return (int) diff;
+            return diff;
         }
         // equal latency: higher speedRate sorts first
         double speed = ((VpnServer) o1).speedRate;

@@ -91,6 +91,8 @@ public class PingExecutor implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+        // One pool per round: its threads end once the round is over.
+        executor.shutdown();
 
         finishLatch.countDown();
     }

@@ -15,7 +15,7 @@ public final class LatencyComparator implements Comparator {
     //延迟
     @Override
     public final int compare(Object o1, Object o2) {
-        // Ascending by lastUsedMillis: 80 against 120 returns -40, so 80 sorts first.
-        return (int) ((VpnServer) o1).lastUsedMillis - (int) ((VpnServer) o2).lastUsedMillis;
+        // Ascending by lastUsedMillis: 80 against 120 returns -1, so 80 sorts first.
+        return Long.compare(((VpnServer) o1).lastUsedMillis, ((VpnServer) o2).lastUsedMillis);
     }
 }

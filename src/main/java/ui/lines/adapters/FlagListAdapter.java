@@ -113,11 +113,10 @@ public class FlagListAdapter extends RecyclerView.Adapter
             final VpnServer selectedServer = ServerManager.getInstance().getCurrentServer();
             final boolean autoSelect = ServerManager.getInstance().autoSelect;
 
-            // Rows match by host. With no current server or with auto-select on, the selected
-            // state is left as it is.
-            if (selectedServer != null && !autoSelect) {
-                viewHolder.selectedView.setSelected(TextUtils.equals(selectedServer.host, server.host));
-            }
+            // Rows match by host. With no current server or with auto-select on, no row is
+            // selected, so a recycled row drops its old mark.
+            viewHolder.selectedView.setSelected(selectedServer != null && !autoSelect
+                    && TextUtils.equals(selectedServer.host, server.host));
         }
     }
 

@@ -138,12 +138,11 @@ public class ServerListAdapter extends RecyclerView.Adapter
                 boolean autoSelect = ServerManager.getInstance().autoSelect;
 
                 // Selected only if the current server's display name equals groupKey and the group
-                // holds that server. With auto-select on or no current server, the state is left
-                // as it is.
-                if (selectedServer != null && !autoSelect) {
-                    viewHolder.selectedView.setSelected(TextUtils.equals(selectedServer.getDisplayName(), group.groupKey)
-                            && group.getServers().contains(selectedServer));
-                }
+                // holds that server. With auto-select on or no current server, no group is
+                // selected, so a recycled row drops its old mark.
+                viewHolder.selectedView.setSelected(selectedServer != null && !autoSelect
+                        && TextUtils.equals(selectedServer.getDisplayName(), group.groupKey)
+                        && group.getServers().contains(selectedServer));
             }
         }
     }

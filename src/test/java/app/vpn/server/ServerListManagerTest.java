@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.common.Preferences;
+import app.query.UrlBuilder;
 import app.server.ServerManager;
 import app.vpn.event.VpnStateEvent;
 import app.vpn.model.VpnServer;
@@ -65,6 +66,17 @@ public class ServerListManagerTest extends AppTest {
         assertTrue(served.contains(current));
         assertEquals("US", current.countryCode);
         assertTrue(current.lastUsedMillis > 0 && current.lastUsedMillis < 1000);
+        // The round's ping pool lets its threads go.
+        idleUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getName().startsWith("AdvacnedAsyncTask")));
+    }
+
+    @Test
+    public void theNextApiHostTooIsAskedOverHttps() {
+        Preferences.putString("llllllllll", "next.example");
+        for (int i = 0; i < 20; i++) {
+            assertTrue(UrlBuilder.buildUrl("q").startsWith("https://"));
+        }
     }
 
     @Test

@@ -73,6 +73,7 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
     public ConnectBtnView connectButton;
     public boolean pendingDisconnect;
     public ExitAdDialog disconnectDialog;
+    public Dialog contentAdsDialog;
     public ConnAdPresenter adPresenter;
     /**
      * Created at construction, so it posts to the looper of the constructing thread. The delayed
@@ -302,6 +303,15 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
         super.onDestroyView();
         if (disconnectDialog != null && disconnectDialog.isShowing()) {
             disconnectDialog.dismiss();
+        }
+        if (contentAdsDialog != null && contentAdsDialog.isShowing()) {
+            contentAdsDialog.dismiss();
+        }
+        // A best-server ping still running must not carry the connect flow on without a view:
+        // it is cancelled, as a tap while selecting does.
+        if (serverSelector != null && !serverSelector.released) {
+            serverSelector.release();
+            dispatchEvent(ConnectState.DISABLED);
         }
         ConnAdPresenter presenter = this.adPresenter;
         com.facebook.internal.s0.e_2.Z0("ad presenter conn on destroy");
@@ -674,6 +684,7 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
                     // attached below.
                     builder.setCancelable(currentConfig.status == 1);
                     dialog = builder.create();
+                    contentAdsDialog = dialog;
                     dialog.show();
                     dialog.getWindow().setBackgroundDrawableResource(R.drawable.background_transparent);
                     dialog.getWindow().setLayout(AppHelper.getDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.main.MainActivity;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.main.conn.ConnectBtnView;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.main.conn.ConnectReportActivity;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.rate.RateDialog;
 
@@ -20,6 +21,7 @@ import app.common.Preferences;
 import app.server.ServerManager;
 import app.vpn.connect.agent.ConnectAgent;
 import app.vpn.connect.agent.ConnectState;
+import app.ping.task2.ServerPinger;
 import app.vpn.model.VpnServer;
 import app.vpn.server.ServerListManager;
 
@@ -27,6 +29,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import testutil.AppTest;
@@ -34,6 +37,7 @@ import testutil.AppTest;
 public class ConnectFragmentTest extends AppTest {
 
     private ConnectAgent agent;
+    private ActivityController<MainActivity> homeController;
     private MainActivity home;
     private ConnectFragment fragment;
 
@@ -42,7 +46,8 @@ public class ConnectFragmentTest extends AppTest {
         ServerListManager.getInstance().loadServers(app(), false);
         idleUntil(() -> !ServerListManager.getInstance().loading);
         agent = bindVpnEngine();
-        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        homeController = Robolectric.buildActivity(MainActivity.class).setup();
+        home = homeController.get();
         fragment = home.fragment;
     }
 
@@ -118,6 +123,33 @@ public class ConnectFragmentTest extends AppTest {
         assertEquals(ConnectState.DISABLED, agent.connectionStatus);
         assertNull(shadowOf(home).getNextStartedActivityForResult());
         assertEquals(0, Preferences.getIntWithDefault("pref_connect_failed_count", 0));
+    }
+
+    @Test
+    public void leavingTheHomeWhileSelectingCancelsTheConnect() {
+        openHome();
+        tap();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        ServerPinger ping = fragment.serverSelector;
+        homeController.pause().stop().destroy();
+        assertTrue(ping.released);
+        idleUntil(() -> agent.connectionStatus == ConnectState.DISABLED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void leavingTheHomeConnectedStopsTheButtonsTimer() {
+        openHome();
+        tap();
+        idleUntil(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult ask = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(home).receiveResult(ask.intent, Activity.RESULT_OK, null);
+        idleWithServicesUntil(() -> agent.connectionStatus == ConnectState.CONNECTED);
+        ConnectBtnView button = fragment.connectButton;
+        assertTrue(button.handler.hasMessages(1000));
+        homeController.pause().stop().destroy();
+        assertFalse(button.handler.hasMessages(1000));
     }
 
     @Test

@@ -238,6 +238,16 @@ public class ConnectBtnView extends FrameLayout implements Handler.Callback {
         }
     }
 
+    /**
+     * A view taken off the screen stops its timer loop; the screen that shows it again sets its
+     * state, which starts the loop anew.
+     */
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeMessages(MSG_TIMER_UPDATE);
+    }
+
     public void setOnConnectListener(ConnectListener listener) {
         connectListener = listener;
     }
