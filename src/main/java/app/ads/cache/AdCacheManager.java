@@ -301,7 +301,9 @@ public class AdCacheManager {
 				List<String> adPlaceIds = new ArrayList<>();
 				if (config.units != null) {
 					for (AdUnit unit : config.units) {
-						adPlaceIds.add(unit.slot);
+						if (unit != null) {
+							adPlaceIds.add(unit.slot);
+						}
 					}
 				}
 

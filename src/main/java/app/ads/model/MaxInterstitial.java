@@ -56,11 +56,12 @@ public class MaxInterstitial extends Ad {
     }
 
     /**
-     * Needs an Activity for the MAX ad. Each call builds a new MaxInterstitialAd and stamps
-     * requestTime first.
+     * Needs an Activity for the MAX ad. Each call destroys the previous MaxInterstitialAd, builds a
+     * new one and stamps requestTime first.
      */
     public void load(Activity activity) {
         onRequest();
+        destroy();
         maxInterstitial = new MaxInterstitialAd(config.getAdId(), activity);
         // The listener is set before loadAd, so the load result reaches onLoaded or onLoadFailed.
         maxInterstitial.setListener(new MaxAdListener() {

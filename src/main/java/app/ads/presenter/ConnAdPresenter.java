@@ -62,7 +62,7 @@ public class ConnAdPresenter {
 
         if (adConfig != null && adConfig.sortOrder == 1) {
             for (AdUnit unit : adConfig.units) {
-                if (unit.order == 1) {
+                if (unit != null && unit.order == 1) {
                     candidates.add(unit);
                 }
             }
@@ -114,9 +114,9 @@ public class ConnAdPresenter {
         } else if (TextUtils.equals(unit.provider, "applovin")
                 && TextUtils.equals(unit.slot, "int")) {
             try {
-                // Unlike the other kinds, this interstitial is built once and reused on later
-                // attempts, so its placeIndex and listener keep their first values.
-                if (appLovinAd == null) {
+                // Unlike the other kinds, this interstitial is reused on later attempts at the
+                // same unit, so its placeIndex and listener keep their first values there.
+                if (appLovinAd == null || appLovinAd.config != unit) {
                     appLovinAd = new MaxInterstitial(adConfig.type, unit);
                     appLovinAd.placeIndex = loadIndex;
                     appLovinAd.setStyle(adConfig.flags);
@@ -133,9 +133,11 @@ public class ConnAdPresenter {
     }
 
     /**
-     * True if any of the three ad objects is ready, whichever one currentAd refers to.
+     * True if currentAd, which may be a cached ad adopted by show, or any of the three ad objects
+     * is ready.
      */
     public final boolean hasReadyAd() {
+        if (currentAd != null && currentAd.isAvailable()) return true;
         if (navAd != null && navAd.isAvailable()) return true;
         if (interstitialAd != null && interstitialAd.isAvailable()) return true;
         return appLovinAd != null && appLovinAd.isAvailable();

@@ -53,7 +53,7 @@ public class SplashAdPresenter {
 
         if (adConfig != null && adConfig.sortOrder == 1) {
             for (AdUnit unit : adConfig.units) {
-                if (unit.order == 1) {
+                if (unit != null && unit.order == 1) {
                     candidates.add(unit);
                 }
             }

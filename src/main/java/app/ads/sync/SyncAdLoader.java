@@ -209,6 +209,11 @@ public class SyncAdLoader {
      * exception while starting one, counts as failure -100.
      */
     public final void loadSource(AdUnit adSource) {
+        // A null unit fails as -100 before any of its fields is read, as canLoad would have it.
+        if (adSource == null) {
+            onLoadFailed(-100);
+            return;
+        }
         String slot = adSource.slot;
         String source = adSource.provider;
         // Order 0 marks a unit as not to be loaded; it is skipped as failure -200.

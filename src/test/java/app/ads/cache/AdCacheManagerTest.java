@@ -108,10 +108,10 @@ public class AdCacheManagerTest extends AppTest {
     @Test
     public void waterfallTriesEachUnitAndAnotherPlaceBorrowsBySlot() {
         useConfig("{'ads':[{'type':'vpn_conn','sortOrder':1,'units':["
-                + "{'provider':'applovin','slot':'int','defaultId':'max','order':1},"
+                + "{'provider':'applovin','slot':'int','defaultId':'max','order':1},null,"
                 + "{'provider':'admob','slot':'int','defaultId':'','order':1},"
                 + "{'provider':'admob','slot':'int','defaultId':'second','order':1}]},"
-                + "{'type':'vpn_msg','sortOrder':1,'units':[{'provider':'admob','slot':'int','defaultId':'','order':1}]}]}");
+                + "{'type':'vpn_msg','sortOrder':1,'units':[null,{'provider':'admob','slot':'int','defaultId':'','order':1}]}]}");
         Events events = events();
         AdCacheManager.getInstance().loadAd("vpn_conn");
         AdCacheManager.getInstance().loadAd("vpn_msg");

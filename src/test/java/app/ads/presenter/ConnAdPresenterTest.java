@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import app.ads.cache.AdCacheManager;
 import app.ads.cache.AdCacheManagerTest;
 import app.vpn.connect.ui.ConnectFragment;
 
@@ -40,5 +41,23 @@ public class ConnAdPresenterTest extends AppTest {
         AdCacheManagerTest.useConfig("{'ads':[{'type':'vpn_conn','sortOrder':1,'units':["
                 + "{'provider':'admob','slot':'int','defaultId':'','order':1}]}]}");
         assertEquals(false, reportAfterDisconnect().getBooleanExtra("key_extra_show_close_ad", true));
+    }
+
+    @Test
+    public void aCachedAdTakesOverWhenItsOwnUnitFailed() {
+        AdCacheManagerTest.useConfig("{'ads':[{'type':'vpn_conn','sortOrder':1,'units':["
+                + "{'provider':'admob','slot':'int','defaultId':'','order':1}]},"
+                + "{'type':'vpn_msg','sortOrder':1,'units':[{'provider':'admob','slot':'int','defaultId':'msg','order':1}]}]}");
+        AdCacheManager.getInstance().loadAd("vpn_msg");
+        idleUntil(() -> AdCacheManager.getInstance().getValidCachedAd("vpn_msg") != null);
+        assertEquals(true, reportAfterDisconnect().getBooleanExtra("key_extra_show_close_ad", false));
+    }
+
+    @Test
+    public void aSecondAppLovinUnitIsLoadedUnderItsOwnId() {
+        AdCacheManagerTest.useConfig("{'ads':[{'type':'vpn_conn','sortOrder':1,'units':["
+                + "{'provider':'applovin','slot':'int','defaultId':'','order':1},"
+                + "{'provider':'applovin','slot':'int','defaultId':'max2','order':1}]}]}");
+        assertEquals(true, reportAfterDisconnect().getBooleanExtra("key_extra_show_close_ad", false));
     }
 }

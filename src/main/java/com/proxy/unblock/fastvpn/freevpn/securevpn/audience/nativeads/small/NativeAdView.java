@@ -283,10 +283,13 @@ public class NativeAdView extends FrameLayout {
         }
         e_2.j0("NativeAdView onDetachedFromWindow");
         // Unregistering here stops events from reaching a detached view; the ad and loader are
-        // then released.
+        // then released, and the view no longer counts as showing, so the next attach refreshes.
         EventBus.getDefault().unregister(this);
         e_2.j0("NativeAdView destroyNativeAd");
         if (nativeAd != null) nativeAd.destroy();
+        nativeAd = null;
+        isShowingAd = false;
+        lastShowTime = -1;
         if (adLoader != null) adLoader.release();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.ads.cache.AdCacheManager;
@@ -49,6 +50,20 @@ public class NativeAdViewTest extends AppTest {
         assertSame(first, box.nativeAd);
         box.lastShowTime -= 15000;
         main.pause().resume();
+        assertNotSame(first, box.nativeAd);
+    }
+
+    @Test
+    public void aBoxTakenOffAndPutBackDropsItsDestroyedAd() {
+        startServer();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NativeAdView box = main.binding.adView;
+        idleUntil(() -> box.isShowingAd && AdCacheManager.getInstance().getValidCachedAd("vpn_shouye2") != null);
+        Ad first = box.nativeAd;
+        ViewGroup parent = (ViewGroup) box.getParent();
+        int at = parent.indexOfChild(box);
+        parent.removeView(box);
+        parent.addView(box, at);
         assertNotSame(first, box.nativeAd);
     }
 }
