@@ -640,12 +640,13 @@ public class AppHelper {
         final SharedPreferences.Editor editor = getRatePrefs().edit();
         editor.putInt("rate_try_show_times_key", tryTime + 1);
         editor.apply();
+        // The previous show time is read before this show's time replaces it.
+        long lastShowTime = getRatePrefs().getLong("last_show_time_key", 0L);
+        long elapsedHours = TimeUtils.elapsed(lastShowTime, 3600000);
         long now = System.currentTimeMillis();
         final SharedPreferences.Editor editor2 = getRatePrefs().edit();
         editor2.putLong("last_show_time_key", now);
         editor2.apply();
-        long lastShowTime = getRatePrefs().getLong("last_show_time_key", 0L);
-        long elapsedHours = TimeUtils.elapsed(lastShowTime, 3600000);
         int todayRateShowTimes;
         if (lastShowTime != 0L && elapsedHours >= 24L) {
             todayRateShowTimes = 0;

@@ -66,6 +66,54 @@ public class PagerAdapterWrapper extends PagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        return delegate.instantiateItem(container, position);
+    }
+
+    @Override
+    @Deprecated
+    public Object instantiateItem(View container, int position) {
+        return delegate.instantiateItem(container, position);
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        delegate.destroyItem(container, position, object);
+    }
+
+    @Override
+    @Deprecated
+    public void destroyItem(View container, int position, Object object) {
+        delegate.destroyItem(container, position, object);
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        delegate.setPrimaryItem(container, position, object);
+    }
+
+    @Override
+    @Deprecated
+    public void setPrimaryItem(View container, int position, Object object) {
+        delegate.setPrimaryItem(container, position, object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return delegate.getItemPosition(object);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return delegate.getPageTitle(position);
+    }
+
+    @Override
+    public float getPageWidth(int position) {
+        return delegate.getPageWidth(position);
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         return delegate.isViewFromObject(view, object);
     }

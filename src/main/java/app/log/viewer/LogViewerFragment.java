@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 
@@ -142,19 +143,22 @@ public class LogViewerFragment extends Fragment implements Runnable {
     @Override public void onStop() {
         super.onStop();
         this.observer.stopWatching();
+        // A restart the observer posted before the stop must not start reading again.
+        this.handler.removeCallbacksAndMessages(null);
         this.stopReading(LogViewerFragment.FLAG_NONE);
     }
 
     /**
-     * Requires startReading to have run first. It interrupts the 1 s sleep and blocks the caller
-     * until the reader thread exits. flags has no effect here.
+     * Requires startReading to have run first. It interrupts the 1 s sleep, blocks the caller
+     * until the reader thread exits, then closes the reader. flags has no effect here.
      */
     void stopReading(final int flags) {
         try {
             this.running = false;
             this.readerThread.interrupt();
             this.readerThread.join();
-        } catch (final InterruptedException e) {
+            this.reader.close();
+        } catch (final InterruptedException | IOException e) {
         }
     }
 

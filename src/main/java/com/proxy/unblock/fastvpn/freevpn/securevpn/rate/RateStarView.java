@@ -181,8 +181,8 @@ public class RateStarView extends FrameLayout implements View.OnClickListener {
             @Override
             public void onAnimationEnd(Animation animation) {
                 int targetId = star.getId();
-                // Tapped stars end here without chaining further.
-                if (onclick) {
+                // Tapped stars end here without chaining further, and a tap ends the idle sweep.
+                if (onclick || clicked) {
                     return;
                 }
                 if (targetId == R.id.first_star) {

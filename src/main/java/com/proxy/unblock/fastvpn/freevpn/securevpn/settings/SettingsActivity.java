@@ -1,6 +1,7 @@
 package com.proxy.unblock.fastvpn.freevpn.securevpn.settings;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -13,6 +14,7 @@ import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.bb.BaseActivity;
 
 import app.common.Preferences;
+import app.server.ServerManager;
 import app.databinding.SettingsLayoutBinding;
 import app.settings.listeners.DebugTapListener;
 import app.settings.listeners.FeedbackEmailListener;
@@ -23,6 +25,7 @@ import app.settings.listeners.OpenProxyListener;
 import app.settings.listeners.PrivacyPolicyListener;
 import app.settings.listeners.SettingsCloseListener;
 import app.settings.listeners.ShareAppListener;
+import app.settings.listeners.SmartProtocolListener;
 
 /**
  * Settings menu whose rows open the about, FAQ, privacy, proxy, share and feedback screens, plus
@@ -73,9 +76,8 @@ public class SettingsActivity extends BaseActivity {
                                         final SwitchCompat switchCompat = (SwitchCompat)inflate.findViewById(R.id.mute_switch);
                                         if (switchCompat != null) {
                                             n = R.id.smart_proto_switch;
-                                            // The smart protocol switch is required to exist and
-                                            // is stored in the binding, but no listener or initial
-                                            // state is set for it here.
+                                            // The smart protocol switch is required to exist; it
+                                            // shows and sets the saved connect mode.
                                             final SwitchCompat switchCompat2 = (SwitchCompat)inflate.findViewById(R.id.smart_proto_switch);
                                             if (switchCompat2 != null) {
                                                 n = R.id.title_bar;
@@ -103,6 +105,10 @@ public class SettingsActivity extends BaseActivity {
                                                         // A shared singleton listener; it is not given this
                                                         // activity.
                                                         this.binding.muteSwitch.setOnCheckedChangeListener(MuteVideoAdsListener.INSTANCE);
+                                                        // Likewise the saved connect mode comes before
+                                                        // the listener.
+                                                        switchCompat2.setChecked(TextUtils.equals("AUTO", ServerManager.getInstance().getConnectMode()));
+                                                        switchCompat2.setOnCheckedChangeListener(SmartProtocolListener.INSTANCE);
                                                         this.binding.privacyItem.setOnClickListener(new PrivacyPolicyListener(this));
                                                         this.binding.aboutItem.setOnClickListener(new OpenAboutListener(this));
                                                         this.binding.debugItem.setOnClickListener(new DebugTapListener(this));

@@ -51,4 +51,12 @@ public class RateDialogTest extends AppTest {
         assertTrue(AppHelper.getRatePrefs().getBoolean("is_mask_key", false));
         assertFalse(AppHelper.getRatePrefs().getBoolean("has_rate_good_key", false));
     }
+
+    @Test
+    public void aShowADayAfterTheLastStartsTheDailyCountAgain() {
+        AppHelper.getRatePrefs().edit().putLong("last_show_time_key", System.currentTimeMillis() - 25 * 3600000L)
+                .putInt("today_rate_show_times_key", 3).commit();
+        prompt();
+        assertEquals(0, AppHelper.getRatePrefs().getInt("today_rate_show_times_key", -1));
+    }
 }

@@ -16,7 +16,10 @@ import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.proxy.ProxyActivity;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.settings.faq.FaqActivity;
 
+import androidx.appcompat.widget.SwitchCompat;
+
 import app.common.Preferences;
+import app.server.ServerManager;
 import app.region.DeviceIds;
 
 import org.junit.Test;
@@ -44,6 +47,17 @@ public class SettingsActivityTest extends AppTest {
         assertTrue(settings().binding.muteSwitch.isChecked());
         activity.binding.muteSwitch.performClick();
         assertFalse(Preferences.isVideoAdsMuted());
+    }
+
+    @Test
+    public void smartProtocolSwitchSetsTheConnectMode() {
+        SwitchCompat smart = settings().findViewById(R.id.smart_proto_switch);
+        assertFalse(smart.isChecked());
+        smart.performClick();
+        assertEquals("AUTO", ServerManager.getInstance().getConnectMode());
+        assertTrue(((SwitchCompat) settings().findViewById(R.id.smart_proto_switch)).isChecked());
+        smart.performClick();
+        assertEquals("IKEv2", ServerManager.getInstance().getConnectMode());
     }
 
     @Test

@@ -50,8 +50,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.text.DateFormat;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 import java.util.regex.Pattern;
 import ads.loader.AdConfigLoader;
@@ -116,9 +114,8 @@ public class DebugInfoActivity extends BaseActivity implements View.OnClickListe
 
     long firstInstallTime = Preferences.getLong("key_load_ads_install_time_5");
     DateFormat defaultFormat = TimeUtils.DEFAULT_FORMAT;
-    // Only the time of day is shown; the date of the install time is dropped.
     builder.append("firstInstallTime = ")
-        .append(new SimpleDateFormat("HH:mm:ss").format(new Date(firstInstallTime)))
+        .append(TimeUtils.format(firstInstallTime))
         .append("\n")
         .append("installedDays = ")
         .append(Preferences.getLongWithDefault("key_load_ads_install_days_5", 0))
@@ -162,7 +159,8 @@ public class DebugInfoActivity extends BaseActivity implements View.OnClickListe
       if (nw != null) {
         NetworkCapabilities networkCapabilities =
             mConnectivityManager.getNetworkCapabilities(nw);
-        boolean hasTranspotVPN = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
+        boolean hasTranspotVPN = networkCapabilities != null
+            && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
         builder.append("\n").append("\n").append("hasTransportVPN = ").append(hasTranspotVPN);
         builder.append("\n");
       }
@@ -172,7 +170,9 @@ public class DebugInfoActivity extends BaseActivity implements View.OnClickListe
     Network[] networks = mConnectivityManager.getAllNetworks();
     for (Network network : networks) {
       NetworkCapabilities networkCapabilities = mConnectivityManager.getNetworkCapabilities(network);
-      boolean hasTranspotVPN = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
+      // A network that has just gone away has no capabilities.
+      boolean hasTranspotVPN = networkCapabilities != null
+          && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
       builder.append("\n").append("network = ").append(hasTranspotVPN);
     }
 

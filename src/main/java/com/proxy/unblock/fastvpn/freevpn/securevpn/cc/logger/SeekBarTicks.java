@@ -41,7 +41,7 @@ public class SeekBarTicks extends AppCompatSeekBar {
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
         float height = getHeight() - getPaddingBottom() - getPaddingTop();
         int radius = (int) ((height - (height * mTickHeightFraction)) / 2);
-        int step = (int) width / getMax();
+        float step = (float) width / getMax();
 
         // Draw a tick mark at each step
         for (int i = 1; i < getMax(); i++) {

@@ -43,8 +43,9 @@ public class RtlViewPager extends ViewPager {
     @Override
     @Deprecated
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        // The wrapper delivers mirrored positions to the caller's listener when in RTL.
-        super.setOnPageChangeListener(new RtlPageChangeListener(listener));
+        // The wrapper delivers mirrored positions to the caller's listener when in RTL. A null
+        // listener clears it, with no wrapper.
+        super.setOnPageChangeListener(listener == null ? null : new RtlPageChangeListener(listener));
     }
 
     @Override

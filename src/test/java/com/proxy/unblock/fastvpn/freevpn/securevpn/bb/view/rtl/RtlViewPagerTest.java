@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import app.pager.PagerAdapterWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,5 +100,23 @@ public class RtlViewPagerTest extends AppTest {
         pager.setCurrentItem(2, false);
         assertEquals(2, pager.getCurrentItem());
         assertEquals(2, (int) selected.get(selected.size() - 1));
+    }
+
+    @Test
+    public void aClearedListenerHearsNothingAndThrowsNothing() {
+        RtlViewPager pager = pagerIn(View.LAYOUT_DIRECTION_RTL);
+        pager.setOnPageChangeListener(null);
+        pager.setCurrentItem(1, false);
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void thePlainWrapperCreatesAndDestroysTheDelegatesPages() {
+        FrameLayout box = new FrameLayout(app());
+        PagerAdapterWrapper wrapper = new PagerAdapterWrapper(pages);
+        Object page = wrapper.instantiateItem(box, 1);
+        assertEquals("page 1", ((TextView) page).getText().toString());
+        wrapper.destroyItem(box, 1, page);
+        assertEquals(0, box.getChildCount());
     }
 }
