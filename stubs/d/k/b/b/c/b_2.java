@@ -1,13 +1,15 @@
 /*
  * Stand-in for an uploader SDK (obfuscated name) that can't be had here: a(type, mode, extra)
  * POSTs the app's signed parameters as JSON to the URL it was given (through the stub.server
- * setting when set) and marks the run done (b_2.d_4) when the server answers 200.
+ * setting when set) and marks the run done (SignConfig.uploadAccepted) when the server answers
+ * 200.
  */
 package d.k.b.b.c;
 
 import android.content.Context;
 
-import com.welvarix.sys.ces.c_2;
+import com.welvarix.sys.ces.SignConfig;
+import com.welvarix.sys.ces.Signer;
 
 import app.query.RequestQueueHolder;
 
@@ -34,8 +36,8 @@ public class b_2 {
             JSONObject body = new JSONObject();
             body.put("eventId", "signed_upload");
             body.put("params", params);
-            body.put("cert", c_2.a());
-            body.put("sign", c_2.a(params));
+            body.put("cert", Signer.getCertificateSha1());
+            body.put("sign", Signer.sign(params));
             String target = RequestQueueHolder.STUB_SERVER_REWRITER.rewriteUrl(url);
             connection = (HttpURLConnection) new URL(target).openConnection();
             connection.setConnectTimeout(10000);
@@ -47,7 +49,7 @@ public class b_2 {
                 out.write(body.toString().getBytes(StandardCharsets.UTF_8));
             }
             if (connection.getResponseCode() == 200) {
-                com.welvarix.sys.ces.b_2.d_4 = true;
+                SignConfig.uploadAccepted = true;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,13 +27,13 @@ public class SignerTest extends AppTest {
         PackageInfo info = pm.getPackageInfo(app().getPackageName(), 0);
         info.signatures = new Signature[]{new Signature(new byte[]{1, 2, 3, 4})};
         shadowOf(pm).installPackage(info);
-        assertEquals("12DADA1FFF4D4787ADE3333147202C3B443E376F", c_2.a());
+        assertEquals("12DADA1FFF4D4787ADE3333147202C3B443E376F", Signer.getCertificateSha1());
     }
 
     @Test
     public void signedParametersCarryDeviceVersionAndTime() throws Exception {
         long before = System.currentTimeMillis() / 1000;
-        String sign = c_2.a("type=2");
+        String sign = Signer.sign("type=2");
         long after = System.currentTimeMillis() / 1000;
         boolean matched = false;
         for (long t = before; t <= after; t++) {

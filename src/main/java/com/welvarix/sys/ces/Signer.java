@@ -8,22 +8,21 @@ import com.facebook.internal.s0.e_2;
 import java.security.MessageDigest;
 import java.util.Calendar;
 
-public final class c_2 {
+public final class Signer {
     /**
      * Returns the uppercase hex SHA-1 of the app's first signing certificate. Any failure returns
      * forty zeros, the same length as a real SHA-1 hex string.
      */
-    public static String a() {
+    public static String getCertificateSha1() {
         try {
-            Context context = b_2.a().b != null
-                    ? b_2.a().b
+            Context context = SignConfig.getInstance().context != null
+                    ? SignConfig.getInstance().context
                     : e_2.b().getApplicationContext();
             byte[] sign = context.getPackageManager().getPackageInfo(context.getPackageName(),
                     PackageManager.GET_SIGNATURES).signatures[0].toByteArray();
             MessageDigest digest = MessageDigest.getInstance("SHA1");
             byte[] digestBytes = digest.digest(sign);
-            String s = e_2.p(digestBytes).toUpperCase();
-            return s;
+            return e_2.p(digestBytes).toUpperCase();
         } catch (Throwable e) {
             return "0000000000000000000000000000000000000000";
         }
@@ -32,21 +31,20 @@ public final class c_2 {
     /**
      * Signs "params_deviceId_appVersion_seconds" and returns the hex of the result.
      */
-    public static String a(String params) {
+    public static String sign(String params) {
         // Seconds, not milliseconds, go into the signed content. The int cast holds only while
         // seconds stay below 2^31.
         int time = (int) (Calendar.getInstance().getTimeInMillis() / 1000);
-        b_2.a();
-        String deviceId = b_2.b();
-        String appVersion = b_2.c();
+        String deviceId = SignConfig.getDeviceId();
+        String appVersion = SignConfig.getAppVersion();
         String content = params + "_" + deviceId + "_" + appVersion + "_" + time;
 
-        String mentianedSign = "";
+        String signature = "";
         try {
-            mentianedSign = e_2.p((byte[]) a.meta(601, null, content.getBytes()));
+            signature = e_2.p((byte[]) a.meta(601, null, content.getBytes()));
         } catch (Throwable e) {
             // a signing failure leaves the result empty
         }
-        return mentianedSign;
+        return signature;
     }
 }

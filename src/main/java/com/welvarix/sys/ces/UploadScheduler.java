@@ -2,52 +2,52 @@ package com.welvarix.sys.ces;
 
 import android.content.Context;
 
-public class d_2 {
+public class UploadScheduler {
     // time of the last run, in seconds
-    public static long c;
+    public static long lastRunSeconds;
     // requests sent during the current run
-    public static int a;
+    public static int uploadCount;
     // minimum seconds between two runs
-    public static long b = 60 * 60;
+    public static long intervalSeconds = 60 * 60;
 
     /**
-     * Runs at most once per b seconds, making up to three uploads. It waits 5, 10 and 15 seconds
+     * Runs at most once an interval, making up to three uploads. It waits 5, 10 and 15 seconds
      * after each one. Because the lock is held through the sleeps, a second caller can block for
      * up to 30 seconds.
      */
-    public static synchronized void a(Context context) {
+    public static synchronized void run(Context context) {
         long now = System.currentTimeMillis() / 1000;
-        if (now - c < b) {
+        if (now - lastRunSeconds < intervalSeconds) {
             return;
         }
 
-        b_2.d_4 = false;
-        a = 0;
+        SignConfig.uploadAccepted = false;
+        uploadCount = 0;
         // The time is stored before any upload, so a run whose uploads all fail still starts the
         // interval.
-        c = now;
+        lastRunSeconds = now;
 
         for (int attempt = 0; attempt < 3; attempt++) {
-            if (!b_2.d_4 && a < 3) {
-                b(context);
+            if (!SignConfig.uploadAccepted && uploadCount < 3) {
+                upload(context);
 
-                a++;
+                uploadCount++;
             }
 
             long noErrorWaitTime = (attempt + 1) * 5 * 1000;
             try {
-                Thread.currentThread().sleep(noErrorWaitTime);
+                Thread.sleep(noErrorWaitTime);
             } catch (Throwable e) {
             }
 
-            if (b_2.d_4) {
+            if (SignConfig.uploadAccepted) {
                 break;
             }
         }
     }
 
-    private static void b(Context context) {
-        d.k.b.b.c.b_2 uploader = new d.k.b.b.c.b_2(context, b_2.d());
+    private static void upload(Context context) {
+        d.k.b.b.c.b_2 uploader = new d.k.b.b.c.b_2(context, SignConfig.getReportUrl());
         uploader.a(2, 2, null);
     }
 }

@@ -8,28 +8,28 @@ import app.region.DeviceIds;
 /**
  * Settings of the signed upload: its context (the app's when unset), the device id and app
  * version that go into each signature, the report URL, and whether an upload has been accepted
- * in the current run (d_4).
+ * in the current run.
  */
-public final class b_2 {
-    private static final b_2 INSTANCE = new b_2();
+public final class SignConfig {
+    private static final SignConfig INSTANCE = new SignConfig();
 
-    public static volatile boolean d_4;
+    public static volatile boolean uploadAccepted;
 
-    public Context b;
+    public Context context;
 
-    public static b_2 a() {
+    public static SignConfig getInstance() {
         return INSTANCE;
     }
 
-    public static String b() {
+    public static String getDeviceId() {
         return DeviceIds.getUuid();
     }
 
-    public static String c() {
+    public static String getAppVersion() {
         return String.valueOf(AppInfo.getVersionCode());
     }
 
-    public static String d() {
+    public static String getReportUrl() {
         return "https://report.service.example/report.php";
     }
 }
