@@ -36,8 +36,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Loads the server config on a background thread, stores it, and picks a current server. Listener
- * notifications are posted to the main looper in order: onReady, then onReset and onStart, then
- * onStop.
+ * notifications are posted to the main looper in order: onLoadStart, then onLoadFinish and
+ * onPingStart, then onPingFinish.
  */
 public class ServerListManager {
 
@@ -214,14 +214,13 @@ public class ServerListManager {
                 FutureTask<String> task = new FutureTask<>(new ServerFetchTask(ServerListManager.this.context, finalUrl));
                 new Thread(task).start();
                 EventBus.getDefault().post(new VpnStateEvent(2));
-                handler.post(new ConnectedNotifier(ServerListManager.this));
+                handler.post(new LoadStartNotifier(ServerListManager.this));
                 loadStartTime = System.currentTimeMillis();
                 String result = null;
                 boolean success = false;
                 try {
                     result = task.get(10, TimeUnit.SECONDS);
                     if (!TextUtils.isEmpty(result)) {
-                        Preferences preferences = Preferences.instance;
                         if (!TextUtils.isEmpty(result)) {
                             success = true;
                         }
@@ -237,7 +236,6 @@ public class ServerListManager {
                     try {
                         String shuffleResult = shuffleTask.get(10, TimeUnit.SECONDS);
                         if (!TextUtils.isEmpty(shuffleResult)) {
-                            Preferences preferences = Preferences.instance;
                             if (!TextUtils.isEmpty(shuffleResult)) {
                                 success = true;
                                 result = shuffleResult;
@@ -281,8 +279,8 @@ public class ServerListManager {
                     com.facebook.internal.s0.e_2.j0("save content ads config = " + adsConfig);
                     Preferences.putString("key_content_ads_config_5", adsConfig);
                 }
-                handler.post(new DisconnectNotifier(ServerListManager.this));
-                handler.post(new ConnectStartedNotifier(ServerListManager.this));
+                handler.post(new LoadFinishNotifier(ServerListManager.this));
+                handler.post(new PingStartNotifier(ServerListManager.this));
                 loadFinishTime = System.currentTimeMillis();
                 // Pinging runs only outside restricted regions and is awaited for at most 12
                 // seconds; after a timeout, selection goes ahead with whatever pings exist.
@@ -331,20 +329,20 @@ public class ServerListManager {
                 }
                 // Posted last, so listeners learn the load has finished only after a server has
                 // been set.
-                handler.post(new ConnectStoppedNotifier(ServerListManager.this));
+                handler.post(new PingFinishNotifier(ServerListManager.this));
             }
         }.start();
     }
 
     public interface ServerListListener {
 
-        void onStart();
+        void onPingStart();
 
-        void onStop();
+        void onPingFinish();
 
-        void onReset();
+        void onLoadFinish();
 
-        void onReady();
+        void onLoadStart();
 
     }
 

@@ -42,10 +42,10 @@ public class ServerListManagerTest extends AppTest {
             EventBus.getDefault().register(this);
         }
         ServerListManager.getInstance().addListener(new ServerListManager.ServerListListener() {
-            public void onReady() { record("ready"); }
-            public void onReset() { record("reset"); }
-            public void onStart() { record("start"); }
-            public void onStop() { record("stop"); }
+            public void onLoadStart() { record("ready"); }
+            public void onLoadFinish() { record("reset"); }
+            public void onPingStart() { record("start"); }
+            public void onPingFinish() { record("stop"); }
         });
         ServerListManager.getInstance().loadServers(app(), false);
         idleUntil(() -> {

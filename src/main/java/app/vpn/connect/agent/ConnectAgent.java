@@ -231,19 +231,19 @@ public class ConnectAgent implements VpnStateService.Listener, Handler.Callback
         public final ConnectAgent connectAgent = ConnectAgent.this;
 
         @Override
-        public void onReady() 
+        public void onLoadStart() 
         {
             AppHelper.logDebug("CA-retry on load start, is connecting = " + ServerManager.getInstance().alwaysOn);
         }
 
         @Override
-        public void onReset() 
+        public void onLoadFinish() 
         {
             AppHelper.logDebug("CA-retry on load finish, is connecting = " + ServerManager.getInstance().alwaysOn);
         }
 
         @Override
-        public void onStart() 
+        public void onPingStart() 
         {
             boolean alwaysOn = ServerManager.getInstance().alwaysOn;
             AppHelper.logDebug("CA-retry on ping start, is connecting = " + alwaysOn);
@@ -255,7 +255,7 @@ public class ConnectAgent implements VpnStateService.Listener, Handler.Callback
         }
 
         @Override
-        public void onStop() 
+        public void onPingFinish() 
         {
             ConnectAgent.this.handler.postDelayed(new PingRetryTask(this), 1500L);
         }

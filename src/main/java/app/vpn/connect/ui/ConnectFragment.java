@@ -91,7 +91,7 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
             = new ServerListManager.ServerListListener() {
 
         @Override
-        public void onStop() {
+        public void onPingFinish() {
             AppHelper.logDebug("onPingFinished");
             // Call selectBestServerToConnect directly here
             ConnectFragment.this.selectBestServerToConnect();
@@ -100,15 +100,15 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
 
         // Empty implementations for other methods
         @Override
-        public void onStart() {
+        public void onPingStart() {
         }
 
         @Override
-        public void onReset() {
+        public void onLoadFinish() {
         }
 
         @Override
-        public void onReady() {
+        public void onLoadStart() {
         }
     };
 
@@ -122,21 +122,21 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
      */
     public final ServerListManager.ServerListListener connectPingListener = new ServerListManager.ServerListListener() {
         @Override
-        public void onStop() {
+        public void onPingFinish() {
             AppHelper.logDebug("onPingFinished");
             startVpnService();
         }
 
         @Override
-        public void onStart() {
+        public void onPingStart() {
         }
 
         @Override
-        public void onReset() {
+        public void onLoadFinish() {
         }
 
         @Override
-        public void onReady() {
+        public void onLoadStart() {
         }
     };
 

@@ -54,10 +54,10 @@ public class SplashActivityTest extends AppTest {
             EventBus.getDefault().register(this);
         }
         ServerListManager.getInstance().addListener(new ServerListManager.ServerListListener() {
-            public void onReady() { }
-            public void onReset() { }
-            public void onStart() { }
-            public void onStop() { serversLoaded = true; }
+            public void onLoadStart() { }
+            public void onLoadFinish() { }
+            public void onPingStart() { }
+            public void onPingFinish() { serversLoaded = true; }
         });
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }

@@ -10,16 +10,15 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Final step of a load, posted to the main looper after server selection has been attempted.
  */
-public final class ConnectStoppedNotifier implements Runnable {
+public final class PingFinishNotifier implements Runnable {
     public final ServerListManager manager;
 
-    public ConnectStoppedNotifier(ServerListManager manager) {
+    public PingFinishNotifier(ServerListManager manager) {
         this.manager = manager;
     }
 
     @Override
     public final void run() {
-        ServerListManager listManager = this.manager;
         ServerManager instance = ServerManager.getInstance();
         // The flag is written under the ServerManager lock, the same monitor the other notifiers
         // use.
@@ -28,12 +27,12 @@ public final class ConnectStoppedNotifier implements Runnable {
         }
         // A state-1 event goes out before listeners are told.
         EventBus.getDefault().post(new VpnStateEvent(1));
-        // Every listener gets onStop once and is then removed, so a listener must register again
-        // to follow the next load.
-        synchronized (listManager.listeners) {
-            Iterator<ServerListListener> it = listManager.listeners.iterator();
+        // Every listener gets onPingFinish once and is then removed, so a listener must register
+        // again to follow the next load.
+        synchronized (manager.listeners) {
+            Iterator<ServerListListener> it = manager.listeners.iterator();
             while (it.hasNext()) {
-                it.next().onStop();
+                it.next().onPingFinish();
                 // Removing through the iterator avoids a ConcurrentModificationException while
                 // walking the list.
                 it.remove();

@@ -4,19 +4,18 @@ import app.server.ServerManager;
 import app.vpn.server.ServerListManager.ServerListListener;
 
 /**
- * Posted after parsing, ahead of ConnectStartedNotifier; clears the connected flag and tells
- * listeners to reset.
+ * Posted after parsing, ahead of PingStartNotifier; clears the connected flag and tells
+ * listeners the load has finished.
  */
-public final class DisconnectNotifier implements Runnable {
+public final class LoadFinishNotifier implements Runnable {
     public final ServerListManager manager;
 
-    public DisconnectNotifier(ServerListManager manager) {
+    public LoadFinishNotifier(ServerListManager manager) {
         this.manager = manager;
     }
 
     @Override
     public final void run() {
-        ServerListManager listManager = this.manager;
         ServerManager instance = ServerManager.getInstance();
         // The flag is written under the ServerManager lock, the same monitor the other notifiers
         // use.
@@ -25,9 +24,9 @@ public final class DisconnectNotifier implements Runnable {
         }
         // Callbacks run while the listeners lock is held, so addListener on other threads waits
         // until they return.
-        synchronized (listManager.listeners) {
-            for (ServerListListener listener : listManager.listeners) {
-                listener.onReset();
+        synchronized (manager.listeners) {
+            for (ServerListListener listener : manager.listeners) {
+                listener.onLoadFinish();
             }
         }
     }

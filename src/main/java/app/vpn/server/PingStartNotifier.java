@@ -4,19 +4,18 @@ import app.server.ServerManager;
 import app.vpn.server.ServerListManager.ServerListListener;
 
 /**
- * Posted once parsing is done, just after DisconnectNotifier, so both run in that order on the
+ * Posted once parsing is done, just after LoadFinishNotifier, so both run in that order on the
  * main looper.
  */
-public final class ConnectStartedNotifier implements Runnable {
+public final class PingStartNotifier implements Runnable {
     public final ServerListManager manager;
 
-    public ConnectStartedNotifier(ServerListManager manager) {
+    public PingStartNotifier(ServerListManager manager) {
         this.manager = manager;
     }
 
     @Override
     public final void run() {
-        ServerListManager listManager = this.manager;
         ServerManager instance = ServerManager.getInstance();
         // The flag is written under the ServerManager lock, matching the other notifiers.
         synchronized (instance) {
@@ -24,9 +23,9 @@ public final class ConnectStartedNotifier implements Runnable {
         }
         // Listener callbacks run while the listeners lock is held, so a callback blocks
         // addListener on other threads.
-        synchronized (listManager.listeners) {
-            for (ServerListListener listener : listManager.listeners) {
-                listener.onStart();
+        synchronized (manager.listeners) {
+            for (ServerListListener listener : manager.listeners) {
+                listener.onPingStart();
             }
         }
     }
