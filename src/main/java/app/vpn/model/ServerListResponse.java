@@ -19,7 +19,7 @@ public class ServerListResponse {
     public int subsStyle;
 
     /**
-     * This is the only field here with no b_2 name.
+     * This is the only field here with no @JSONField name.
      */
     public List<String> notices;
     @JSONField(name = "set_location")

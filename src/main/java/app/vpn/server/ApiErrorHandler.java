@@ -1,7 +1,5 @@
 package app.vpn.server;
 
-import app.common.Preferences;
-
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -16,7 +14,6 @@ public final class ApiErrorHandler implements Response.ErrorListener {
         // Any exception is printed and swallowed, so errors never reach the caller.
         try {
             error.getMessage();
-            Preferences preferences = Preferences.instance;
         } catch (Exception e) {
             e.printStackTrace();
         }

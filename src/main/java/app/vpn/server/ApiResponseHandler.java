@@ -16,10 +16,7 @@ public final class ApiResponseHandler implements Response.Listener<String> {
     public static final ApiResponseHandler instance = new ApiResponseHandler();
 
     @Override
-    public final void onResponse(String result) {
-        // The cast sits outside the try, so a non-String result throws to the caller instead of
-        // being printed.
-        String response = (String) result;
+    public final void onResponse(String response) {
         try {
             AppHelper.logDebug("api api b = " + response);
             // Malformed JSON throws here and is printed, leaving the previously cached value in

@@ -1,7 +1,5 @@
 package app.vpn.server;
 
-import app.common.Preferences;
-
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -16,7 +14,6 @@ public final class IpInfoErrorHandler implements Response.ErrorListener {
         // Exceptions are printed and swallowed, so error callbacks never propagate further.
         try {
             error.getMessage();
-            Preferences preferences = Preferences.instance;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,10 +16,7 @@ public final class IpInfoResponseHandler implements Response.Listener<String> {
     public static final IpInfoResponseHandler instance = new IpInfoResponseHandler();
 
     @Override
-    public final void onResponse(String result) {
-        // The cast sits outside the try, so a non-String result throws to the caller instead of
-        // being printed.
-        String response = (String) result;
+    public final void onResponse(String response) {
         try {
             AppHelper.logDebug("ip info b = " + response);
             // Malformed JSON throws here and is printed, leaving the earlier cached value

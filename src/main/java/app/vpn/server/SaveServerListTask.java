@@ -21,9 +21,8 @@ public final class SaveServerListTask implements Runnable {
 
     @Override
     public final void run() {
-        ServerListResponse response = this.result;
         ServerManager instance = ServerManager.getInstance();
-        List<VpnServer> servers = response.servers;
+        List<VpnServer> servers = result.servers;
         List<VpnServer> list = instance.serverList;
         // If either list is null, nothing changes: neither the old entries nor the stored JSON.
         if (list != null && servers != null) {

@@ -21,9 +21,8 @@ public final class SaveVipServerListTask implements Runnable {
 
     @Override
     public final void run() {
-        ServerListResponse response = this.result;
         ServerManager instance = ServerManager.getInstance();
-        List<VpnServer> vipServers = response.vipServers;
+        List<VpnServer> vipServers = result.vipServers;
         List<VpnServer> list = instance.fetchedServers;
         // If either list is null, the old contents and the stored preference stay as they were.
         if (list != null && vipServers != null) {
