@@ -32,7 +32,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Connects through the VPN service. A state change is stored in pendingState and copied into
@@ -97,12 +96,12 @@ public class ConnectAgent implements VpnStateService.Listener, Handler.Callback
                 }
                 vpnStateService.registerListener(ConnectAgent.this);
             } 
-            catch (Exception e2) 
+            catch (Exception e) 
             {
                 // On failure, for example an unexpected binder type, vpnService is left unchanged
                 // and the error goes to Crashlytics.
-                e2.printStackTrace();
-                FirebaseCrashlytics.getInstance().recordException(e2);
+                e.printStackTrace();
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
 
@@ -131,14 +130,14 @@ public class ConnectAgent implements VpnStateService.Listener, Handler.Callback
         return instance;
     }
 
-    public ConnectAgent(Context context2) 
+    public ConnectAgent(Context context) 
     {
         // The application context is kept so the long-lived singleton never holds an Activity.
-        this.context = context2.getApplicationContext();
+        this.context = context.getApplicationContext();
         Intent intent = new Intent(this.context, VpnStateService.class);
-        // Flag 1 is BIND_AUTO_CREATE, so the service is started if needed. onServiceConnected then
-        // registers this agent as a listener.
-        this.context.bindService(intent, this.serviceConnection, 1);
+        // BIND_AUTO_CREATE starts the service if needed. onServiceConnected then registers this
+        // agent as a listener.
+        this.context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
         TrafficMonitor trafficMonitor = TrafficMonitor.getInstance();
         trafficMonitor.handler = this.handler;
         // Message id that is matched in handleMessage.
@@ -169,7 +168,6 @@ public class ConnectAgent implements VpnStateService.Listener, Handler.Callback
     	cancelCountdown();
         int connectFailedCount = Preferences.getIntWithDefault("pref_connect_failed_count", 0);
         Preferences.putInt("pref_connect_failed_count", connectFailedCount + 1);
-        Objects.requireNonNull(ServerManager.getInstance());
         ServerManager.getInstance().setAlwaysOn(false);
         ServerManager.getInstance().markHostFailed();
         AppHelper.logDebug("CA-fail send conn fail event");
@@ -190,7 +188,6 @@ public class ConnectAgent implements VpnStateService.Listener, Handler.Callback
         if (this.connectionStatus == ConnectState.CONNECTED) 
         {
             cancelCountdown();
-            Objects.requireNonNull(ServerManager.getInstance());
             ServerManager.getInstance().setAlwaysOn(false);
         } 
         else if (this.connectionStatus == ConnectState.DISABLED && (isConnectingVpn || this.connecting)) 
@@ -277,28 +274,28 @@ public class ConnectAgent implements VpnStateService.Listener, Handler.Callback
         try 
         {
             // Any exception, for example no current server, drops the report after printing it.
-            ConnParam buildConnParam = ServerManager.getInstance().buildConnParam();
+            ConnParam connParam = ServerManager.getInstance().buildConnParam();
             VpnServer currentServer = ServerManager.getInstance().getCurrentServer();
-            buildConnParam.setConnIP(currentServer.host);
-            buildConnParam.setConnCountryName(currentServer.fastServer ? "Fast Server" : currentServer.countryName);
-            buildConnParam.setConnPing(String.valueOf(currentServer.lastUsedMillis));
-            buildConnParam.setConnProtocol("IKEv2");
-            buildConnParam.setConnPort(String.valueOf(currentServer.natPort));
-            buildConnParam.setConnResult(result ? "1" : "0");
+            connParam.setConnIP(currentServer.host);
+            connParam.setConnCountryName(currentServer.fastServer ? "Fast Server" : currentServer.countryName);
+            connParam.setConnPing(String.valueOf(currentServer.lastUsedMillis));
+            connParam.setConnProtocol("IKEv2");
+            connParam.setConnPort(String.valueOf(currentServer.natPort));
+            connParam.setConnResult(result ? "1" : "0");
             // connNextServer increments connIndex after starting. The first server in the list
             // therefore reports "1".
-            buildConnParam.setConnIndex(String.valueOf(this.connIndex));
+            connParam.setConnIndex(String.valueOf(this.connIndex));
             // abs keeps a negative elapsed value out of the report.
-            buildConnParam.setConnConsumeTime(String.valueOf(Math.abs(TimeUtils.elapsed(this.connectStartTime, 1))));
+            connParam.setConnConsumeTime(String.valueOf(Math.abs(TimeUtils.elapsed(this.connectStartTime, 1))));
             if (!result) 
             {
-                buildConnParam.setErrorMsg(errorMsg);
+                connParam.setErrorMsg(errorMsg);
             } 
             else 
             {
-                buildConnParam.setErrorMsg(null);
+                connParam.setErrorMsg(null);
             }
-            buildConnParam.setSessionId(String.valueOf(this.sessionId));
+            connParam.setSessionId(String.valueOf(this.sessionId));
             if (result) 
             {
                 AppHelper.logDebug("ca-report ss connect can report = " + this.canReportConnect);
@@ -307,16 +304,16 @@ public class ConnectAgent implements VpnStateService.Listener, Handler.Callback
                 if (this.canReportConnect) 
                 {
                     this.canReportConnect = false;
-                    AppHelper.reportConnection(this.context, buildConnParam);
+                    AppHelper.reportConnection(this.context, connParam);
                 }
             } 
             else 
             {
-                AppHelper.reportConnection(this.context, buildConnParam);
+                AppHelper.reportConnection(this.context, connParam);
             }
         } 
-        catch (Exception e2) {
-            e2.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
         }
     }
     
@@ -375,7 +372,6 @@ public class ConnectAgent implements VpnStateService.Listener, Handler.Callback
     
     public final void startVpnService(Bundle extras) 
     {
-    	Objects.requireNonNull(ServerManager.getInstance());
 		// A stale timeout flag must not turn this attempt's DISABLED into a retry.
 		this.connecting = false;
         // Cancelled before posting, so only one 15 s countdown is ever pending.
@@ -392,7 +388,7 @@ public class ConnectAgent implements VpnStateService.Listener, Handler.Callback
         intent.putExtras(extras);
         // On API 26+, a service started from the background needs startForegroundService and must
         // then call startForeground.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.context.startForegroundService(intent);
         } else {
             this.context.startService(intent);
@@ -420,17 +416,17 @@ public class ConnectAgent implements VpnStateService.Listener, Handler.Callback
     @Override
     public void stateChanged() 
     {
-        ConnectState connectState = ConnectState.DISCONNECTING;
-        VpnStateService.ErrorState errorState = VpnStateService.ErrorState.NO_ERROR;
+        ConnectState disconnecting = ConnectState.DISCONNECTING;
+        VpnStateService.ErrorState noError = VpnStateService.ErrorState.NO_ERROR;
         VpnStateService vpnService = this.vpnService;
         if (vpnService != null) 
         {
             VpnStateService.State state = vpnService.getState();
-            VpnStateService.ErrorState errorState2 = this.vpnService.getErrorState();
-            AppHelper.logDebug("ss state = " + state + " errorState = " + errorState2 + " tempState = " + this.pendingState);
+            VpnStateService.ErrorState serviceError = this.vpnService.getErrorState();
+            AppHelper.logDebug("ss state = " + state + " errorState = " + serviceError + " tempState = " + this.pendingState);
             // A disconnect is reported only for a clean stop: the service is DISABLED, the pending
             // state is DISCONNECTING and there is no error.
-            if (state == VpnStateService.State.DISABLED && this.pendingState == connectState && errorState2 == errorState) 
+            if (state == VpnStateService.State.DISABLED && this.pendingState == disconnecting && serviceError == noError) 
             {
                 AppHelper.logDebug("ss disconnect... ever connected = " + this.everConnected);
                 if (this.everConnected) 
@@ -439,16 +435,16 @@ public class ConnectAgent implements VpnStateService.Listener, Handler.Callback
                     {
                         // Used as the connection duration. If it is zero or negative, no report is
                         // sent.
-                        long trafficSpeed = ServerManager.getInstance().getTrafficSpeed();
-                        AppHelper.logDebug("ca-report disconnect duration = " + trafficSpeed + " can report = " + this.canReportDisconnect);
+                        long connDuration = ServerManager.getInstance().getTrafficSpeed();
+                        AppHelper.logDebug("ca-report disconnect duration = " + connDuration + " can report = " + this.canReportDisconnect);
                         if (this.canReportDisconnect) 
                         {
                             this.canReportDisconnect = false;
-                            if (trafficSpeed > 0) 
+                            if (connDuration > 0) 
                             {
-                                ConnParam buildConnParam = ServerManager.getInstance().buildConnParam();
-                                if (buildConnParam != null) {
-                                    DisConnParam createFromConnectParam = DisConnParam.createFromConnectParam(buildConnParam);
+                                ConnParam connParam = ServerManager.getInstance().buildConnParam();
+                                if (connParam != null) {
+                                    DisConnParam disConnParam = DisConnParam.createFromConnectParam(connParam);
                                     TrafficMonitor trafficMonitor = TrafficMonitor.getInstance();
                                     long lastRxBytes = trafficMonitor.lastRxBytes;
                                     long startRxBytes = trafficMonitor.getStartRxBytes();
@@ -458,21 +454,19 @@ public class ConnectAgent implements VpnStateService.Listener, Handler.Callback
                                     if (actTraffic < 0) {
                                         actTraffic = 0;
                                     }
-                                    TrafficMonitor trafficMonitor2 = TrafficMonitor.getInstance();
-                                    long lastTxBytes = trafficMonitor2.lastTxBytes;
-                                    long startTxBytes = trafficMonitor2.getStartTxBytes();
+                                    long lastTxBytes = trafficMonitor.lastTxBytes;
+                                    long startTxBytes = trafficMonitor.getStartTxBytes();
                                     long actTrafficTx = lastTxBytes - startTxBytes;
                                     if (actTrafficTx < 0) {
                                         actTrafficTx = 0;
                                     }
-                                    createFromConnectParam.setTxBytes(String.valueOf(actTrafficTx));
-                                    createFromConnectParam.setRxBytes(String.valueOf(actTraffic));
-                                    createFromConnectParam.setConnDuration(String.valueOf(trafficSpeed));
-                                    createFromConnectParam.setSessionId(String.valueOf(this.sessionId));
-                                    Context context = this.context;
-                                    String json = JSON.toJSONString(createFromConnectParam);
+                                    disConnParam.setTxBytes(String.valueOf(actTrafficTx));
+                                    disConnParam.setRxBytes(String.valueOf(actTraffic));
+                                    disConnParam.setConnDuration(String.valueOf(connDuration));
+                                    disConnParam.setSessionId(String.valueOf(this.sessionId));
+                                    String json = JSON.toJSONString(disConnParam);
                                     AppHelper.logDebug("report ev conn dis = " + json);
-                                    AppHelper.sendReport(context, json);
+                                    AppHelper.sendReport(this.context, json);
                                 }
                             }
                         }
@@ -485,9 +479,9 @@ public class ConnectAgent implements VpnStateService.Listener, Handler.Callback
             }
             // CONNECTING with an error is reported as a failure 1.2 s later, and pendingState is
             // not changed.
-            if (state == VpnStateService.State.CONNECTING && errorState2 != errorState) 
+            if (state == VpnStateService.State.CONNECTING && serviceError != noError) 
             {
-                this.handler.postDelayed(new ConnectFailTask(this, errorState2), 1200L);
+                this.handler.postDelayed(new ConnectFailTask(this, serviceError), 1200L);
             } 
             else 
             {
@@ -506,7 +500,6 @@ public class ConnectAgent implements VpnStateService.Listener, Handler.Callback
                     case CONNECTED:
         				this.pendingState = ConnectState.CONNECTED;
         				this.everConnected = true;
-        				Objects.requireNonNull(ServerManager.getInstance());
         				AppHelper.logDebug("save connect success mode = %s", "IKEv2");
         				Preferences.putString("pref_last_connect_success_mode_key_6", "IKEv2");
         				// Gated by canReportConnect, so it is sent at most once per arming.
@@ -515,7 +508,7 @@ public class ConnectAgent implements VpnStateService.Listener, Handler.Callback
                     case DISABLING:
                     	// A disabling service shows as DISCONNECTING, which the clean-stop check
                     	// above relies on.
-                    	this.pendingState = connectState;
+                    	this.pendingState = disconnecting;
                         break;
                 }
             }

@@ -4,7 +4,6 @@ import app.helper.AppHelper;
 
 import com.proxy.unblock.fastvpn.freevpn.securevpn.ss.logic.VpnStateService;
 
-import java.util.Objects;
 
 public final class ConnectFailTask implements Runnable
 {
@@ -19,9 +18,6 @@ public final class ConnectFailTask implements Runnable
     @Override
     public final void run() 
     {
-        ConnectAgent agent = this.agent;
-        VpnStateService.ErrorState errorState = this.errorState;
-        Objects.requireNonNull(agent);
         AppHelper.logDebug("ss conn failed...");
         // The error state's enum name becomes the error message. Failures are always sent; there
         // is no once-only flag.

@@ -4,7 +4,6 @@ import app.common.util.TimeUtils;
 import app.helper.AppHelper;
 import app.server.ServerManager;
 
-import java.util.Objects;
 
 /**
  * Runs when the connect countdown expires. If the VPN is still connecting or
@@ -24,8 +23,6 @@ public final class CountdownTask implements Runnable
     @Override
     public final void run() 
     {
-        ConnectAgent agent = this.agent;
-        Objects.requireNonNull(agent);
         ConnectState status = ServerManager.getInstance().connectState;
         long currentTimeMillis = System.currentTimeMillis();
         long countdownStart = agent.countdownStart;

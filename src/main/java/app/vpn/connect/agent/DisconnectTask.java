@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.proxy.unblock.fastvpn.freevpn.securevpn.ss.logic.CharonVpnService;
 
-import java.util.Objects;
 
 public final class DisconnectTask implements Runnable 
 {
@@ -17,8 +16,6 @@ public final class DisconnectTask implements Runnable
 	@Override
 	public final void run() 
 	{
-        ConnectAgent agent = this.agent;
-    	Objects.requireNonNull(agent);
         Intent intent = new Intent(agent.context, CharonVpnService.class);
         // Must match the action that CharonVpnService handles. It is posted 500 ms after
         // DISCONNECTING has been published.

@@ -3,35 +3,30 @@ package app.vpn.connect.agent;
 import app.helper.AppHelper;
 import app.server.ServerManager;
 
-import java.util.Objects;
 
 /**
  * Runs after the retry ping finishes and reconnects starting from the first recent server.
  */
 public final class PingRetryTask implements Runnable 
 {
-    public final ConnectAgent.RetryListener agent;
+    public final ConnectAgent.RetryListener listener;
 
-    public PingRetryTask(ConnectAgent.RetryListener serverListListener) {
-        this.agent = serverListListener;
+    public PingRetryTask(ConnectAgent.RetryListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public final void run() 
     {
-        ConnectAgent.RetryListener agent = this.agent;
-        Objects.requireNonNull(agent);
         boolean alwaysOn = ServerManager.getInstance().alwaysOn;
         AppHelper.logDebug("CA-retry on ping finish, is connecting = " + alwaysOn);
         // Checked when the task runs, so a disconnect during the 1.5 s delay cancels the
         // reconnect.
         if (alwaysOn) {
-            ConnectAgent agent2 = agent.connectAgent;
-            Objects.requireNonNull(agent2);
+            ConnectAgent connectAgent = listener.connectAgent;
             AppHelper.logDebug("startAutoService");
-            Objects.requireNonNull(ServerManager.getInstance());
-            agent2.connIndex = 0;
-            agent2.connectNextServer();
+            connectAgent.connIndex = 0;
+            connectAgent.connectNextServer();
         }
     }
 }

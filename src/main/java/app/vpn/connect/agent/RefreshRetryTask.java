@@ -3,7 +3,6 @@ package app.vpn.connect.agent;
 import app.helper.AppHelper;
 import app.vpn.server.ServerListManager;
 
-import java.util.Objects;
 
 public final class RefreshRetryTask implements Runnable
 {
@@ -15,8 +14,6 @@ public final class RefreshRetryTask implements Runnable
 
 	@Override
     public final void run() {
-        ConnectAgent agent = this.agent;
-        Objects.requireNonNull(agent);
         AppHelper.logDebug("CA-retry refreshing...");
         // Registered before loading so the listener's ping callbacks drive the reconnect.
         ServerListManager.getInstance().addListener(agent.retryListener);

@@ -17,15 +17,14 @@ public final class StateSwapAltCallable implements Callable
     @Override
     public final Object call() 
     {
-        ConnectAgent agent = this.agent;
         
-        ConnectState connectState = agent.connectionStatus;
-        ConnectState connectState2 = agent.pendingState;
+        ConnectState current = agent.connectionStatus;
+        ConnectState pending = agent.pendingState;
         Boolean result;
         // Enum identity comparison. Returning FALSE means StateUpdateTask skips stats, retry
         // handling and notifications.
-        if (connectState != connectState2) {
-            agent.connectionStatus = connectState2;
+        if (current != pending) {
+            agent.connectionStatus = pending;
             result = Boolean.TRUE;
         } else {
             result = Boolean.FALSE;

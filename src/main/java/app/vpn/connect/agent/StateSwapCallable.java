@@ -18,14 +18,13 @@ public final class StateSwapCallable implements Callable
     public final Object call() 
     {
         boolean differ;
-        ConnectAgent agent = this.agent;
         
-        ConnectState state1 = agent.connectionStatus;
-        ConnectState state2 = agent.pendingState;
+        ConnectState current = agent.connectionStatus;
+        ConnectState pending = agent.pendingState;
         // When several changes are queued, the first task applies the latest pending state. The
         // later tasks return false.
-        if (state1 != state2) {
-            agent.connectionStatus = state2;
+        if (current != pending) {
+            agent.connectionStatus = pending;
             differ = true;
         } 
         else

@@ -8,7 +8,6 @@ import app.vpn.event.VpnStateEvent;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.Iterator;
-import java.util.Objects;
 import java.util.concurrent.Callable;
 
 /**
@@ -32,14 +31,11 @@ public final class StateUpdateTask implements Runnable
     @Override
     public final void run() 
     {
-        ConnectAgent agent = this.agent;
-        Callable task2 = this.task;
-    	Objects.requireNonNull(agent);
         try
         {
             // The callable must return a Boolean. Nothing happens unless the swap changed the
             // state, so repeated posts of one state don't recount or re-notify.
-            if (((Boolean) task2.call()).booleanValue()) 
+            if (((Boolean) task.call()).booleanValue()) 
             {
                 // Retry handling runs before listeners and the event bus see the new state.
                 agent.handleRetry();
@@ -54,14 +50,10 @@ public final class StateUpdateTask implements Runnable
                     TrafficMonitor.getInstance().resetStartBytes();
                     long currentSystemMillis = System.currentTimeMillis();
                     ServerManager.getInstance().previousTraffic = currentSystemMillis;
-                    Objects.requireNonNull(Preferences.getInstance());
                 }
                 if (agent.connectionStatus == ConnectState.DISABLED) {
                     long disconnectMillis = System.currentTimeMillis();
                     ServerManager.getInstance().currentTraffic = disconnectMillis;
-                    Objects.requireNonNull(Preferences.getInstance());
-                    TrafficMonitor monitor = TrafficMonitor.getInstance();
-                    Objects.requireNonNull(monitor);
                     TrafficMonitor.getUidRxBytes();
                     TrafficMonitor.getUidTxBytes();
                 }
@@ -75,10 +67,10 @@ public final class StateUpdateTask implements Runnable
                 EventBus.getDefault().post(new VpnStateEvent(agent.connectionStatus));
             }
         } 
-        catch (Exception e2) {
+        catch (Exception e) {
             // Any exception, including a non-Boolean result from the callable, is printed and
             // swallowed.
-            e2.printStackTrace();
+            e.printStackTrace();
         }
     }
 }
