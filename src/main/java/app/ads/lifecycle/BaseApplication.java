@@ -1,6 +1,6 @@
 package app.ads.lifecycle;
 
-import app.vpn.service.VpnNotificationService;
+import app.vpn.service.NotificationChannelApplication;
 
 import logging.AdInterceptListener;
 import logging.Log2;
@@ -8,7 +8,7 @@ import logging.Log2;
 /**
  * @Description: 定义广告拦截器
  */
-public abstract class BaseApplication extends VpnNotificationService {
+public abstract class BaseApplication extends NotificationChannelApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();

@@ -44,7 +44,7 @@ import ui.exit.ExitAdDialog;
 import app.server.ServerManager;
 import app.vpn.connect.agent.ConnectAgent;
 import app.vpn.connect.agent.ConnectState;
-import app.vpn.service.StateAwareActivity;
+import app.vpn.service.StateAwareFragment;
 import app.vpn.event.VpnStateEvent;
 import app.vpn.model.VpnServer;
 import app.ping.task2.ServerPinger;
@@ -63,7 +63,7 @@ import androidx.appcompat.app.AlertDialog;
  * optionally show a content-ads dialog, request VPN permission, then start the service. The host
  * must implement ConnectFragmentListener (enforced in onAttach).
  */
-public class ConnectFragment extends StateAwareActivity implements ConnectBtnView.ConnectListener,
+public class ConnectFragment extends StateAwareFragment implements ConnectBtnView.ConnectListener,
         ConnAdPresenter.Callback {
 
     public static final int DEFAULT_ZERO = 0;

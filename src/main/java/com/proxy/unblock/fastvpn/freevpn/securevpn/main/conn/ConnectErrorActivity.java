@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.vpn.connect.ui.ConnectErrorCloseListener;
-import app.vpn.connect.ui.ConnectErrorDoneListener;
+import app.vpn.connect.ui.ConnectErrorRetryLinkListener;
+import app.vpn.connect.ui.ConnectErrorRetryListener;
 import app.vpn.connect.ui.ConnectErrorFinishListener;
 import app.vpn.connect.ui.ConnectErrorWifiSettingsListener;
 
@@ -80,11 +80,11 @@ public class ConnectErrorActivity extends BaseActivity {
             openTv.setOnClickListener(new ConnectErrorWifiSettingsListener(this));
 
             etsTv.setText(Html.fromHtml(getString(2131886259)));
-            etsTv.setOnClickListener(new ConnectErrorCloseListener(this));
+            etsTv.setOnClickListener(new ConnectErrorRetryLinkListener(this));
 
             // confirm
             btnConfirm.setOnClickListener(new ConnectErrorFinishListener(this));
-            btnClose.setOnClickListener(new ConnectErrorDoneListener(this));
+            btnClose.setOnClickListener(new ConnectErrorRetryListener(this));
             return;
         }
     }

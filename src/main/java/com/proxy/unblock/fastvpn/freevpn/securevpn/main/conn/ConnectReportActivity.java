@@ -24,11 +24,11 @@ import app.helper.AppHelper;
 import app.server.ServerManager;
 import app.vpn.model.VpnServer;
 import app.vpn.connect.ui.ReportCloseClickListener;
-import app.vpn.connect.ui.ReportLocationClickListener;
-import app.vpn.connect.ui.ReportLocationClickListener2;
-import app.vpn.connect.ui.ReportLocationClickListener3;
-import app.vpn.connect.ui.ReportLocationClickListener4;
-import app.vpn.connect.ui.ReportLocationClickListener5;
+import app.vpn.connect.ui.ReportDisconnectedServerClickListener;
+import app.vpn.connect.ui.ReportDisconnectedFlagClickListener;
+import app.vpn.connect.ui.ReportConnectedFlagClickListener;
+import app.vpn.connect.ui.ReportLocateClickListener;
+import app.vpn.connect.ui.ReportConnectedServerClickListener;
 import app.vpn.connect.ui.ReportShareClickListener;
 
 import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
@@ -196,15 +196,15 @@ public class ConnectReportActivity extends BaseStateActivity implements Handler.
             // shareWith
             binding.shareButton.setOnClickListener(new ReportShareClickListener(this));
 
-            binding.locateButton.setOnClickListener(new ReportLocationClickListener4(this));
+            binding.locateButton.setOnClickListener(new ReportLocateClickListener(this));
 
-            binding.serverText.setOnClickListener(new ReportLocationClickListener5(this));
+            binding.serverText.setOnClickListener(new ReportConnectedServerClickListener(this));
 
-            binding.reportServerText.setOnClickListener(new ReportLocationClickListener(this));
+            binding.reportServerText.setOnClickListener(new ReportDisconnectedServerClickListener(this));
 
-            binding.flagImage.setOnClickListener(new ReportLocationClickListener3(this));
+            binding.flagImage.setOnClickListener(new ReportConnectedFlagClickListener(this));
 
-            binding.reportFlagImage.setOnClickListener(new ReportLocationClickListener2(this));
+            binding.reportFlagImage.setOnClickListener(new ReportDisconnectedFlagClickListener(this));
 
             // server
             ServerManager sMgr = ServerManager.getInstance();

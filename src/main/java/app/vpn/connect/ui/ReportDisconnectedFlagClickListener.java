@@ -5,16 +5,16 @@ import android.view.View;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.location.LocationActivity;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.main.conn.ConnectReportActivity;
 
-public final class ReportLocationClickListener2 implements View.OnClickListener {
+public final class ReportDisconnectedFlagClickListener implements View.OnClickListener {
 
     public final ConnectReportActivity activity;
-    public ReportLocationClickListener2(ConnectReportActivity activity) {
+    public ReportDisconnectedFlagClickListener(ConnectReportActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        // Identical to ReportLocationClickListener: opens LocationActivity from the report screen.
+        // Opens LocationActivity from the report screen, as the other report listeners do.
         LocationActivity.start(activity);
     }
 }

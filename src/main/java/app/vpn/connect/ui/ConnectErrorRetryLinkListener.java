@@ -5,16 +5,16 @@ import android.view.View;
 
 import com.proxy.unblock.fastvpn.freevpn.securevpn.main.conn.ConnectErrorActivity;
 
-public final class ConnectErrorCloseListener implements View.OnClickListener {
+public final class ConnectErrorRetryLinkListener implements View.OnClickListener {
 
     public final ConnectErrorActivity activity;
-    public ConnectErrorCloseListener(ConnectErrorActivity activity) {
+    public ConnectErrorRetryLinkListener(ConnectErrorActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // Reports RESULT_OK to the caller before finishing; the Done button returns the same
+        // Reports RESULT_OK to the caller before finishing; the retry button returns the same
         // result.
         activity.setResult(Activity.RESULT_OK);
         activity.finish();

@@ -12,7 +12,7 @@ import app.common.App2;
 /**
  * 注册通知渠道
  */
-public class VpnNotificationService extends App2 {
+public class NotificationChannelApplication extends App2 {
     @Override
     public void onCreate() {
         super.onCreate();

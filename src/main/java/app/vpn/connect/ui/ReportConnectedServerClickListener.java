@@ -5,16 +5,16 @@ import android.view.View;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.location.LocationActivity;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.main.conn.ConnectReportActivity;
 
-public final class ReportLocationClickListener3 implements View.OnClickListener {
+public final class ReportConnectedServerClickListener implements View.OnClickListener {
 
     public final ConnectReportActivity activity;
-    public ReportLocationClickListener3(ConnectReportActivity activity) {
+    public ReportConnectedServerClickListener(ConnectReportActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        // Identical to ReportLocationClickListener: opens LocationActivity from the report screen.
+        // Opens LocationActivity from the report screen, as the other report listeners do.
         LocationActivity.start(activity);
     }
 }

@@ -9,7 +9,7 @@ import app.vpn.connect.agent.ConnectState;
 /**
  * 可监听 VPN 连接状态
  */
-public abstract class StateAwareActivity extends LoadingFragment implements ConnectAgent.StateListener {
+public abstract class StateAwareFragment extends LoadingFragment implements ConnectAgent.StateListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -34,9 +34,9 @@ public abstract class StateAwareActivity extends LoadingFragment implements Conn
     /**
      * The state is set on the shared agent, not kept locally.
      */
-    public void dispatchEvent(ConnectState type) {
+    public void dispatchEvent(ConnectState state) {
         ConnectAgent agent = ConnectAgent.getInstance();
-        agent.setConnectState(type);
+        agent.setConnectState(state);
     }
 
     @Override

@@ -5,17 +5,17 @@ import android.view.View;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.location.LocationActivity;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.main.conn.ConnectReportActivity;
 
-public final class ReportLocationClickListener implements View.OnClickListener {
+public final class ReportDisconnectedServerClickListener implements View.OnClickListener {
 
     public final ConnectReportActivity activity;
-    public ReportLocationClickListener(ConnectReportActivity activity) {
+    public ReportDisconnectedServerClickListener(ConnectReportActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        // Opens LocationActivity from the report screen; the numbered variants do exactly the
-        // same.
+        // Opens LocationActivity from the report screen; the flag, server and locate listeners
+        // do exactly the same.
         LocationActivity.start(activity);
     }
 }

@@ -5,16 +5,16 @@ import android.view.View;
 
 import com.proxy.unblock.fastvpn.freevpn.securevpn.main.conn.ConnectErrorActivity;
 
-public final class ConnectErrorDoneListener implements View.OnClickListener {
+public final class ConnectErrorRetryListener implements View.OnClickListener {
 
     public final ConnectErrorActivity activity;
-    public ConnectErrorDoneListener(ConnectErrorActivity activity) {
+    public ConnectErrorRetryListener(ConnectErrorActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // Same as the close button: RESULT_OK then finish, so the caller cannot tell the two
+        // Same as the retry link: RESULT_OK then finish, so the caller cannot tell the two
         // apart.
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
