@@ -68,7 +68,7 @@ public class ConnectFragment extends StateAwareFragment implements ConnectBtnVie
 
     public static final int DEFAULT_ZERO = 0;
     private static final int REQUEST_VPN_PERMISSION = 2000;
-    private static final int REQUEST_CODE_SERVER_SELECT = 2017;
+    public static final int REQUEST_CODE_SERVER_SELECT = 2017;
     public static final int REQUEST_CONNECT_ERROR = 30000;
     public ConnectBtnView connectButton;
     public boolean pendingDisconnect;
@@ -286,7 +286,7 @@ public class ConnectFragment extends StateAwareFragment implements ConnectBtnVie
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // connectButton is assigned here and used without a null check by onResume and the state
         // handlers.
-        View rootView = inflater.inflate(2131558508, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_connect, container, false);
         connectButton = rootView.findViewById(R.id.btn_connect);
         connectButton.setOnConnectListener(this);
         // This is matched by the same object's unregister(this) call in onDestroyView.
@@ -371,7 +371,7 @@ public class ConnectFragment extends StateAwareFragment implements ConnectBtnVie
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppHelper.showToast(getContext(), 2131886835);
+                    AppHelper.showToast(getContext(), R.string.home_vpn_start_failed);
                 }
             } else {
                 // The user refused VPN permission, so the button is reset and any started
@@ -393,18 +393,18 @@ public class ConnectFragment extends StateAwareFragment implements ConnectBtnVie
                         serverManager.recentServers.clear();
                         serverManager.recentServers.addAll(selectedList);
                     } else {
-                        ArrayList<VpnServer> list2 = new ArrayList<>();
-                        list2.add(selectedServer);
+                        ArrayList<VpnServer> selectedList = new ArrayList<>();
+                        selectedList.add(selectedServer);
                         ServerManager serverManager = ServerManager.getInstance();
                         serverManager.recentServers.clear();
-                        serverManager.recentServers.addAll(list2);
+                        serverManager.recentServers.addAll(selectedList);
                     }
                 } else {
-                    ArrayList<VpnServer> server3 = new ArrayList<>();
-                    server3.add(selectedServer);
+                    ArrayList<VpnServer> selectedList = new ArrayList<>();
+                    selectedList.add(selectedServer);
                     ServerManager serverManager = ServerManager.getInstance();
                     serverManager.recentServers.clear();
-                    serverManager.recentServers.addAll(server3);
+                    serverManager.recentServers.addAll(selectedList);
                 }
 
                 // Disconnect first if connected, reconnect once disabled
@@ -449,7 +449,7 @@ public class ConnectFragment extends StateAwareFragment implements ConnectBtnVie
             exception.printStackTrace();
             dispatchEvent(ConnectState.DISABLED);
             ConnectAgent.stopConnection();
-            showErrorDialog(2131886837);
+            showErrorDialog(R.string.home_vpn_not_supported);
             return;
         }
         if (vpnRequest != null) {
@@ -459,7 +459,7 @@ public class ConnectFragment extends StateAwareFragment implements ConnectBtnVie
                 e.printStackTrace();
                 dispatchEvent(ConnectState.DISABLED);
                 ConnectAgent.stopConnection();
-                showErrorDialog(2131886836);
+                showErrorDialog(R.string.home_vpn_permission_failed);
             }
         } else {
             onActivityResult(REQUEST_VPN_PERMISSION, Activity.RESULT_OK, null);
@@ -481,35 +481,35 @@ public class ConnectFragment extends StateAwareFragment implements ConnectBtnVie
             if (currentServer != null) {
                 Bundle serversBundle = ServerManager.getInstance()
                         .buildServerBundle(currentServer);
-                ConnectAgent instance = ConnectAgent.getInstance();
+                ConnectAgent agent = ConnectAgent.getInstance();
 
                 String serviceCmd = null;
                 if (TextUtils.equals("com.fast.speed.ACTION_STOP", serviceCmd)) {
-                    instance.stopVpnService();
+                    agent.stopVpnService();
                 } else if (TextUtils.equals("com.fast.speed.ACTION_STOP_DELAY", serviceCmd)) {
-                    instance.disconnect();
+                    agent.disconnect();
                 } else {
                     // Resets ConnectAgent's retry count, timing and stop flags before any
                     // mode-specific start.
-                    instance.retryCount = 0;
+                    agent.retryCount = 0;
                     String connectMode = ServerManager.getInstance().getConnectMode();
                     AppHelper.logDebug("currentMode = " + connectMode);
-                    instance.connectStartTime = System.currentTimeMillis();
-                    instance.canReportConnect = true;
-                    instance.connIndex = 0;
-                    instance.sessionId = System.currentTimeMillis();
-                    instance.canReportConnect = true;
-                    instance.connecting = false;
+                    agent.connectStartTime = System.currentTimeMillis();
+                    agent.canReportConnect = true;
+                    agent.connIndex = 0;
+                    agent.sessionId = System.currentTimeMillis();
+                    agent.canReportConnect = true;
+                    agent.connecting = false;
                     // AUTO walks the servers through connectNextServer. IKEv2 connects with the
                     // recent-servers bundle. Any other mode stops the service.
                     if (TextUtils.equals("AUTO", connectMode)) {
                         AppHelper.logDebug("startAutoService");
-                        instance.retryCount = 0;
-                        instance.connectNextServer();
+                        agent.retryCount = 0;
+                        agent.connectNextServer();
                     } else if (TextUtils.equals("IKEv2", connectMode)) {
-                        instance.startVpnService(serversBundle);
+                        agent.startVpnService(serversBundle);
                     } else {
-                        instance.stopVpnService();
+                        agent.stopVpnService();
                     }
                 }
 
@@ -544,7 +544,7 @@ public class ConnectFragment extends StateAwareFragment implements ConnectBtnVie
             disconnectDialog.dismiss();
         }
         FragmentActivity activity = getActivity();
-        disconnectDialog = new ExitAdDialog(activity, 2131886298);
+        disconnectDialog = new ExitAdDialog(activity, R.string.home_disconnect_confirm);
         disconnectDialog.show();
         disconnectDialog.listener = new DisconnectConfirmListener(this, showCloseAd);
         Analytics.logEvent("ClickDisconnectDialogShow");
@@ -574,7 +574,7 @@ public class ConnectFragment extends StateAwareFragment implements ConnectBtnVie
     public final void showErrorDialog(int messageId) {
         if (isAdded()) {
             FragmentActivity activity = getActivity();
-            new ErrorDialog(activity, 2131886839, messageId, false).show();
+            new ErrorDialog(activity, R.string.home_vpn_error_title, messageId, false).show();
         }
     }
 

@@ -3,10 +3,12 @@ package com.proxy.unblock.fastvpn.freevpn.securevpn.home;
 import android.content.Intent;
 import android.view.View;
 
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.lines.LinesActivity;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.main.MainActivity;
 
 import app.helper.AppHelper;
+import app.vpn.connect.ui.ConnectFragment;
 import app.vpn.connect.agent.ConnectAgent;
 import app.vpn.connect.agent.ConnectState;
 
@@ -19,14 +21,13 @@ public final class LinesClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      MainActivity activity = this.activity;
       // The lines screen opens only when the state is CONNECTED or DISABLED; any other state shows
       // a toast instead.
       if (ConnectAgent.getConnectionStatus() == ConnectState.CONNECTED || ConnectAgent.getConnectionStatus() == ConnectState.DISABLED) {
          // onActivityResult must check this same request code to handle the result.
-         activity.startActivityForResult(new Intent(activity, LinesActivity.class), 2017);
+         activity.startActivityForResult(new Intent(activity, LinesActivity.class), ConnectFragment.REQUEST_CODE_SERVER_SELECT);
       } else {
-         AppHelper.showToast(activity, 2131886584);
+         AppHelper.showToast(activity, R.string.home_lines_wait_toast);
       }
 
    }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
+
 import app.common.util.TimeUtils;
 import app.server.ServerManager;
 import app.vpn.connect.agent.ConnectState;
@@ -34,7 +36,7 @@ public class ConnectBtnView extends FrameLayout implements Handler.Callback {
 
     public ProgressBar idleProgress;
     public ProgressBar busyProgress;
-    public android.view.View buttonBackground;
+    public View buttonBackground;
     public AppCompatTextView statusText;
     public TextView timerText;
     public TextView detailText;
@@ -59,20 +61,20 @@ public class ConnectBtnView extends FrameLayout implements Handler.Callback {
     private void setupViews(Context context) {
         // Inflated with this view as the root, so the children attach here and the findViewById
         // calls below can find them.
-        LayoutInflater.from(context).inflate(2131558484, this);
+        LayoutInflater.from(context).inflate(R.layout.view_connect_button, this);
 
-        idleProgress = findViewById(2131362358);
-        busyProgress = findViewById(2131362359);
+        idleProgress = findViewById(R.id.connect_progress);
+        busyProgress = findViewById(R.id.disconnect_progress);
 
-        buttonBackground = findViewById(2131361964);
+        buttonBackground = findViewById(R.id.connect_btn_halo);
 
-        statusText = findViewById(2131362783);
-        timerText = findViewById(2131362787);
+        statusText = findViewById(R.id.connect_status_text);
+        timerText = findViewById(R.id.connect_timer_text);
 
         // button
-        connectButton = findViewById(2131362050);
-        hintText = findViewById(2131362785);
-        detailText = findViewById(2131362786);
+        connectButton = findViewById(R.id.connect_btn_area);
+        hintText = findViewById(R.id.connect_hint_text);
+        detailText = findViewById(R.id.connect_detail_text);
 
         connectButton.setOnClickListener(new ConnectBtnClickListener(this));
         connectButton.setOnLongClickListener(new ConnectBtnLongClickListener(this));
@@ -82,30 +84,27 @@ public class ConnectBtnView extends FrameLayout implements Handler.Callback {
     }
 
     /**
-     * The branch is chosen by ordinal, so reordering or inserting ConnectState constants changes
-     * which layout each state gets. Ordinals 1, 6, 8 and anything above 10 take the default
-     * branch.
+     * LOADING, OPTIMIZING and AUTH_ERROR take the default branch.
      */
     public void setConnectState(ConnectState state) {
         connectState = state;
 
-        // branches are chosen by the ordinal of the state
-        switch (connectState.ordinal()) {
-            case 0:
+        switch (connectState) {
+            case SELECTING:
                 connectButton.setSelected(false);
                 idleProgress.setVisibility(View.VISIBLE);
                 busyProgress.setVisibility(View.GONE);
                 buttonBackground.setSelected(false);
 
                 statusText.setVisibility(View.VISIBLE);
-                statusText.setText(2131886851);
+                statusText.setText(R.string.home_state_selecting);
                 statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
                 hintText.setVisibility(View.GONE);
                 detailText.setVisibility(View.GONE);
                 timerText.setVisibility(View.GONE);
                 break;
 
-            case 2:
+            case DISABLED:
                 timerText.setVisibility(View.GONE);
                 // Drops any queued timer tick so the one-second loop stops as soon as this state
                 // is shown.
@@ -116,7 +115,7 @@ public class ConnectBtnView extends FrameLayout implements Handler.Callback {
                 buttonBackground.setSelected(false);
 
                 statusText.setVisibility(GONE);
-                statusText.setText(2131886845);
+                statusText.setText(R.string.home_state_disabled);
                 statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
 
                 hintText.setVisibility(VISIBLE);
@@ -124,28 +123,28 @@ public class ConnectBtnView extends FrameLayout implements Handler.Callback {
                 timerText.setVisibility(GONE);
                 break;
 
-            case 3:
+            case CONNECTING:
                 connectButton.setSelected(false);
                 idleProgress.setVisibility(View.VISIBLE);
                 busyProgress.setVisibility(View.GONE);
                 buttonBackground.setSelected(false);
 
                 statusText.setVisibility(VISIBLE);
-                statusText.setText(2131886844);
+                statusText.setText(R.string.home_state_connecting);
                 statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
                 hintText.setVisibility(View.GONE);
                 detailText.setVisibility(View.GONE);
                 timerText.setVisibility(View.GONE);
                 break;
 
-            case 4:
+            case CONNECTED:
                 connectButton.setSelected(true);
                 idleProgress.setVisibility(View.GONE);
                 busyProgress.setVisibility(View.GONE);
                 buttonBackground.setSelected(true);
 
                 statusText.setVisibility(View.GONE);
-                statusText.setText(2131886843);
+                statusText.setText(R.string.home_state_connected);
                 statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
                 hintText.setVisibility(View.GONE);
                 detailText.setVisibility(View.VISIBLE);
@@ -159,21 +158,21 @@ public class ConnectBtnView extends FrameLayout implements Handler.Callback {
                 handler.sendEmptyMessage(MSG_TIMER_UPDATE);
                 break;
 
-            case 5:
+            case TESTING:
                 connectButton.setSelected(false);
                 idleProgress.setVisibility(View.VISIBLE);
                 busyProgress.setVisibility(View.GONE);
                 buttonBackground.setSelected(false);
 
                 statusText.setVisibility(VISIBLE);
-                statusText.setText(2131886852);
+                statusText.setText(R.string.home_state_testing);
                 statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 hintText.setVisibility(View.GONE);
                 detailText.setVisibility(View.GONE);
                 timerText.setVisibility(View.GONE);
                 break;
 
-            case 7:
+            case DISCONNECTING:
                 timerText.setVisibility(View.GONE);
                 handler.removeMessages(MSG_TIMER_UPDATE);
                 // With alwaysOn set, this state only hides the timer and stops the loop. All other
@@ -185,7 +184,7 @@ public class ConnectBtnView extends FrameLayout implements Handler.Callback {
                     buttonBackground.setSelected(false);
 
                     statusText.setVisibility(VISIBLE);
-                    statusText.setText(2131886846);
+                    statusText.setText(R.string.home_state_disconnecting);
                     statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
                     hintText.setVisibility(View.GONE);
                     detailText.setVisibility(View.GONE);
@@ -194,28 +193,28 @@ public class ConnectBtnView extends FrameLayout implements Handler.Callback {
 
                 break;
 
-            case 9:
+            case FINDING:
                 connectButton.setSelected(false);
                 idleProgress.setVisibility(View.VISIBLE);
                 busyProgress.setVisibility(View.GONE);
                 buttonBackground.setSelected(false);
 
                 statusText.setVisibility(VISIBLE);
-                statusText.setText(2131886848);
+                statusText.setText(R.string.home_state_finding);
                 statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
                 hintText.setVisibility(View.GONE);
                 detailText.setVisibility(View.GONE);
                 timerText.setVisibility(View.GONE);
                 break;
 
-            case 10:
+            case PINGING:
                 connectButton.setSelected(false);
                 idleProgress.setVisibility(View.VISIBLE);
                 busyProgress.setVisibility(View.GONE);
                 buttonBackground.setSelected(false);
 
                 statusText.setVisibility(VISIBLE);
-                statusText.setText(2131886850);
+                statusText.setText(R.string.home_state_pinging);
                 statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
                 hintText.setVisibility(View.GONE);
                 detailText.setVisibility(View.GONE);
@@ -229,7 +228,7 @@ public class ConnectBtnView extends FrameLayout implements Handler.Callback {
                 buttonBackground.setSelected(false);
 
                 statusText.setVisibility(VISIBLE);
-                statusText.setText(2131886849);
+                statusText.setText(R.string.home_state_waiting);
                 statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
                 hintText.setVisibility(View.GONE);
                 detailText.setVisibility(View.GONE);
@@ -265,10 +264,10 @@ public class ConnectBtnView extends FrameLayout implements Handler.Callback {
             // The result is used as whole seconds. For example, 3725 gives hours 1 % 99 = 1,
             // minutes 62 % 60 = 2 and seconds 3725 % 60 = 5, shown as "01:02:05". Hours wrap at
             // 99, so 99 hours shows "00".
-            long nowTime = TimeUtils.elapsed(startTime, 1000);
-            String time = String.format(Locale.US, "%02d:%02d:%02d", TimeUnit.SECONDS.toHours(nowTime) % 99,
-                TimeUnit.SECONDS.toMinutes(nowTime) % TimeUnit.HOURS.toMinutes(1),
-                nowTime % TimeUnit.MINUTES.toSeconds(1));
+            long elapsedSeconds = TimeUtils.elapsed(startTime, 1000);
+            String time = String.format(Locale.US, "%02d:%02d:%02d", TimeUnit.SECONDS.toHours(elapsedSeconds) % 99,
+                TimeUnit.SECONDS.toMinutes(elapsedSeconds) % TimeUnit.HOURS.toMinutes(1),
+                elapsedSeconds % TimeUnit.MINUTES.toSeconds(1));
             // A failed setText is only logged, and the loop below still re-posts.
             try {
                 timerText.setText(time);

@@ -7,14 +7,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.AppCompatTextView;
-
 import app.vpn.connect.ui.ConnectErrorRetryLinkListener;
 import app.vpn.connect.ui.ConnectErrorRetryListener;
 import app.vpn.connect.ui.ConnectErrorFinishListener;
 import app.vpn.connect.ui.ConnectErrorWifiSettingsListener;
 
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.bb.BaseActivity;
 
 /**
@@ -34,57 +32,57 @@ public class ConnectErrorActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // setContentView
-        View view = getLayoutInflater().inflate(2131558429, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_connect_error, null, false);
         // Every required view is checked before setContentView. A missing id throws with the
         // resource name, so a broken layout fails at once rather than showing half a screen.
-        Button btnConfirm = (AppCompatButton) view.findViewById(2131361981);
-        if (btnConfirm == null) {
+        Button okButton = view.findViewById(R.id.error_ok_button);
+        if (okButton == null) {
             String missingId = "Missing required view with ID: ".concat(
-                view.getResources().getResourceName(2131361981));
+                view.getResources().getResourceName(R.id.error_ok_button));
             throw new NullPointerException(missingId);
         }
 
-        Button btnClose = (AppCompatButton) view.findViewById(2131362002);
-        if (btnClose == null) {
+        Button retryButton = view.findViewById(R.id.error_retry_button);
+        if (retryButton == null) {
             String missingId = "Missing required view with ID: ".concat(
-                view.getResources().getResourceName(2131362002));
+                view.getResources().getResourceName(R.id.error_retry_button));
             throw new NullPointerException(missingId);
         }
 
         // This view is only checked for presence and is not kept or used.
-        if ((AppCompatTextView) view.findViewById(2131362818) == null) {
+        if (view.findViewById(R.id.error_title_text) == null) {
             String missingId = "Missing required view with ID: ".concat(
-                view.getResources().getResourceName(2131362818));
+                view.getResources().getResourceName(R.id.error_title_text));
             throw new NullPointerException(missingId);
         }
 
-        TextView openTv = (AppCompatTextView) view.findViewById(2131362819);
-        if (openTv == null) {
+        TextView wifiLink = view.findViewById(R.id.error_wifi_link);
+        if (wifiLink == null) {
             String missingId = "Missing required view with ID: ".concat(
-                view.getResources().getResourceName(2131362819));
+                view.getResources().getResourceName(R.id.error_wifi_link));
             throw new NullPointerException(missingId);
         }
 
-        TextView etsTv = (AppCompatTextView) view.findViewById(2131362820);
+        TextView retryLink = view.findViewById(R.id.error_retry_link);
 
-        if (etsTv == null) {
+        if (retryLink == null) {
             String missingId = "Missing required view with ID: ".concat(
-                view.getResources().getResourceName(2131362820));
+                view.getResources().getResourceName(R.id.error_retry_link));
             throw new NullPointerException(missingId);
         } else {
             // The layout root must be a LinearLayout, or this cast throws ClassCastException.
             setContentView((LinearLayout)view);
 
             // init view, link
-            openTv.setText(Html.fromHtml(getString(2131886258)));
-            openTv.setOnClickListener(new ConnectErrorWifiSettingsListener(this));
+            wifiLink.setText(Html.fromHtml(getString(R.string.home_error_wifi_link)));
+            wifiLink.setOnClickListener(new ConnectErrorWifiSettingsListener(this));
 
-            etsTv.setText(Html.fromHtml(getString(2131886259)));
-            etsTv.setOnClickListener(new ConnectErrorRetryLinkListener(this));
+            retryLink.setText(Html.fromHtml(getString(R.string.home_error_retry_link)));
+            retryLink.setOnClickListener(new ConnectErrorRetryLinkListener(this));
 
             // confirm
-            btnConfirm.setOnClickListener(new ConnectErrorFinishListener(this));
-            btnClose.setOnClickListener(new ConnectErrorRetryListener(this));
+            okButton.setOnClickListener(new ConnectErrorFinishListener(this));
+            retryButton.setOnClickListener(new ConnectErrorRetryListener(this));
             return;
         }
     }

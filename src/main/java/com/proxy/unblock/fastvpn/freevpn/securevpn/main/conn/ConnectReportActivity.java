@@ -82,57 +82,57 @@ public class ConnectReportActivity extends BaseStateActivity implements Handler.
         super.onCreate(savedInstanceState);
 
         // setContentView
-        View view = getLayoutInflater().inflate(2131558430, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_connect_report, null, false);
         // Each required view is checked before building the binding. A missing id throws with the
         // resource name.
-        AppCompatImageView closeImg = view.findViewById(2131361983);
-        if (closeImg == null) {
+        AppCompatImageView closeButton = view.findViewById(R.id.report_close);
+        if (closeButton == null) {
             String missingId = "Missing required view with ID: ".concat(
-                view.getResources().getResourceName(2131361983));
+                view.getResources().getResourceName(R.id.report_close));
             throw new NullPointerException(missingId);
         }
 
-        AppCompatImageView emptyView = view.findViewById(2131361991);
-        if (emptyView == null) {
+        AppCompatImageView stateIcon = view.findViewById(R.id.report_state_icon);
+        if (stateIcon == null) {
             String missingId = "Missing required view with ID: ".concat(
-                view.getResources().getResourceName(2131361991));
+                view.getResources().getResourceName(R.id.report_state_icon));
             throw new NullPointerException(missingId);
         }
 
-        AppCompatImageView fabImg = view.findViewById(2131362000);
-        if (fabImg == null) {
+        AppCompatImageView shareButton = view.findViewById(R.id.report_share_button);
+        if (shareButton == null) {
             String missingId = "Missing required view with ID: ".concat(
-                view.getResources().getResourceName(2131362000));
+                view.getResources().getResourceName(R.id.report_share_button));
             throw new NullPointerException(missingId);
         }
-        LinearLayout shareBtn = view.findViewById(2131362049);
-        if (shareBtn == null) {
+        LinearLayout disconnectedPanel = view.findViewById(R.id.report_disconnected_panel);
+        if (disconnectedPanel == null) {
             String missingId = "Missing required view with ID: ".concat(
-                view.getResources().getResourceName(2131362049));
+                view.getResources().getResourceName(R.id.report_disconnected_panel));
             throw new NullPointerException(missingId);
         }
-        AppCompatImageView flagImg = view.findViewById(2131362198);
-        if (flagImg == null) {
+        AppCompatImageView connectedFlag = view.findViewById(R.id.report_connected_flag);
+        if (connectedFlag == null) {
             String missingId = "Missing required view with ID: ".concat(
-                view.getResources().getResourceName(2131362198));
+                view.getResources().getResourceName(R.id.report_connected_flag));
             throw new NullPointerException(missingId);
         }
-        AppCompatImageView serverFlagImg = view.findViewById(2131362202);
-        if (serverFlagImg == null) {
+        AppCompatImageView disconnectedFlag = view.findViewById(R.id.report_disconnected_flag);
+        if (disconnectedFlag == null) {
             String missingId = "Missing required view with ID: ".concat(
-                view.getResources().getResourceName(2131362202));
+                view.getResources().getResourceName(R.id.report_disconnected_flag));
             throw new NullPointerException(missingId);
         }
-        NativeAdView adCon = view.findViewById(2131362297);
-        if (adCon == null) {
+        NativeAdView adContainer = view.findViewById(R.id.report_ad_container);
+        if (adContainer == null) {
             String missingId = "Missing required view with ID: ".concat(
-                view.getResources().getResourceName(2131362297));
+                view.getResources().getResourceName(R.id.report_ad_container));
             throw new NullPointerException(missingId);
         }
-        RateStarView rateStar = view.findViewById(2131362364);
-        if (rateStar == null) {
+        RateStarView rateStars = view.findViewById(R.id.report_rate_stars);
+        if (rateStars == null) {
             String missingId = "Missing required view with ID: ".concat(
-                view.getResources().getResourceName(2131362364));
+                view.getResources().getResourceName(R.id.report_rate_stars));
             throw new NullPointerException(missingId);
         }
         NestedScrollView scrollView = view.findViewById(R.id.scrollView);
@@ -141,43 +141,43 @@ public class ConnectReportActivity extends BaseStateActivity implements Handler.
                 view.getResources().getResourceName(R.id.scrollView));
             throw new NullPointerException(missingId);
         }
-        LinearLayout contentLayout = view.findViewById(2131362476);
-        if (contentLayout == null) {
+        LinearLayout connectedPanel = view.findViewById(R.id.report_connected_panel);
+        if (connectedPanel == null) {
             String missingId = "Missing required view with ID: ".concat(
-                view.getResources().getResourceName(2131362476));
+                view.getResources().getResourceName(R.id.report_connected_panel));
             throw new NullPointerException(missingId);
         }
-        RelativeLayout copyBtn = view.findViewById(2131362525);
-        if (copyBtn == null) {
+        RelativeLayout titleLayout = view.findViewById(R.id.title_layout);
+        if (titleLayout == null) {
             String missingId = "Missing required view with ID: ".concat(
-                view.getResources().getResourceName(2131362525));
+                view.getResources().getResourceName(R.id.title_layout));
             throw new NullPointerException(missingId);
         }
-        AppCompatTextView locateTv = view.findViewById(2131362798);
-        if (locateTv == null) {
-            String missingId = "Missing required view with ID: ".concat(view.getResources().getResourceName(2131362798));
+        AppCompatTextView locateText = view.findViewById(R.id.report_locate_text);
+        if (locateText == null) {
+            String missingId = "Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.report_locate_text));
             throw new NullPointerException(missingId);
         }
-        AppCompatTextView sendTv = view.findViewById(2131362808);
-        if (sendTv == null) {
-            String missingId = "Missing required view with ID: ".concat(view.getResources().getResourceName(2131362808));
+        AppCompatTextView connectedServerText = view.findViewById(R.id.report_connected_server);
+        if (connectedServerText == null) {
+            String missingId = "Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.report_connected_server));
             throw new NullPointerException(missingId);
         }
-        AppCompatTextView ipTv = view.findViewById(2131362809);
-        if (ipTv == null) {
-            String missingId = "Missing required view with ID: ".concat(view.getResources().getResourceName(2131362809));
+        AppCompatTextView disconnectedServerText = view.findViewById(R.id.report_disconnected_server);
+        if (disconnectedServerText == null) {
+            String missingId = "Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.report_disconnected_server));
             throw new NullPointerException(missingId);
         }
-        AppCompatTextView durationTv = view.findViewById(2131362810);
-        if (durationTv == null) {
-            String missingId = "Missing required view with ID: ".concat(view.getResources().getResourceName(2131362810));
+        AppCompatTextView durationText = view.findViewById(R.id.report_duration_text);
+        if (durationText == null) {
+            String missingId = "Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.report_duration_text));
             throw new NullPointerException(missingId);
         } else {
             // The arguments must follow the binding constructor's parameter order. The binding's
             // field names differ from these local names.
-            binding = new MainLayoutBinding((RelativeLayout)view, closeImg, emptyView, fabImg,
-                shareBtn, flagImg, serverFlagImg, adCon, rateStar, scrollView, contentLayout, copyBtn,
-                locateTv, sendTv, ipTv, durationTv);
+            binding = new MainLayoutBinding((RelativeLayout)view, closeButton, stateIcon, shareButton,
+                disconnectedPanel, connectedFlag, disconnectedFlag, adContainer, rateStars, scrollView, connectedPanel, titleLayout,
+                locateText, connectedServerText, disconnectedServerText, durationText);
             setContentView((RelativeLayout)view);
             intentAction = getIntent().getAction();
             getIntent().getBooleanExtra("key_extra_show_close_ad", false);
@@ -211,31 +211,31 @@ public class ConnectReportActivity extends BaseStateActivity implements Handler.
             VpnServer server = sMgr.getCurrentServer();
 
             // country
-            AppCompatImageView imageView = binding.flagImage;
+            AppCompatImageView connectedFlagImage = binding.flagImage;
             // Throws NullPointerException when there is no current server, before any flag or text
             // is set.
             Objects.requireNonNull(server);
             try {
                 // An unknown or failing country code falls back to the default flag and does not
                 // abort onCreate.
-                imageView.setImageResource(CountryFlags.getAltFlagResId(server.countryCode));
+                connectedFlagImage.setImageResource(CountryFlags.getAltFlagResId(server.countryCode));
             } catch (Exception e) {
                 e.printStackTrace();
-                imageView.setImageResource(R.drawable.default_flag_x);
+                connectedFlagImage.setImageResource(R.drawable.default_flag_x);
             }
 
             // country
-            AppCompatImageView imageView2 = binding.reportFlagImage;
+            AppCompatImageView disconnectedFlagImage = binding.reportFlagImage;
             try {
-                imageView2.setImageResource(CountryFlags.getAltFlagResId(server.countryCode));
+                disconnectedFlagImage.setImageResource(CountryFlags.getAltFlagResId(server.countryCode));
             } catch (Exception e) {
                 e.printStackTrace();
-                imageView2.setImageResource(R.drawable.default_flag_x);
+                disconnectedFlagImage.setImageResource(R.drawable.default_flag_x);
             }
 
             // The format string takes alias then host. The same text fills both the connected and
             // the disconnected panel.
-            String aliasHost = getString(2131886277, server.alias, server.host);
+            String aliasHost = getString(R.string.home_report_server, server.alias, server.host);
             binding.serverText.setText(aliasHost);
             binding.reportServerText.setText(aliasHost);
 
@@ -257,7 +257,7 @@ public class ConnectReportActivity extends BaseStateActivity implements Handler.
             // 隐藏 Rate bar
             boolean showReportFlag = false;
             // Looked up after setContentView. This is the same id as the rate star in the binding.
-            View rateView = findViewById(2131362364);
+            View rateView = findViewById(R.id.report_rate_stars);
             // Once "has_rate_good_key" is true the bar never shows. If masked, it stays hidden
             // until the show count reaches the saved count plus 20. For example, saved 5 hides it
             // while the count is below 25.
@@ -287,7 +287,7 @@ public class ConnectReportActivity extends BaseStateActivity implements Handler.
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131623941, menu);
+        getMenuInflater().inflate(R.menu.menu_connect_report, menu);
         return true;
     }
 
@@ -337,7 +337,7 @@ public class ConnectReportActivity extends BaseStateActivity implements Handler.
         try {
             // The argument order hours, minutes, seconds must match the placeholders in the string
             // resource. A formatting failure is only logged.
-            binding.durationText.setText(getString(2131886241, hours, minutes, seconds));
+            binding.durationText.setText(getString(R.string.home_report_duration, hours, minutes, seconds));
         } catch (Exception e) {
             e.printStackTrace();
         }
