@@ -44,7 +44,6 @@ public final class ConnectBtnClickListener implements View.OnClickListener {
                 } else if (state == ConnectState.CONNECTING) {
                     //Disconnect right now
                     ServerManager.getInstance().setAlwaysOn(false);
-                    ServerManager.getInstance();
                     ConnectAgent.getInstance().disconnect();
                 } else if (state == ConnectState.CONNECTED) {
                     //Disconnect confirm

@@ -5,21 +5,22 @@ import app.vpn.connect.agent.ConnectAgent;
 
 public final class VpnDisconnectRunnable implements Runnable {
 
-    public final DisconnectConfirmListener host;
-    public final boolean force;
+    public final DisconnectConfirmListener listener;
+    public final boolean showResult;
 
-    public VpnDisconnectRunnable(DisconnectConfirmListener host, boolean force) {
-        this.host = host;
-        this.force = force;
+    public VpnDisconnectRunnable(DisconnectConfirmListener listener, boolean showResult) {
+        this.listener = listener;
+        this.showResult = showResult;
     }
 
     @Override
     public void run() {
         //disconnect vpn service
         AppHelper.logDebug("start disconnect vpn service...");
-        // The stop is requested before the fragment is told; force is passed through unchanged.
+        // The stop is requested before the fragment is told; showResult is passed through
+        // unchanged.
         ConnectAgent.stopConnection();
-        ConnectFragment.onDisconnected(host.fragment, force);
+        ConnectFragment.onDisconnected(listener.fragment, showResult);
     }
 
 }

@@ -5,12 +5,12 @@ import app.vpn.connect.agent.ConnectAgent;
 
 public final class VpnStopRunnable implements Runnable {
 
-    public final DisconnectConfirmListener host;
-    public final boolean force;
+    public final DisconnectConfirmListener listener;
+    public final boolean showResult;
 
-    public VpnStopRunnable(DisconnectConfirmListener host, boolean force) {
-        this.host = host;
-        this.force = force;
+    public VpnStopRunnable(DisconnectConfirmListener listener, boolean showResult) {
+        this.listener = listener;
+        this.showResult = showResult;
     }
 
     @Override
@@ -18,7 +18,7 @@ public final class VpnStopRunnable implements Runnable {
         AppHelper.logDebug("do stop vpn service...");
         // Same steps as VpnDisconnectRunnable; only the log message differs.
         ConnectAgent.stopConnection();
-        ConnectFragment.onDisconnected(host.fragment, force);
+        ConnectFragment.onDisconnected(listener.fragment, showResult);
     }
 
 }

@@ -15,7 +15,6 @@ public final class SettingsClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      MainActivity activity = this.activity;
       // Plain start with no result expected back.
       activity.startActivity(new Intent(activity, SettingsActivity.class));
    }

@@ -16,7 +16,6 @@ public final class ShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity activity = this.activity;
         // The share is started first, then the click is logged.
         AppHelper.shareApp(activity);
         Analytics.logEvent("home_share_click");

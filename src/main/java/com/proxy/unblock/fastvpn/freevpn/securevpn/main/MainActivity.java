@@ -41,8 +41,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import java.util.Objects;
-
 import org.greenrobot.eventbus.ThreadMode;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -71,43 +69,43 @@ public class MainActivity extends BaseStateActivity implements ConnectFragment.C
         // Same pattern as the other screens: each required view is checked in order. The first
         // missing one ends in a NullPointerException naming its id, so the binding exists only
         // when all of them are present.
-        View inflate = getLayoutInflater().inflate(R.layout.activity_home, null, false);
-        int containerId = R.id.btnSettings;
-        AppCompatImageButton appCompatImageButton = (AppCompatImageButton) inflate.findViewById(R.id.btnSettings);
-        if (appCompatImageButton != null) {
-            AppCompatImageButton appCompatImageButton2 = (AppCompatImageButton) inflate.findViewById(R.id.btnLocation);
-            if (appCompatImageButton2 != null) {
-                AppCompatImageButton appCompatImageButton3 = (AppCompatImageButton) inflate.findViewById(R.id.btnShare);
-                if (appCompatImageButton3 != null) {
-                    AppCompatImageButton appCompatImageButton4 = (AppCompatImageButton) inflate.findViewById(R.id.btnLines);
-                    if (appCompatImageButton4 != null) {
-                        FrameLayout frameLayout = (FrameLayout) inflate.findViewById(R.id.fragment_container);
-                        if (frameLayout != null) {
-                            CurrentLineView currentLineView = (CurrentLineView) inflate.findViewById(R.id.currentServer);
+        View rootView = getLayoutInflater().inflate(R.layout.activity_home, null, false);
+        int missingId = R.id.btnSettings;
+        AppCompatImageButton settingsButton = rootView.findViewById(R.id.btnSettings);
+        if (settingsButton != null) {
+            AppCompatImageButton locationButton = rootView.findViewById(R.id.btnLocation);
+            if (locationButton != null) {
+                AppCompatImageButton shareButton = rootView.findViewById(R.id.btnShare);
+                if (shareButton != null) {
+                    AppCompatImageButton linesButton = rootView.findViewById(R.id.btnLines);
+                    if (linesButton != null) {
+                        FrameLayout fragmentContainer = rootView.findViewById(R.id.fragment_container);
+                        if (fragmentContainer != null) {
+                            CurrentLineView currentLineView = rootView.findViewById(R.id.currentServer);
                             if (currentLineView != null) {
-                                NativeAdView nativeAdView = (NativeAdView) inflate.findViewById(R.id.adContainer);
+                                NativeAdView nativeAdView = rootView.findViewById(R.id.adContainer);
                                 if (nativeAdView != null) {
-                                    RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.header_tab);
-                                    if (relativeLayout != null) {
+                                    RelativeLayout headerTab = rootView.findViewById(R.id.header_tab);
+                                    if (headerTab != null) {
                                         // The inflated root is cast without a check and passed
                                         // into the binding twice.
-                                        ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
-                                        NestedScrollView nestedScrollView = (NestedScrollView) inflate.findViewById(R.id.scrollView);
-                                        if (nestedScrollView != null) {
-                                            View splitLineView = inflate.findViewById(R.id.splitLine);
+                                        ConstraintLayout rootLayout = (ConstraintLayout) rootView;
+                                        NestedScrollView scrollView = rootView.findViewById(R.id.scrollView);
+                                        if (scrollView != null) {
+                                            View splitLineView = rootView.findViewById(R.id.splitLine);
                                             if (splitLineView != null) {
-                                                RelativeLayout relativeLayout2 = (RelativeLayout) inflate.findViewById(R.id.title);
-                                                if (relativeLayout2 != null) {
-                                                    AppCompatTextView appCompatTextView = (AppCompatTextView) inflate.findViewById(R.id.txtDownloadSpeed);
-                                                    if (appCompatTextView != null) {
-                                                        AppCompatTextView appCompatTextView2 = (AppCompatTextView) inflate.findViewById(R.id.txtDownloadSpeedUnit);
-                                                        if (appCompatTextView2 != null) {
-                                                            AppCompatTextView appCompatTextView3 = (AppCompatTextView) inflate.findViewById(R.id.txtConnectionStatus);
-                                                            if (appCompatTextView3 != null) {
-                                                                AppCompatTextView appCompatTextView4 = (AppCompatTextView) inflate.findViewById(R.id.txt_disclaimer);
-                                                                if (appCompatTextView4 != null) {
-                                                                    this.binding = new HomeLayoutBinding(constraintLayout, appCompatImageButton, appCompatImageButton2, appCompatImageButton3, appCompatImageButton4, frameLayout, currentLineView, nativeAdView, relativeLayout, constraintLayout, nestedScrollView, splitLineView, relativeLayout2, appCompatTextView, appCompatTextView2, appCompatTextView3, appCompatTextView4);
-                                                                    setContentView(constraintLayout);
+                                                RelativeLayout speedPanel = rootView.findViewById(R.id.title);
+                                                if (speedPanel != null) {
+                                                    AppCompatTextView downloadSpeedText = rootView.findViewById(R.id.txtDownloadSpeed);
+                                                    if (downloadSpeedText != null) {
+                                                        AppCompatTextView downloadUnitText = rootView.findViewById(R.id.txtDownloadSpeedUnit);
+                                                        if (downloadUnitText != null) {
+                                                            AppCompatTextView uploadSpeedText = rootView.findViewById(R.id.txtConnectionStatus);
+                                                            if (uploadSpeedText != null) {
+                                                                AppCompatTextView uploadUnitText = rootView.findViewById(R.id.txt_disclaimer);
+                                                                if (uploadUnitText != null) {
+                                                                    this.binding = new HomeLayoutBinding(rootLayout, settingsButton, locationButton, shareButton, linesButton, fragmentContainer, currentLineView, nativeAdView, headerTab, rootLayout, scrollView, splitLineView, speedPanel, downloadSpeedText, downloadUnitText, uploadSpeedText, uploadUnitText);
+                                                                    setContentView(rootLayout);
 
                                                                     // Top padding equal to the status bar height keeps
                                                                     // the header below the status bar, since
@@ -120,8 +118,8 @@ public class MainActivity extends BaseStateActivity implements ConnectFragment.C
                                                                     // The fragment is kept in a field so
                                                                     // onActivityResult can forward results to it.
                                                                     this.fragment = new ConnectFragment();
-                                                                    FragmentManager newFragmentManager = getSupportFragmentManager();
-                                                                    FragmentTransaction transaction = newFragmentManager.beginTransaction();
+                                                                    FragmentManager fragmentManager = getSupportFragmentManager();
+                                                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                                                                     transaction.replace(R.id.fragment_container, fragment);
 
                                                                     transaction.commitAllowingStateLoss();
@@ -137,50 +135,50 @@ public class MainActivity extends BaseStateActivity implements ConnectFragment.C
                                                                     TrafficMonitor.getInstance().listeners.add(this);
                                                                     return;
                                                                 }
-                                                                containerId = R.id.txt_disclaimer;
+                                                                missingId = R.id.txt_disclaimer;
                                                             } else {
-                                                                containerId = R.id.txtConnectionStatus;
+                                                                missingId = R.id.txtConnectionStatus;
                                                             }
                                                         } else {
-                                                            containerId = R.id.txtDownloadSpeedUnit;
+                                                            missingId = R.id.txtDownloadSpeedUnit;
                                                         }
                                                     } else {
-                                                        containerId = R.id.txtDownloadSpeed;
+                                                        missingId = R.id.txtDownloadSpeed;
                                                     }
                                                 } else {
-                                                    containerId = R.id.title;
+                                                    missingId = R.id.title;
                                                 }
                                             } else {
-                                                containerId = R.id.splitLine;
+                                                missingId = R.id.splitLine;
                                             }
                                         } else {
-                                            containerId = R.id.scrollView;
+                                            missingId = R.id.scrollView;
                                         }
                                     } else {
-                                        containerId = R.id.header_tab;
+                                        missingId = R.id.header_tab;
                                     }
                                 } else {
-                                    containerId = R.id.adContainer;
+                                    missingId = R.id.adContainer;
                                 }
                             } else {
-                                containerId = R.id.currentServer;
+                                missingId = R.id.currentServer;
                             }
                         } else {
-                            containerId = R.id.fragment_container;
+                            missingId = R.id.fragment_container;
                         }
                     } else {
-                        containerId = R.id.btnLines;
+                        missingId = R.id.btnLines;
                     }
                 } else {
-                    containerId = R.id.btnShare;
+                    missingId = R.id.btnShare;
                 }
             } else {
-                containerId = R.id.btnLocation;
+                missingId = R.id.btnLocation;
             }
         } else {
-            containerId = R.id.btnSettings;
+            missingId = R.id.btnSettings;
         }
-        String resourceName = inflate.getResources().getResourceName(containerId);
+        String resourceName = rootView.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
@@ -199,7 +197,6 @@ public class MainActivity extends BaseStateActivity implements ConnectFragment.C
         // When alwaysOn is set, destroying the home screen clears it and stops the VPN service.
         if (ServerManager.getInstance().alwaysOn) {
             ServerManager.getInstance().setAlwaysOn(false);
-            Objects.requireNonNull(ServerManager.getInstance());
             ConnectAgent.getInstance().stopVpnService();
         }
 
@@ -323,6 +320,6 @@ public class MainActivity extends BaseStateActivity implements ConnectFragment.C
      * This overload does nothing. Only the TrafficSample overload updates the screen.
      */
     @Override
-    public void onTrafficUpdate(String str, String str2, String str3, String str4) {
+    public void onTrafficUpdate(String rx, String tx, String rxSpeed, String txSpeed) {
     }
 }
