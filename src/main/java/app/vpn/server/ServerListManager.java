@@ -286,8 +286,7 @@ public class ServerListManager {
                 // seconds; after a timeout, selection goes ahead with whatever pings exist.
                 if (!Preferences.isRestrictedRegion()) {
                     final CountDownLatch latch = new CountDownLatch(1);
-                    final ServerListResponse finalRes = response;
-                    new Thread(new PingExecutor(latch, finalRes)).start();
+                    new Thread(new PingExecutor(latch, response)).start();
                     try {
                         latch.await(12, TimeUnit.SECONDS);
                     } catch (InterruptedException e) {

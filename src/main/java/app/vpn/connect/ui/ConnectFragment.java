@@ -66,7 +66,6 @@ import androidx.appcompat.app.AlertDialog;
 public class ConnectFragment extends StateAwareFragment implements ConnectBtnView.ConnectListener,
         ConnAdPresenter.Callback {
 
-    public static final int DEFAULT_ZERO = 0;
     private static final int REQUEST_VPN_PERMISSION = 2000;
     public static final int REQUEST_CODE_SERVER_SELECT = 2017;
     public static final int REQUEST_CONNECT_ERROR = 30000;
@@ -254,31 +253,30 @@ public class ConnectFragment extends StateAwareFragment implements ConnectBtnVie
         super.onResume();
         ConnectState status = ConnectAgent.getConnectionStatus();
         connectButton.setConnectState(status);
-        ConnAdPresenter presenter = this.adPresenter;
-        if (presenter.hasReadyAd()) {
+        if (adPresenter.hasReadyAd()) {
             AppHelper.logDebug("ad presenter conn already has cache ad...");
-        } else if (presenter.loading) {
+        } else if (adPresenter.loading) {
             AppHelper.logDebug("ad presenter conn is loading...");
-        } else if (!presenter.initialized) {
+        } else if (!adPresenter.initialized) {
             AppHelper.logDebug("ad presenter conn init failed...");
-            presenter.init();
+            adPresenter.init();
         } else {
             AppHelper.logDebug("ad presenter conn start cache...");
             // The flag is set before loadAd, so a quick second onResume takes the "loading" branch
             // instead of starting a parallel load.
-            presenter.loading = true;
-            presenter.loaded = false;
-            if (presenter.currentAd != null) {
-                presenter.currentAd = null;
+            adPresenter.loading = true;
+            adPresenter.loaded = false;
+            if (adPresenter.currentAd != null) {
+                adPresenter.currentAd = null;
             }
-            AdmobNative nativeAd = presenter.navAd;
+            AdmobNative nativeAd = adPresenter.navAd;
             if (nativeAd != null) {
                 nativeAd.destroy();
-                presenter.navAd = null;
+                adPresenter.navAd = null;
             }
             // Each fresh load starts again from zero retries.
-            presenter.loadIndex = 0;
-            presenter.loadCurrentSource();
+            adPresenter.loadIndex = 0;
+            adPresenter.loadCurrentSource();
         }
     }
 
@@ -313,22 +311,21 @@ public class ConnectFragment extends StateAwareFragment implements ConnectBtnVie
             serverSelector.release();
             dispatchEvent(ConnectState.DISABLED);
         }
-        ConnAdPresenter presenter = this.adPresenter;
         com.facebook.internal.s0.e_2.Z0("ad presenter conn on destroy");
-        presenter.cancelled = true;
-        presenter.listener = null;
-        if (presenter.currentAd != null) {
-            presenter.currentAd = null;
+        adPresenter.cancelled = true;
+        adPresenter.listener = null;
+        if (adPresenter.currentAd != null) {
+            adPresenter.currentAd = null;
         }
-        AdmobNative nativeAd = presenter.navAd;
+        AdmobNative nativeAd = adPresenter.navAd;
         if (nativeAd != null) {
             nativeAd.destroy();
-            presenter.navAd = null;
+            adPresenter.navAd = null;
         }
-        MaxInterstitial interstitialAd = presenter.appLovinAd;
+        MaxInterstitial interstitialAd = adPresenter.appLovinAd;
         if (interstitialAd != null) {
             interstitialAd.destroy();
-            presenter.appLovinAd = null;
+            adPresenter.appLovinAd = null;
         }
         EventBus.getDefault().unregister(this);
     }

@@ -55,8 +55,6 @@ public class MainActivity extends BaseStateActivity implements ConnectFragment.C
     public ConnectFragment fragment;
     public RateDialog rateDialog;
 
-    public static final int DEFAULT_MODE = 0;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Both flags are set before super.onCreate, so they are already in place when

@@ -21,8 +21,6 @@ import com.proxy.unblock.fastvpn.freevpn.securevpn.bb.BaseActivity;
  */
 public class ConnectErrorActivity extends BaseActivity {
 
-    public static final int NO_VALUE = 0;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate so the value is already in place while the base class

@@ -44,7 +44,6 @@ import java.util.Objects;
  */
 public class ConnectReportActivity extends BaseStateActivity implements Handler.Callback {
 
-    public static final int NO_VALUE = 0;
     /**
      * Handled only by this activity's own handler, so it does not clash with the button view's id.
      */
