@@ -3,11 +3,11 @@ package ads.listener;
 import app.ads.model.Ad;
 
 /**
- * Outcome callbacks for a show request; onAdResolved hands back the Ad produced.
+ * Callbacks of a load request: its start, the Ad it produced, or its error code.
  */
 public interface AdResultCallback {
 
-    void onAdShown();
+    void onLoadStarted();
 
     void onAdResolved(Ad ad);
 

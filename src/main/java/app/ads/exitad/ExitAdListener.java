@@ -19,8 +19,8 @@ public class ExitAdListener implements AdResultCallback {
     }
 
     @Override
-    public void onAdShown() {
-        // onAdShown arrives when loading starts, so it shows the loading state.
+    public void onLoadStarted() {
+        // onLoadStarted arrives when loading starts, so it shows the loading state.
         view.startWaiting();
     }
 

@@ -134,7 +134,7 @@ public abstract class Ad {
         e_2.Q0(this, 0, null);
         Analytics.logEvent("AdsRequest_" + getKey());
         if (loadListener != null) {
-            loadListener.onAdShown();
+            loadListener.onLoadStarted();
         }
     }
 

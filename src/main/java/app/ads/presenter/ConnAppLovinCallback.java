@@ -25,7 +25,7 @@ public class ConnAppLovinCallback implements AdResultCallback {
     }
 
     @Override
-    public void onAdShown() {
+    public void onLoadStarted() {
 
     }
 }

@@ -25,7 +25,7 @@ public class SplashInterstitialCallback implements AdResultCallback {
     }
 
     @Override
-    public void onAdShown() {
+    public void onLoadStarted() {
 
     }
 }

@@ -25,7 +25,7 @@ public class SplashNavCallback implements AdResultCallback {
     }
 
     @Override
-    public void onAdShown() {
+    public void onLoadStarted() {
 
     }
 }

@@ -195,9 +195,9 @@ public class SyncAdLoader {
         com.facebook.internal.s0.e_2.N("adPlaceId = " + adPlaceBean.type + " start loading " + adPlaceBean.type + " ads...");
         // Must be set before any load: reportResult() skips reporting while this is 0.
         this.loadStartTime = System.currentTimeMillis();
-        // Here onAdShown signals that loading has begun, not that an ad is on screen.
+        // Here onLoadStarted signals that loading has begun, not that an ad is on screen.
         if (listener != null) {
-            listener.onAdShown();
+            listener.onLoadStarted();
         }
         Analytics.logEvent("AdsRequest_" + adPlaceBean.type);
         loadSource(adSources.get(loadPosition));

@@ -29,7 +29,7 @@ public class SyncInterstitialListener implements AdResultCallback {
     }
 
     @Override
-    public void onAdShown() {
+    public void onLoadStarted() {
 
     }
 }

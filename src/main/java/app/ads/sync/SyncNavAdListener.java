@@ -28,7 +28,7 @@ public class SyncNavAdListener implements AdResultCallback {
     }
 
     @Override
-    public void onAdShown() {
+    public void onLoadStarted() {
 
     }
 }

@@ -160,7 +160,7 @@ public class NativeAdView extends FrameLayout {
             final SyncAdLoader adsLoader = new SyncAdLoader(adPlace);
             adsLoader.listener = new AdResultCallback() {
                 @Override
-                public void onAdShown() {
+                public void onLoadStarted() {
                     showLoadingView();
                 }
 
