@@ -1,13 +1,13 @@
 package ads.listener;
 
 /**
- * Callbacks for one ad's lifecycle; a failure arrives as an integer error code.
+ * Callbacks for showing one ad; when it is not shown, an integer error code says why.
  */
 public interface AdEventListener {
 
-    void onAdFailed(int errorCode);
+    void onAdNotShown(int errorCode);
 
-    void onAdLoaded();
+    void onAdShown();
 
     void onAdClicked();
 

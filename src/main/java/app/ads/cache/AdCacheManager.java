@@ -492,14 +492,14 @@ public class AdCacheManager {
 	 */
 	public boolean showAd(final Activity activity, String adPlaceId, final AdEventListener adEventListener) {
 		if (isAdsHidden()) {
-			adEventListener.onAdFailed(-500);
+			adEventListener.onAdNotShown(-500);
 			return false;
 		}
 
 		AdConfig config = AdCacheManager.getInstance().findPlaceConfig(adPlaceId);
 
 		if (config == null || config.sortOrder == 0) {
-			adEventListener.onAdFailed(-200);
+			adEventListener.onAdNotShown(-200);
 			return false;
 		}
 
@@ -509,7 +509,7 @@ public class AdCacheManager {
 			// Place id plus the loading flag, e.g. "vpn_conn_true" while a load is still running.
 			String msg = adPlaceId + "_" + isPlaceEnabled(adPlaceId);
 			Analytics.logMiss(msg);
-			adEventListener.onAdFailed(-600);
+			adEventListener.onAdNotShown(-600);
 			return false;
 		}
 
@@ -523,7 +523,7 @@ public class AdCacheManager {
 		} else {
 			e_2.j0("adPlaceId = " + adPlaceId + " cache invalid");
 			Analytics.logEvent("AdsCacheInvalid_" + adPlaceId);
-			adEventListener.onAdFailed(-600);
+			adEventListener.onAdNotShown(-600);
 		}
 		return shown;
 	}

@@ -111,7 +111,7 @@ public abstract class Ad {
             AdCacheManager.getInstance().lastShownInfo = config;
         }
         if (interactionListener != null) {
-            interactionListener.onAdLoaded();
+            interactionListener.onAdShown();
         }
     }
 
@@ -152,7 +152,7 @@ public abstract class Ad {
 
     public void onShowFailed(int errorCode) {
         if (interactionListener != null) {
-            interactionListener.onAdFailed(errorCode);
+            interactionListener.onAdNotShown(errorCode);
         }
     }
 

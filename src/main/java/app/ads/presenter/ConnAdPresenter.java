@@ -207,13 +207,13 @@ public class ConnAdPresenter {
             // The listener is set before show, so close and not-shown events route back here.
             currentAd.interactionListener = new AdEventListener() {
                 @Override
-                public void onAdFailed(int errorCode) {
+                public void onAdNotShown(int errorCode) {
                     AppHelper.logDebug("ad presenter conn on ad not show error code = " + errorCode);
                     notifyShowFailed();
                 }
 
                 @Override
-                public void onAdLoaded() {
+                public void onAdShown() {
                     AppHelper.logDebug("ad presenter conn on ad show");
                 }
 

@@ -186,13 +186,13 @@ public class SplashAdPresenter {
         if (!showOtherAds) {
             ad.interactionListener = new AdEventListener() {
                 @Override
-                public void onAdFailed(int errorCode) {
+                public void onAdNotShown(int errorCode) {
                     AppHelper.logDebug("ad presenter on ad not show error code = " + errorCode);
                     notifyShowFailed();
                 }
 
                 @Override
-                public void onAdLoaded() {
+                public void onAdShown() {
                     AppHelper.logDebug("ad presenter on ad show");
                 }
 

@@ -46,8 +46,8 @@ public class AdCacheManagerTest extends AppTest {
     public static class Recorder implements AdEventListener {
         public final List<String> calls = new ArrayList<>();
 
-        public void onAdFailed(int code) { calls.add("failed " + code); }
-        public void onAdLoaded() { calls.add("shown"); }
+        public void onAdNotShown(int code) { calls.add("failed " + code); }
+        public void onAdShown() { calls.add("shown"); }
         public void onAdClicked() { calls.add("clicked"); }
         public void onAdClosed() { calls.add("closed"); }
     }

@@ -12,12 +12,12 @@ public class AdCloseListener implements AdEventListener {
   }
 
   @Override
-  public void onAdLoaded() {
+  public void onAdShown() {
     
   }
 
   @Override
-  public void onAdFailed(int code) {
+  public void onAdNotShown(int code) {
     
   }
 
