@@ -41,8 +41,8 @@ public class AdCacheManager {
 
 	public AdUnit lastShownInfo;
 	public String lastPlaceId;
-	public int counter = 0;
-	public boolean loadingAds;
+	public int adTheme = 0;
+	public boolean interstitialShowing;
 	public static AdCacheManager INSTANCE;
 	public AdGroup adsConfig;
 	public int adBlockColor = ContextCompat.getColor(AppContext.getContext(), R.color.ad_color_block_bg);
@@ -81,15 +81,15 @@ public class AdCacheManager {
 
 				if (ipInfo != null) {
 					String loc = ipInfo.loc;
-					String[] strs = loc.split(",");
-					double latitude = Double.parseDouble(strs[0]);
-					double longitude = Double.parseDouble(strs[1]);
+					String[] latLng = loc.split(",");
+					double latitude = Double.parseDouble(latLng[0]);
+					double longitude = Double.parseDouble(latLng[1]);
 
 					// Zero counts as unknown, so a point on the equator or the prime meridian sets
 					// no location.
 					if (latitude != 0 && longitude != 0) {
-						adLocation.setLatitude(Double.parseDouble(strs[0]));
-						adLocation.setLongitude(Double.parseDouble(strs[1]));
+						adLocation.setLatitude(Double.parseDouble(latLng[0]));
+						adLocation.setLongitude(Double.parseDouble(latLng[1]));
 
 						request.setLocation(adLocation);
 					}
@@ -157,7 +157,7 @@ public class AdCacheManager {
 	 * Returns the loading flag for the config's kind. Returns false for null or unmatched configs.
 	 * All configs of one kind share one flag.
 	 */
-	public boolean isTypeEnabled(AdConfig config) {
+	public boolean isLoading(AdConfig config) {
 		if (config != null) {
 			if (config.isVpnStart()) {
 				return loadingLauncher;
@@ -180,9 +180,9 @@ public class AdCacheManager {
 
 	
 	/**
-	 * Same flag lookup as isTypeEnabled, keyed by place id.
+	 * Same flag lookup as isLoading, keyed by place id.
 	 */
-	public boolean isPlaceEnabled(String adPlaceId) {
+	public boolean isPlaceLoading(String adPlaceId) {
 		AdConfig config = findPlaceConfig(adPlaceId);
 		if (config != null) {
 			if (config.isVpnStart()) {
@@ -367,7 +367,7 @@ public class AdCacheManager {
 		}
 
 		// 4 该ad pos 已经正在load ads，跳过
-		if (getInstance().isTypeEnabled(adConfig)) {
+		if (getInstance().isLoading(adConfig)) {
 			e_2.Z0("adPlaceId = " + adConfig.type + " is loading, abort loading");
 			return;
 		}
@@ -473,7 +473,7 @@ public class AdCacheManager {
 						continue;
 					}
 
-					if (getInstance().isTypeEnabled(config)) {
+					if (getInstance().isLoading(config)) {
 						e_2.j0("has loading ads... adPlace = " + config.type + " toString = " + AdConfig.class.getName() + "@" + Integer.toHexString(config.hashCode()));
 						continue;
 					}
@@ -507,7 +507,7 @@ public class AdCacheManager {
 		Ad cachedAd = AdCacheManager.getInstance().getCachedAd(adPlaceId);
 		if (cachedAd == null) {
 			// Place id plus the loading flag, e.g. "vpn_conn_true" while a load is still running.
-			String msg = adPlaceId + "_" + isPlaceEnabled(adPlaceId);
+			String msg = adPlaceId + "_" + isPlaceLoading(adPlaceId);
 			Analytics.logMiss(msg);
 			adEventListener.onAdNotShown(-600);
 			return false;

@@ -82,7 +82,7 @@ public abstract class Ad {
     public void onClose() {
         Analytics.logEvent("AdsClose_" + getKey());
         if (config != null && TextUtils.equals(config.provider, "admob") && TextUtils.equals(config.slot, "int")) {
-            AdCacheManager.getInstance().loadingAds = false;
+            AdCacheManager.getInstance().interstitialShowing = false;
             AdCacheManager.getInstance().lastPlaceId = null;
             AdCacheManager.getInstance().lastShownInfo = null;
         }
@@ -106,7 +106,7 @@ public abstract class Ad {
         }
         // Marks an AdMob interstitial as on screen until onClose clears these three fields.
         if (config != null && TextUtils.equals(config.provider, "admob") && TextUtils.equals(config.slot, "int")) {
-            AdCacheManager.getInstance().loadingAds = true;
+            AdCacheManager.getInstance().interstitialShowing = true;
             AdCacheManager.getInstance().lastPlaceId = placeId;
             AdCacheManager.getInstance().lastShownInfo = config;
         }

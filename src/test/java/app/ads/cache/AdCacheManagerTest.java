@@ -118,7 +118,7 @@ public class AdCacheManagerTest extends AppTest {
         idleUntil(() -> events.seen.size() == 2);
         assertEquals(List.of("failed vpn_msg", "loaded vpn_conn"), events.seen);
         assertEquals("second", AdCacheManager.getInstance().getValidCachedAd("vpn_conn").config.getAdId());
-        assertFalse(AdCacheManager.getInstance().isPlaceEnabled("vpn_msg"));
+        assertFalse(AdCacheManager.getInstance().isPlaceLoading("vpn_msg"));
         assertEquals("second", AdCacheManager.getInstance().getCachedAd("vpn_msg").config.getAdId());
     }
 

@@ -168,7 +168,7 @@ public class App extends BaseApplication {
 
             AdCacheManager cacheManager = AdCacheManager.getInstance();
             int color = ContextCompat.getColor(this, R.color.ads_block_color);
-            cacheManager.counter = 1;
+            cacheManager.adTheme = 1;
             cacheManager.adBlockColor = color;
 
             // The flag is cleared even when reading the bundled ads config throws, so the copy is

@@ -300,12 +300,12 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         AdCacheManager cacheManager = AdCacheManager.getInstance();
         // The saved interstitial click is reported once, then its place and unit are cleared so a
         // later stop does not repeat it.
-        if (cacheManager.loadingAds && !TextUtils.isEmpty(cacheManager.lastPlaceId)
+        if (cacheManager.interstitialShowing && !TextUtils.isEmpty(cacheManager.lastPlaceId)
                 && cacheManager.lastShownInfo != null) {
             e_2.j0("adPlaceId = " + cacheManager.lastPlaceId + " record admob int ad click event...");
             AdUnit adUnit = cacheManager.lastShownInfo;
             AppHelper.reportAdClick(cacheManager.lastPlaceId, adUnit.getAdId(), adUnit.layout);
-            cacheManager.loadingAds = false;
+            cacheManager.interstitialShowing = false;
             cacheManager.lastPlaceId = null;
             cacheManager.lastShownInfo = null;
         }

@@ -191,7 +191,7 @@ public class LinesActivity extends BaseStateActivity implements ServerActionList
                         Analytics.logEvent("AdsCacheInvalid_vpn_msg");
                     }
                 } else {
-                    Analytics.logNoCache("vpn_msg_" + manager.isPlaceEnabled("vpn_msg"));
+                    Analytics.logNoCache("vpn_msg_" + manager.isPlaceLoading("vpn_msg"));
                 }
             }
         }

@@ -129,7 +129,7 @@ public class ExitNativeAdView extends FrameLayout {
             	// 存在缓存左直接显示广告
 				if (ad != null) {
 					showAd();
-				} else if (!AdCacheManager.getInstance().isTypeEnabled(adConfig)) {
+				} else if (!AdCacheManager.getInstance().isLoading(adConfig)) {
                         SyncAdLoader newLoader = new SyncAdLoader(adConfig);
                         newLoader.listener = new ExitAdListener(ExitNativeAdView.this);
                         loader = newLoader.startLoad();
@@ -147,8 +147,8 @@ public class ExitNativeAdView extends FrameLayout {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (!adShown){
-            boolean pbool = AdCacheManager.getInstance().isPlaceEnabled(placeId);
-            Analytics.logInvisible(placeId + "_" + pbool + "_" + "AdsViewInvisible");
+            boolean placeLoading = AdCacheManager.getInstance().isPlaceLoading(placeId);
+            Analytics.logInvisible(placeId + "_" + placeLoading + "_" + "AdsViewInvisible");
         }
         Log2.debug("onDetachedFromWindow");
         EventBus.getDefault().unregister(this);

@@ -27,7 +27,7 @@ public class ExitNativeNoLoadAdView extends FrameLayout {
     /**
      * Read once, when the view is built, and passed to renderAd.
      */
-    public int counter = AdCacheManager.getInstance().counter;
+    public int adTheme = AdCacheManager.getInstance().adTheme;
     /**
      * setupViews overwrites this during construction, since field initializers run before the
      * constructor body.
@@ -58,7 +58,7 @@ public class ExitNativeNoLoadAdView extends FrameLayout {
             // throws.
             adShown = true;
             try {
-                boolean rendered = AdViewRenderer.renderAd(ad, container, counter);
+                boolean rendered = AdViewRenderer.renderAd(ad, container, adTheme);
                 Analytics.logRenderResult(placeId + "_" + rendered);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -97,10 +97,10 @@ public class ExitNativeNoLoadAdView extends FrameLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Logged only when nothing was shown, together with whether the place is enabled.
+        // Logged only when nothing was shown, together with whether the place is loading.
         if (!adShown){
-            boolean bool = AdCacheManager.getInstance().isPlaceEnabled(placeId);
-            Analytics.logInvisible(placeId + "_" + bool + "_" + "AdsViewInvisible");
+            boolean placeLoading = AdCacheManager.getInstance().isPlaceLoading(placeId);
+            Analytics.logInvisible(placeId + "_" + placeLoading + "_" + "AdsViewInvisible");
         }
         Log2.debug("onDetachedFromWindow");
         if (ad != null) {

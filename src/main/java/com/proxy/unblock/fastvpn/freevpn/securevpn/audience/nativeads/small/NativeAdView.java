@@ -50,9 +50,9 @@ public class NativeAdView extends FrameLayout {
     public static final int DEFAULT_INDEX = 0;
     public AdConfig cachedAd;
     /**
-     * Read once at construction, so a later change to the counter does not restyle this view.
+     * Read once at construction, so a later change to the theme does not restyle this view.
      */
-    public int layoutStyle = AdCacheManager.getInstance().counter;
+    public int adTheme = AdCacheManager.getInstance().adTheme;
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -110,7 +110,7 @@ public class NativeAdView extends FrameLayout {
             isShowingAd = true;
             lastShowTime = System.currentTimeMillis();
             try {
-                boolean isAdViewValid = AdViewRenderer.renderAd(nativeAd, adContainer, layoutStyle);
+                boolean isAdViewValid = AdViewRenderer.renderAd(nativeAd, adContainer, adTheme);
                 Analytics.logShowResult(adPlaceId + "_" + isAdViewValid);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -145,11 +145,11 @@ public class NativeAdView extends FrameLayout {
     }
 
     /**
-     * If the manager reports this type as enabled, no second loader is started. The view just
+     * If the manager reports this type as loading, no second loader is started. The view just
      * shows the shimmer and waits for a LoadAdsSuccessEvent or LoadAdsFailedEvent.
      */
     public final void loadInstantAd(AdConfig adPlace) {
-        boolean isLoading = AdCacheManager.getInstance().isTypeEnabled(adPlace);
+        boolean isLoading = AdCacheManager.getInstance().isLoading(adPlace);
         e_2.j0("adPlaceId = " + adPlace.type
                 + " adPlaceLoading = "
                 + isLoading);
@@ -278,8 +278,8 @@ public class NativeAdView extends FrameLayout {
         isAttached = false;
 
         if (!isShowingAd) {
-            boolean isPlaceEnabled = AdCacheManager.getInstance().isPlaceEnabled(adPlaceId);
-            Analytics.logNotShown(adPlaceId + "_" + isPlaceEnabled + "_" + "AdsViewInvisible");
+            boolean placeLoading = AdCacheManager.getInstance().isPlaceLoading(adPlaceId);
+            Analytics.logNotShown(adPlaceId + "_" + placeLoading + "_" + "AdsViewInvisible");
         }
         e_2.j0("NativeAdView onDetachedFromWindow");
         // Unregistering here stops events from reaching a detached view; the ad and loader are
