@@ -2,8 +2,6 @@ package app.ads.lifecycle;
 
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.app.App;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.app.AppOpenManager;
 
 import logging.Log2;
 
@@ -19,9 +17,6 @@ public final class AdMobInitListener implements OnInitializationCompleteListener
 
 	@Override
 	public final void onInitializationComplete(InitializationStatus status) {
-		// Reading App.appOpenManager loads App if it is not yet loaded; the local value itself is
-		// never used.
-		AppOpenManager appOpenManager = App.appOpenManager;
 		Log2.log("admob init complete");
 	}
 }

@@ -27,7 +27,7 @@ public class AppOpenAdCallback extends FullScreenContentCallback {
 		AdCacheManager.getInstance();
 
 		manager.appOpenAd = null;
-		AppOpenManager.adEnabled = false;
+		AppOpenManager.isShowingAd = false;
 		manager.adClicked = false;
 
 		if (listener != null) {
@@ -45,7 +45,7 @@ public class AppOpenAdCallback extends FullScreenContentCallback {
 	@Override
 	public void onAdFailedToShowFullScreenContent(AdError adError) {
 		// Unlike dismiss, a failed show keeps appOpenAd and starts no new load.
-		AppOpenManager.adEnabled = false;
+		AppOpenManager.isShowingAd = false;
 		manager.adClicked = false;
 		e_2.j0("open ad on failed to show code = " + adError.getCode());
 		AdCacheManager.getInstance();
@@ -58,7 +58,7 @@ public class AppOpenAdCallback extends FullScreenContentCallback {
 	@Override
 	public void onAdShowedFullScreenContent() {
 		e_2.j0("open ad on show success");
-		AppOpenManager.adEnabled = true;
+		AppOpenManager.isShowingAd = true;
 		manager.adClicked = true;
 		int pos = manager.currentIndex;
 		// currentIndex may point past adSources, so reporting is skipped instead of throwing.

@@ -13,12 +13,12 @@ public abstract class BaseApplication extends VpnNotificationService {
 	public void onCreate() {
 		super.onCreate();
 		// The interceptor always returns false, whatever the type or message it receives.
-		AdInterceptListener ishieldListener = new AdInterceptListener() {
+		AdInterceptListener interceptor = new AdInterceptListener() {
 			@Override
 			public boolean onIntercept(int type, String adMsg) {
 				return false;
 			}
 		};
-		Log2.settings.interceptors.add(ishieldListener);
+		Log2.settings.interceptors.add(interceptor);
 	}
 }

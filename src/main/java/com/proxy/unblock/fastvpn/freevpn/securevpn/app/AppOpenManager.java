@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -22,7 +23,7 @@ import com.proxy.unblock.fastvpn.freevpn.securevpn.splash.SplashActivity;
 import app.ads.cache.AdCacheManager;
 import ads.config.AdConfig;
 import ads.config.AdUnit;
-import ads.listener.AdTag;
+import ads.listener.OpenAdLoadListener;
 import app.helper.AppHelper;
 import app.common.Preferences;
 import app.common.util.TimeUtils;
@@ -41,9 +42,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public AppOpenAd appOpenAd = null;
     public AppOpenAd.AppOpenAdLoadCallback loadCallback;
     public Activity currentActivity;
-    public static boolean adEnabled = false;
+    public static boolean isShowingAd = false;
     public AdConfig adConfig;
-    public AdTag listener;
+    public OpenAdLoadListener listener;
     public boolean adClicked = false;
     public long loadTime = 0;
     public long requestTime = 0;
@@ -55,8 +56,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
      * Each instance registers itself for activity callbacks and process lifecycle events. A second
      * instance would receive every event as well.
      */
-    public AppOpenManager(Application myApplication) {
-        this.application = myApplication;
+    public AppOpenManager(Application application) {
+        this.application = application;
         this.application.registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
@@ -64,7 +65,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     /**
      * Records the outcome for the unit at currentIndex. An index past the end records nothing.
      */
-    public void addRequestParam(boolean answer) {
+    public void addRequestParam(boolean success) {
         try {
             if (currentIndex < adSources.size()) {
                 AdUnit adSource = adSources.get(currentIndex);
@@ -76,7 +77,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     param.setAdKey(adKey);
                     param.setAdFloor(adFloor);
                     param.setAdFormat(adFormat);
-                    param.setMatch(answer ? "1" : "0");
+                    param.setMatch(success ? "1" : "0");
                     requestParams.add(param);
                 }
             }
@@ -90,7 +91,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
      * open units, -4 index past the end, -5 the request threw, -6 every unit failed. A successful
      * load never calls onLoadResult.
      */
-    public void loadAd(AdTag listener) {
+    public void loadAd(OpenAdLoadListener listener) {
         this.listener = listener;
 
         if (isCacheValid()) {
@@ -214,7 +215,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     // a loaded ad is reused for less than four hours
     public boolean isCacheValid() {
         long timeHours = 4;
-        return appOpenAd != null && (TimeUtils.elapsed(loadTime, 60 * 60 * 1000) < timeHours);
+        return appOpenAd != null && (TimeUtils.elapsed(loadTime, DateUtils.HOUR_IN_MILLIS) < timeHours);
     }
 
     public void reportLoadEvent() {
@@ -288,7 +289,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onStop() {
         // The click is reported on ON_STOP and the flag cleared, so each click is reported once.
-        if (adClicked && adEnabled) {
+        if (adClicked && isShowingAd) {
             adClicked = false;
             e_2.j0("open ad on ad click");
             if (currentIndex < adSources.size() && adConfig != null) {

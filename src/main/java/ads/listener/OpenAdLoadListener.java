@@ -3,6 +3,6 @@ package ads.listener;
 /**
  * Told how an app-open ad load ended; the codes are AppOpenManager.loadAd's.
  */
-public interface AdTag {
+public interface OpenAdLoadListener {
     void onLoadResult(int code);
 }
