@@ -44,7 +44,6 @@ public class App extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         // Flurry analytics setup
-        int flurry = f_2.a;
         ArrayList<e_2> modules = new ArrayList<>();
         int sourceCode = f_2.a;
         // Initialization throws here if the key string is empty.
@@ -64,8 +63,8 @@ public class App extends BaseApplication {
                 agent.k = modules;
             }
             s2.a();
-            a.b b = new a.b(agent, this, modules);
-            agent.d(b);
+            a.b setupTask = new a.b(agent, this, modules);
+            agent.d(setupTask);
             b5 configuration;
             // b5.a is created lazily under the class lock, so every caller shares one
             // configuration.
@@ -103,14 +102,14 @@ public class App extends BaseApplication {
             j7.a().g.k = true;
             l1.a = true;
             l1.b = 2;
-            a.g sessionSettings = new a.g(agent, 10000L, null);
-            agent.d(sessionSettings);
-            a.f ee = new a.f(agent, true, false);
-            agent.d(ee);
-            a.c c = new a.c(agent, sourceCode, this);
-            agent.d(c);
-            a.e e = new a.e(agent, false);
-            agent.d(e);
+            a.g sessionTask = new a.g(agent, 10000L, null);
+            agent.d(sessionTask);
+            a.f crashTask = new a.f(agent, true, false);
+            agent.d(crashTask);
+            a.c startTask = new a.c(agent, sourceCode, this);
+            agent.d(startTask);
+            a.e optionTask = new a.e(agent, false);
+            agent.d(optionTask);
             // The initialized flag is raised only after every task is queued on the agent.
             a.i.set(true);
         }
@@ -167,9 +166,8 @@ public class App extends BaseApplication {
             }
 
             AdCacheManager cacheManager = AdCacheManager.getInstance();
-            int color = ContextCompat.getColor(this, R.color.ads_block_color);
             cacheManager.adTheme = 1;
-            cacheManager.adBlockColor = color;
+            cacheManager.adBlockColor = ContextCompat.getColor(this, R.color.ads_block_color);
 
             // The flag is cleared even when reading the bundled ads config throws, so the copy is
             // never retried on a later start.
