@@ -12,14 +12,12 @@ import app.ads.cache.AdCacheManager;
 import ads.config.AdConfig;
 import ads.config.AdUnit;
 import app.helper.AppHelper;
-import app.common.Preferences;
 import app.common.analytics.Analytics;
 import app.common.util.TimeUtils;
 import ads.listener.AdResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import org.greenrobot.eventbus.EventBus;
 import com.orhanobut.logger.Logger;
 
@@ -134,14 +132,12 @@ public class SyncAdLoader {
     }
 
     public void release() {
-        AdmobInterstitial adLoader = interstitialLoader;
-        if (adLoader != null) {
-            Objects.requireNonNull(adLoader);
+        if (interstitialLoader != null) {
+            interstitialLoader.destroy();
         }
 
-        AdmobNative adNative = navLoader;
-        if (adNative != null) {
-            adNative.destroy();
+        if (navLoader != null) {
+            navLoader.destroy();
         }
     }
 
@@ -215,16 +211,14 @@ public class SyncAdLoader {
             return;
         }
         String slot = adSource.slot;
-        String source = adSource.provider;
+        String provider = adSource.provider;
         // Order 0 marks a unit as not to be loaded; it is skipped as failure -200.
         if (adSource.order == 0) {
             onLoadFailed(-200);
             return;
         }
 
-        Preferences prefs = Preferences.instance;
-
-            if (source.equals("admob") && slot.equals("adv_nav")) {
+            if (provider.equals("admob") && slot.equals("adv_nav")) {
             try {
                 if (canLoad(adSource)) {
                     navLoader = new AdmobNative(this.adPlaceBean.type, adSource);
@@ -239,7 +233,7 @@ public class SyncAdLoader {
             }
         }
 
-            if (source.equals("admob") && slot.equals("int")) {
+            if (provider.equals("admob") && slot.equals("int")) {
             try {
                 if (canLoad(adSource)) {
                     interstitialLoader = new AdmobInterstitial(this.adPlaceBean.type, adSource);
@@ -255,7 +249,7 @@ public class SyncAdLoader {
         }
 
         // Any other kind of unit can't be loaded here; it fails, so the next one is tried.
-        if (!source.equals("admob") || !(slot.equals("adv_nav") || slot.equals("int"))) {
+        if (!provider.equals("admob") || !(slot.equals("adv_nav") || slot.equals("int"))) {
             onLoadFailed(-100);
         }
     }
@@ -283,10 +277,9 @@ public class SyncAdLoader {
             loadSource(adSources.get(loadPosition));
         } else {
             String message = "adPlaceId = " + adPlaceBean.type + " load failed errorCode = " + errorCode + " size = " + adSources.size();
-            Object[] args = new Object[0];
             if (AdCacheManager.getInstance().isDebugLogEnabled()) {
                 Logger.t("Ads");
-                Logger.e(message, args);
+                Logger.e(message);
                 Logger.t(null);
             }
                 loadingError = true;
