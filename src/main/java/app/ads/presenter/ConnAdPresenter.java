@@ -57,8 +57,7 @@ public class ConnAdPresenter {
      */
     public void init() {
         candidates.clear();
-        AdCacheManager instance = AdCacheManager.getInstance();
-        adConfig = instance.findPlaceConfig("vpn_conn");
+        adConfig = AdCacheManager.getInstance().findPlaceConfig("vpn_conn");
 
         if (adConfig != null && adConfig.sortOrder == 1) {
             for (AdUnit unit : adConfig.units) {
@@ -197,9 +196,9 @@ public class ConnAdPresenter {
      */
     public void show() {
         if (!hasReadyAd()) {
-            Ad ad1 = AdCacheManager.getInstance().getCachedAd("vpn_conn");
-            if (ad1 != null && ad1.isAvailable()) {
-                onLoadSuccess(ad1);
+            Ad cachedAd = AdCacheManager.getInstance().getCachedAd("vpn_conn");
+            if (cachedAd != null && cachedAd.isAvailable()) {
+                onLoadSuccess(cachedAd);
             }
         }
 
@@ -243,10 +242,10 @@ public class ConnAdPresenter {
         AppHelper.logDebug("ad presenter conn on closed callback");
         if (cancelled) return;
         if (listener != null) {
-            ConnectFragment presenter = (ConnectFragment) listener;
-            AppHelper.logDebug("ad presenter conn recv close callback resumed = " + presenter.resumed);
-            if (presenter.resumed) {
-                presenter.openConnectReport(true);
+            ConnectFragment fragment = (ConnectFragment) listener;
+            AppHelper.logDebug("ad presenter conn recv close callback resumed = " + fragment.resumed);
+            if (fragment.resumed) {
+                fragment.openConnectReport(true);
             }
         }
     }

@@ -48,8 +48,7 @@ public class SplashAdPresenter {
     public SplashAdPresenter(Activity activity) {
         this.activity = activity;
 
-        AdCacheManager instance = AdCacheManager.getInstance();
-        adConfig = instance.findPlaceConfig("vpn_qidong");
+        adConfig = AdCacheManager.getInstance().findPlaceConfig("vpn_qidong");
 
         if (adConfig != null && adConfig.sortOrder == 1) {
             for (AdUnit unit : adConfig.units) {
