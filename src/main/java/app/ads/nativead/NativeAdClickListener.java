@@ -12,10 +12,10 @@ import app.common.analytics.Analytics;
  * Close-button handler for a NativeIntAd.
  */
 public class NativeAdClickListener implements AdClickListener {
-    public final NativeIntAd ad;
+    public final NativeIntAd activity;
 
-    public NativeAdClickListener(NativeIntAd ad){
-        this.ad = ad;
+    public NativeAdClickListener(NativeIntAd activity){
+        this.activity = activity;
     }
     @Override
     public void onClick(View v) {
@@ -23,6 +23,6 @@ public class NativeAdClickListener implements AdClickListener {
         // closed.
         Analytics.logEvent("ads_click_close_count_complete");
             e_2.j0("logEvent event = ads_click_close_count_complete");
-        ad.closeAd();
+        activity.closeAd();
     }
 }

@@ -34,11 +34,11 @@ public class NativeIntAd extends BaseAdActivity {
 	 * Both ids are required, and onCreate closes at once if either is empty. A non-activity
 	 * context needs FLAG_ACTIVITY_NEW_TASK. Launch errors are only logged.
 	 */
-	public static void start(Context context, String placeId, String notificationPlaceId) {
+	public static void start(Context context, String placeId, String placementId) {
 		try {
 			Intent intent = new Intent(context, NativeIntAd.class);
 			intent.putExtra("ad_place_id", placeId);
-			intent.putExtra("ad_placement_id", notificationPlaceId);
+			intent.putExtra("ad_placement_id", placementId);
 			if (!(context instanceof Activity)) {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
@@ -79,8 +79,8 @@ public class NativeIntAd extends BaseAdActivity {
 			closeAd();
 			return;
 		}
-		String notificationPlaceId = getIntent().getStringExtra("ad_placement_id");
-		if (TextUtils.isEmpty(notificationPlaceId)) {
+		String placementId = getIntent().getStringExtra("ad_placement_id");
+		if (TextUtils.isEmpty(placementId)) {
 			closeAd();
 			return;
 		}
@@ -91,10 +91,10 @@ public class NativeIntAd extends BaseAdActivity {
 		}
 		AdCacheManager manager = AdCacheManager.getInstance();
 		Ad found = null;
-		if (!TextUtils.isEmpty(notificationPlaceId) && !TextUtils.isEmpty(adPlaceId)) {
+		if (!TextUtils.isEmpty(placementId) && !TextUtils.isEmpty(adPlaceId)) {
 			// the last valid cached ad matching both ids wins
 			for (Ad cached : manager.cachedAds) {
-				if (TextUtils.equals(cached.config.getAdId(), notificationPlaceId) && TextUtils.equals(cached.placeId, adPlaceId) && cached.isAvailable()) {
+				if (TextUtils.equals(cached.config.getAdId(), placementId) && TextUtils.equals(cached.placeId, adPlaceId) && cached.isAvailable()) {
 					found = cached;
 				}
 			}
@@ -130,10 +130,10 @@ public class NativeIntAd extends BaseAdActivity {
 		layout.removeAllViews();
 		// Preferences.initialized serves as the VPN-connected flag.
 		boolean isVpnConnect = Preferences.getInstance().initialized;
-		String co= Preferences.getCountry2();
+		String country= Preferences.getCountry2();
 		// For "IR", the connected state alone picks the layout. Elsewhere, a disconnected user
 		// gets either layout at random.
-		if (TextUtils.equals("IR", co)){
+		if (TextUtils.equals("IR", country)){
 			if (isVpnConnect){
 				layout.addView(new AdShareLayout(this));
 			}else {

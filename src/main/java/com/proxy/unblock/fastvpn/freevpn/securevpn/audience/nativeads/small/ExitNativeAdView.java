@@ -48,7 +48,7 @@ public class ExitNativeAdView extends FrameLayout {
      */
     private void setupViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.ad_big_native_layout, this);
-        container = (FrameLayout) findViewById(R.id.ad_native_container);
+        container = findViewById(R.id.ad_native_container);
         AdConfig adConfig = AdCacheManager.getInstance().findPlaceConfig("vpn_close");
         if (adConfig != null){
             this.placeId = "vpn_close";

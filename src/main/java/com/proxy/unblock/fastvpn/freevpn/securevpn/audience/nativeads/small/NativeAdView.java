@@ -48,7 +48,7 @@ public class NativeAdView extends FrameLayout {
      */
     public long lastShowTime = -1;
     public static final int DEFAULT_INDEX = 0;
-    public AdConfig cachedAd;
+    public AdConfig adConfig;
     /**
      * Read once at construction, so a later change to the theme does not restyle this view.
      */
@@ -72,12 +72,10 @@ public class NativeAdView extends FrameLayout {
      * counts as no cache and keeps the old ad.
      */
     public final void releaseOldAd() {
-        String adPlaceId = this.adPlaceId;
-        AdCacheManager cacheManager = AdCacheManager.getInstance();
         boolean hasCachedAds = false;
         if (!AdCacheManager.isAdsHidden()) {
-            AdConfig adConfig = AdCacheManager.getInstance().findPlaceConfig(adPlaceId);
-            if (adConfig != null && adConfig.sortOrder != 0) {
+            AdConfig config = AdCacheManager.getInstance().findPlaceConfig(adPlaceId);
+            if (config != null && config.sortOrder != 0) {
                 try {
                     Ad cachedAd = AdCacheManager.getInstance().getValidCachedAd(adPlaceId);
                     if (cachedAd != null) {
@@ -218,14 +216,14 @@ public class NativeAdView extends FrameLayout {
         lastShowTime = -1;
 
         try {
-            cachedAd = AdCacheManager.getInstance().findPlaceConfig(adPlaceId);
-            if (cachedAd != null && AdCacheManager.getInstance().isAdPlaceEnabled(cachedAd.type)) {
+            adConfig = AdCacheManager.getInstance().findPlaceConfig(adPlaceId);
+            if (adConfig != null && AdCacheManager.getInstance().isAdPlaceEnabled(adConfig.type)) {
                 releaseOldAd();
-                nativeAd = AdCacheManager.getInstance().getValidCachedAd(cachedAd.type);
+                nativeAd = AdCacheManager.getInstance().getValidCachedAd(adConfig.type);
                 if (nativeAd != null) {
                     inflateAd();
                 } else {
-                    loadInstantAd(cachedAd);
+                    loadInstantAd(adConfig);
                 }
             }
         } catch (Exception e) {
