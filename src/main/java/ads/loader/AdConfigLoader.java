@@ -31,11 +31,11 @@ import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.event.ForceLoadAdCon
  */
 public class AdConfigLoader extends Thread {
 
-    public final AdSession listener;
+    public final AdSession session;
 
-    public AdConfigLoader(AdSession listener) {
+    public AdConfigLoader(AdSession session) {
         super();
-        this.listener = listener;
+        this.session = session;
     }
 
     @Override
@@ -73,11 +73,11 @@ public class AdConfigLoader extends Thread {
         try {
             e_2.j0("ads next ip = " + Preferences.getString("llllllllll"));
             String pathParams = UrlBuilder.buildQueryString();
-            String f = V2ray.e(AppContext.getContext(), pathParams);
-            String url = UrlBuilder.buildUrl(f);
-            FutureTask<String> queryAdsTask = new FutureTask<>(new AdFetchCallable(listener.context, url));
+            String encodedParams = V2ray.e(AppContext.getContext(), pathParams);
+            String url = UrlBuilder.buildUrl(encodedParams);
+            FutureTask<String> queryAdsTask = new FutureTask<>(new AdFetchCallable(session.context, url));
             new Thread(queryAdsTask).start();
-            listener.lastLoadTime = System.currentTimeMillis();
+            session.lastLoadTime = System.currentTimeMillis();
             String result = null;
             boolean isSuccess = false;
             try {
@@ -97,9 +97,9 @@ public class AdConfigLoader extends Thread {
             // This is the second and last attempt, using a newly built URL and a fresh task, since
             // a FutureTask runs only once.
             if (!isSuccess || TextUtils.isEmpty(result)) {
-                url = UrlBuilder.buildUrl(f);
+                url = UrlBuilder.buildUrl(encodedParams);
                 e_2.j0("ads shuffle url = " + url);
-                queryAdsTask = new FutureTask<>(new AdFetchCallable(listener.context, url));
+                queryAdsTask = new FutureTask<>(new AdFetchCallable(session.context, url));
                 new Thread(queryAdsTask).start();
                 try {
                     result = queryAdsTask.get(10, TimeUnit.SECONDS);
@@ -110,7 +110,7 @@ public class AdConfigLoader extends Thread {
                 }
             }
             // This measures both attempts together, because lastLoadTime was set before the first.
-            long ctime = System.currentTimeMillis() - listener.lastLoadTime;
+            long ctime = System.currentTimeMillis() - session.lastLoadTime;
             e_2.N("ads load ctime = " + (ctime / 1000D) + "s");
             // Only a non-empty response replaces the cache and restarts its 3 h window; on failure
             // the old entry stays.
@@ -121,13 +121,13 @@ public class AdConfigLoader extends Thread {
 
             // The reload and the bookkeeping below run even when both fetches failed.
             AdCacheManager.getInstance().reloadAdsConfig();
-            AdGroup adConfigResponse = AdCacheManager.getInstance().getAdsConfig();
-            if (adConfigResponse != null) {
-                Preferences.putString("key_ad_last_update_time_5", adConfigResponse.name);
+            AdGroup adsConfig = AdCacheManager.getInstance().getAdsConfig();
+            if (adsConfig != null) {
+                Preferences.putString("key_ad_last_update_time_5", adsConfig.name);
             }
             Preferences.putLong("key_ad_load_success_time_5", System.currentTimeMillis());
             Preferences.putLong("key_load_ads_install_time_5", AppHelper.getInstallTime(AppContext.getContext(), AppInfo.getPackageName()));
-            Preferences.putLong("key_load_ads_install_days_5", TimeUtils.elapsed(AppHelper.getInstallTime(AppContext.getContext(), AppInfo.getPackageName()), 86400000));
+            Preferences.putLong("key_load_ads_install_days_5", TimeUtils.elapsed(AppHelper.getInstallTime(AppContext.getContext(), AppInfo.getPackageName()), DateUtils.DAY_IN_MILLIS));
             Preferences.putBoolean("key_load_ads_from_network_5", true);
         } catch (Exception e) {
             e.printStackTrace();

@@ -35,10 +35,10 @@ public class AdFetchCallable implements Callable<String> {
 
     @Override
     public String call() throws Exception {
-        String rst = null;
+        String config = null;
         try {
             RequestFuture<String> future = RequestFuture.newFuture();
-            Request<String> request = new StringRequest(0, url, future, future);
+            Request<String> request = new StringRequest(Request.Method.GET, url, future, future);
             e_2.j0("s l ads = " + request.getUrl());
             RequestQueueHolder.getInstance(context).createQueue().add(request);
             // This blocks up to 10 s for the queued GET; the caller's own 10 s limit covers this
@@ -46,10 +46,10 @@ public class AdFetchCallable implements Callable<String> {
             String result = future.get(10000L, TimeUnit.MILLISECONDS);
             if (TextUtils.isEmpty(result))
                 throw new RuntimeException("r b is null");
-            long ds = System.currentTimeMillis();
-            rst = V2ray.f(context.getApplicationContext(), result);
-            e_2.j0("l ads c time = " + (System.currentTimeMillis() - ds));
-            JSONObject object = new JSONObject(rst);
+            long decodeStart = System.currentTimeMillis();
+            config = V2ray.f(context.getApplicationContext(), result);
+            e_2.j0("l ads c time = " + (System.currentTimeMillis() - decodeStart));
+            JSONObject object = new JSONObject(config);
             JSONArray array = object.optJSONArray("ads");
             // A decoded body without a non-empty "ads" array counts as a failure and is reported
             // like any other error.
@@ -58,9 +58,9 @@ public class AdFetchCallable implements Callable<String> {
         } catch (Exception e) {
             e.printStackTrace();
             AppHelper.reportError("Get_Ads_Failed", -1, e.getMessage());
-            rst = null;
+            config = null;
         }
-        return rst;
+        return config;
     }
 
 }

@@ -3,6 +3,7 @@ package app.ads.cache;
 import android.app.Activity;
 import android.location.Location;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.facebook.internal.s0.e_2;
 import com.google.android.gms.ads.AdRequest;
@@ -392,8 +393,7 @@ public class AdCacheManager {
 	public final void saveInstallInfo(String adFormat) {
 		Preferences.putString(KEY_AD_PARAM_NAME, adFormat);
 		Preferences.putLong(AD_LOAD_INSTALL_TIME, AppHelper.getInstallTime(AppContext.getContext(), AppContext.getContext().getPackageName()));
-		// 24 * 60 * 60 * 1000 = 86,400,000 ms, one day, so this stores the days since install.
-		Preferences.putLong(AD_LOAD_INSTALL_DAYS, TimeUtils.elapsed(AppHelper.getInstallTime(AppContext.getContext(), AppContext.getContext().getPackageName()), 24 * 60 * 60 * 1000));
+		Preferences.putLong(AD_LOAD_INSTALL_DAYS, TimeUtils.elapsed(AppHelper.getInstallTime(AppContext.getContext(), AppContext.getContext().getPackageName()), DateUtils.DAY_IN_MILLIS));
 		Preferences.putBoolean(AD_LOAD_FROM_NETWORK, false);
 	}
 
