@@ -9,7 +9,7 @@ import app.common.dialog.ActionDialog;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.nativeads.small.ExitNativeNoLoadAdView;
 
-// ausgang dialog
+// exit dialog
 public class ExitAdDialog extends ActionDialog implements View.OnClickListener {
 
     public ExitNativeNoLoadAdView adView;
@@ -45,13 +45,13 @@ public class ExitAdDialog extends ActionDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The dialog is dismissed before the listener runs, and a null listener is allowed.
-        int vId = v.getId();
-        if (vId == R.id.cancel_button) {
+        int viewId = v.getId();
+        if (viewId == R.id.cancel_button) {
             dismiss();
             if (listener != null) {
                 listener.onCancel();
             }
-        } else if (vId == R.id.confirm_button) {
+        } else if (viewId == R.id.confirm_button) {
             dismiss();
             if (listener != null) {
                 listener.onConfirm();

@@ -39,8 +39,8 @@ public abstract class Ad {
     public Ad() {
     }
 
-    public Ad(String id, AdUnit adUnit) {
-        this.placeId = id;
+    public Ad(String placeId, AdUnit adUnit) {
+        this.placeId = placeId;
         this.config = adUnit;
     }
 

@@ -24,13 +24,13 @@ import app.common.Preferences;
 import app.common.util.AppContext;
 
 /**
- * Native ad shown full screen through a separate activity. Its availability depends on loaded2,
+ * Native ad shown full screen through a separate activity. Its availability depends on nativeLoaded,
  * which only the native-load callback sets.
  */
 public class AdmobNative extends Ad {
     public AdLoader adLoader;
     public NativeAd nativeAd;
-    public boolean loaded2;
+    public boolean nativeLoaded;
 
     public AdmobNative(String placeId, AdUnit adUnit) {
         super(placeId, adUnit);
@@ -48,8 +48,8 @@ public class AdmobNative extends Ad {
 
     @Override
     public boolean isAvailable() {
-        // Same 58-minute window as the interstitials, gated by loaded2 instead of loaded.
-        return System.currentTimeMillis() - loadTime < 58 * 60 * 1000 && loaded2;
+        // Same 58-minute window as the interstitials, gated by nativeLoaded instead of loaded.
+        return System.currentTimeMillis() - loadTime < 58 * 60 * 1000 && nativeLoaded;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class AdmobNative extends Ad {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
                 // Flag and ad reference are set before onLoaded, so listeners see an available ad.
-                loaded2 = true;
+                nativeLoaded = true;
                 AdmobNative.this.nativeAd = nativeAd;
                 onLoaded();
             }
@@ -85,32 +85,27 @@ public class AdmobNative extends Ad {
         // and 3 take the other corner. style is read here, so setStyle must run before load.
         int choicesPlacement;
         boolean isRTL = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
-        int placement;
-        NativeAdOptions.Builder nativeAdOptions = new NativeAdOptions.Builder();
+        NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
         if (isRTL) {
             // 广告角标在左侧
             // 不同布局的左侧图标都不一样
 
             if ((style == 2 || style == 3 || style == 0) && TextUtils.equals(config.adType, "full")) {
-                placement = NativeAdOptions.ADCHOICES_TOP_RIGHT;
-                choicesPlacement = placement;
+                choicesPlacement = NativeAdOptions.ADCHOICES_TOP_RIGHT;
             } else {
-                placement = NativeAdOptions.ADCHOICES_TOP_LEFT;
-                choicesPlacement = placement;
+                choicesPlacement = NativeAdOptions.ADCHOICES_TOP_LEFT;
             }
         } else {
             // 广告角标在右侧
             if ((style == 2 || style == 3 || style == 0) && TextUtils.equals(config.adType, "full")) {
-                placement = NativeAdOptions.ADCHOICES_TOP_LEFT;
-                choicesPlacement = placement;
+                choicesPlacement = NativeAdOptions.ADCHOICES_TOP_LEFT;
             } else {
-                placement = NativeAdOptions.ADCHOICES_TOP_RIGHT;
-                choicesPlacement = placement;
+                choicesPlacement = NativeAdOptions.ADCHOICES_TOP_RIGHT;
             }
         }
-        nativeAdOptions.setAdChoicesPlacement(choicesPlacement);
+        optionsBuilder.setAdChoicesPlacement(choicesPlacement);
 
-        NativeAdOptions nativeOptions = nativeAdOptions.setVideoOptions(videoOptions).build();
+        NativeAdOptions nativeOptions = optionsBuilder.setVideoOptions(videoOptions).build();
 
         builder.withNativeAdOptions(nativeOptions);
 
@@ -137,9 +132,9 @@ public class AdmobNative extends Ad {
         });
         adLoader = builder.build();
 
-        AdRequest.Builder builder2 = new AdRequest.Builder();
-        AdCacheManager.applyAdLocation(builder2);
-        adLoader.loadAd(builder2.build());
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        AdCacheManager.applyAdLocation(requestBuilder);
+        adLoader.loadAd(requestBuilder.build());
         // onRequest runs after loadAd here, so requestTime is stamped once the request has been
         // issued.
         onRequest();

@@ -66,8 +66,8 @@ public class AdDnsLayout extends LinearLayout {
 
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    Uri content_url = Uri.parse(url);
-                    intent.setData(content_url);
+                    Uri contentUrl = Uri.parse(url);
+                    intent.setData(contentUrl);
                     getContext().startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
