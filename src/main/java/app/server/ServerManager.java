@@ -46,7 +46,7 @@ public class ServerManager {
      * Each single call on these lists is synchronized, but iterating over one still needs the
      * list's own lock.
      */
-    public List<VpnServer> fetchedServers = Collections.synchronizedList(new ArrayList<>());
+    public List<VpnServer> vipServers = Collections.synchronizedList(new ArrayList<>());
     public List<VpnServer> serverList = Collections.synchronizedList(new ArrayList<>());
     public final List<VpnServer> recentServers = Collections.synchronizedList(new ArrayList<>());
 
@@ -71,9 +71,9 @@ public class ServerManager {
         return this.connectState == ConnectState.DISABLED;
     }
 
-    public long currentTraffic;
-    public long previousTraffic;
-    public boolean alwaysOn;
+    public long disconnectMillis;
+    public long connectMillis;
+    public boolean connectingVpn;
 
     public static ServerManager getInstance() {
         if (instance == null) {
@@ -114,23 +114,23 @@ public class ServerManager {
         }
     }
 
-    public void setAlwaysOn(boolean alwaysOn) {
-        this.alwaysOn = alwaysOn;
+    public void setConnectingVpn(boolean connectingVpn) {
+        this.connectingVpn = connectingVpn;
         AdCacheManager.getInstance();
     }
 
     /**
-     * Returns 0 when there is no previous reading or the readings are equal. A drop below the
-     * previous value uses the previous value alone; a rise uses the difference. Both cases pass
-     * 1000 to TimeUtils.
+     * Returns 0 before the first connect or when both times are equal. While the disconnect time
+     * is older than the connect time, the seconds run from the connect time to now; otherwise
+     * from the connect time to the disconnect time.
      */
-    public long getTrafficSpeed() {
-        if ((this.currentTraffic < this.previousTraffic) && this.previousTraffic > 0) {
-            return TimeUtils.elapsed(this.previousTraffic, 1000);
+    public long getConnectedSeconds() {
+        if ((this.disconnectMillis < this.connectMillis) && this.connectMillis > 0) {
+            return TimeUtils.elapsed(this.connectMillis, 1000);
         }
 
-        if ((this.currentTraffic > this.previousTraffic) && this.previousTraffic > 0) {
-            return TimeUtils.elapsed(this.currentTraffic, this.previousTraffic, 1000);
+        if ((this.disconnectMillis > this.connectMillis) && this.connectMillis > 0) {
+            return TimeUtils.elapsed(this.disconnectMillis, this.connectMillis, 1000);
         }
 
         return 0;
@@ -162,24 +162,24 @@ public class ServerManager {
         }
 
         final String encryptedBase64 = AppHelper.readAssetText(name);
-        final String base64 = V2ray.f(AppContext.getContext(), encryptedBase64);
-        if (TextUtils.isEmpty(base64)) {
+        final String configJson = V2ray.f(AppContext.getContext(), encryptedBase64);
+        if (TextUtils.isEmpty(configJson)) {
             throw new RuntimeException("inter b config is empty...");
         }
 
-        return base64;
+        return configJson;
     }
 
     /**
      * The saved string wins; the built-in asset is read only when that string is missing or empty.
      */
     public ServerListResponse loadServerConfig() {
-        String base64 = Preferences.getString("lllllllll1");
-        if (TextUtils.isEmpty(base64)) {
-            base64 = loadBuiltinConfig();
+        String configJson = Preferences.getString("lllllllll1");
+        if (TextUtils.isEmpty(configJson)) {
+            configJson = loadBuiltinConfig();
         }
 
-        return ConfigParser.parseConfig(base64);
+        return ConfigParser.parseConfig(configJson);
     }
 
     /**
@@ -207,9 +207,8 @@ public class ServerManager {
             }
             param.setFirstInstallTime(String.valueOf(firstInstallTime));
 
-            final PackageManager updatePackageManager = AppContext.getContext().getPackageManager();
             try {
-                lastUpdateTime = updatePackageManager.getPackageInfo(AppInfo.getPackageName(), 0).lastUpdateTime;
+                lastUpdateTime = packageManager.getPackageInfo(AppInfo.getPackageName(), 0).lastUpdateTime;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -270,10 +269,10 @@ public class ServerManager {
      */
     public List<VpnServer> getCountryServers(final VpnServer inputServer) {
 
-        final String candSrcCountryName = inputServer.countryName;
+        final String countryName = inputServer.countryName;
         final ArrayList<VpnServer> list = new ArrayList<>();
         for (final VpnServer vpnServer : loadServerList()) {
-            if (TextUtils.equals(vpnServer.countryName, candSrcCountryName)) {
+            if (TextUtils.equals(vpnServer.countryName, countryName)) {
                 list.add(vpnServer);
             }
         }
@@ -419,22 +418,22 @@ public class ServerManager {
             }
 
             try {
-                if (this.fetchedServers == null) {
-                    this.fetchedServers = new ArrayList<>();
+                if (this.vipServers == null) {
+                    this.vipServers = new ArrayList<>();
                 }
-                if (this.fetchedServers.isEmpty()) {
+                if (this.vipServers.isEmpty()) {
                     ServerListResponse response = loadServerConfig();
-                    this.fetchedServers.clear();
-                    this.fetchedServers.addAll(response.vipServers);
+                    this.vipServers.clear();
+                    this.vipServers.addAll(response.vipServers);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            if (this.fetchedServers != null && !this.fetchedServers.isEmpty()) {
+            if (this.vipServers != null && !this.vipServers.isEmpty()) {
                 // VIP servers already appended by an earlier call are replaced, not repeated.
-                this.serverList.removeAll(this.fetchedServers);
-                this.serverList.addAll(this.fetchedServers);
+                this.serverList.removeAll(this.vipServers);
+                this.serverList.addAll(this.vipServers);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Runs on the main looper and replaces the VIP list in place, so existing references to
- * fetchedServers see the new entries.
+ * vipServers see the new entries.
  */
 public final class SaveVipServerListTask implements Runnable {
     public final ServerListResponse result;
@@ -24,16 +24,16 @@ public final class SaveVipServerListTask implements Runnable {
         ServerListResponse response = this.result;
         ServerManager instance = ServerManager.getInstance();
         List<VpnServer> vipServers = response.vipServers;
-        List<VpnServer> list = instance.fetchedServers;
+        List<VpnServer> list = instance.vipServers;
         // If either list is null, the old contents and the stored preference stay as they were.
         if (list != null && vipServers != null) {
             // Clearing then adding keeps the same list object rather than swapping in a new one.
             list.clear();
-            instance.fetchedServers.addAll(vipServers);
+            instance.vipServers.addAll(vipServers);
             try {
                 // A serialisation failure is printed; the in-memory list has already been updated
                 // by then.
-                Preferences.putString("pref_vip_server_list_key_6", DeviceIds.toJson(instance.fetchedServers));
+                Preferences.putString("pref_vip_server_list_key_6", DeviceIds.toJson(instance.vipServers));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -161,7 +161,7 @@ public class ConnectAgent implements VpnStateService.Listener, Handler.Callback
     public final Runnable countdownTimeoutTask = new CountdownTask(this);
     
     /**
-     * A final failure: clears alwaysOn so no retry follows, counts the failure and marks the host
+     * A final failure: clears connectingVpn so no retry follows, counts the failure and marks the host
      * failed.
      */
     public final void onConnectFailed() 
@@ -170,7 +170,7 @@ public class ConnectAgent implements VpnStateService.Listener, Handler.Callback
         int connectFailedCount = Preferences.getIntWithDefault("pref_connect_failed_count", 0);
         Preferences.putInt("pref_connect_failed_count", connectFailedCount + 1);
         Objects.requireNonNull(ServerManager.getInstance());
-        ServerManager.getInstance().setAlwaysOn(false);
+        ServerManager.getInstance().setConnectingVpn(false);
         ServerManager.getInstance().markHostFailed();
         AppHelper.logDebug("CA-fail send conn fail event");
         EventBus.getDefault().post(new VpnStateEvent(3));
@@ -183,15 +183,15 @@ public class ConnectAgent implements VpnStateService.Listener, Handler.Callback
      */
     public final void handleRetry() 
     {
-        // alwaysOn means an attempt is in progress. disconnect and stopVpnService clear it, so a
+        // connectingVpn means an attempt is in progress. disconnect and stopVpnService clear it, so a
         // user stop ends quietly.
-        boolean isConnectingVpn = ServerManager.getInstance().alwaysOn;
+        boolean isConnectingVpn = ServerManager.getInstance().connectingVpn;
         AppHelper.logDebug("ConnectAgent-connectionStatus = " + this.connectionStatus + " isConnectingVpn = " + isConnectingVpn);
         if (this.connectionStatus == ConnectState.CONNECTED) 
         {
             cancelCountdown();
             Objects.requireNonNull(ServerManager.getInstance());
-            ServerManager.getInstance().setAlwaysOn(false);
+            ServerManager.getInstance().setConnectingVpn(false);
         } 
         else if (this.connectionStatus == ConnectState.DISABLED && (isConnectingVpn || this.connecting)) 
         {
@@ -233,21 +233,21 @@ public class ConnectAgent implements VpnStateService.Listener, Handler.Callback
         @Override
         public void onReady() 
         {
-            AppHelper.logDebug("CA-retry on load start, is connecting = " + ServerManager.getInstance().alwaysOn);
+            AppHelper.logDebug("CA-retry on load start, is connecting = " + ServerManager.getInstance().connectingVpn);
         }
 
         @Override
         public void onReset() 
         {
-            AppHelper.logDebug("CA-retry on load finish, is connecting = " + ServerManager.getInstance().alwaysOn);
+            AppHelper.logDebug("CA-retry on load finish, is connecting = " + ServerManager.getInstance().connectingVpn);
         }
 
         @Override
         public void onStart() 
         {
-            boolean alwaysOn = ServerManager.getInstance().alwaysOn;
-            AppHelper.logDebug("CA-retry on ping start, is connecting = " + alwaysOn);
-            if (alwaysOn) 
+            boolean connectingVpn = ServerManager.getInstance().connectingVpn;
+            AppHelper.logDebug("CA-retry on ping start, is connecting = " + connectingVpn);
+            if (connectingVpn) 
             {
                 // PINGING is shown only while an attempt is still active.
                 ConnectAgent.this.setConnectState(ConnectState.PINGING);
@@ -387,7 +387,7 @@ public class ConnectAgent implements VpnStateService.Listener, Handler.Callback
         // A disconnect report is sent only if this attempt reached CONNECTED.
         this.everConnected = false;
         this.countdownActive = true;
-        ServerManager.getInstance().setAlwaysOn(true);
+        ServerManager.getInstance().setConnectingVpn(true);
         Intent intent = new Intent(this.context, CharonVpnService.class);
         intent.putExtras(extras);
         // On API 26+, a service started from the background needs startForegroundService and must
@@ -403,7 +403,7 @@ public class ConnectAgent implements VpnStateService.Listener, Handler.Callback
     {
         // Cleared first so the resulting DISABLED doesn't trigger a retry, unless connecting is
         // set.
-        ServerManager.getInstance().setAlwaysOn(false);
+        ServerManager.getInstance().setConnectingVpn(false);
         Intent intent = new Intent(this.context, CharonVpnService.class);
         intent.setAction("com.fast.speed.strongswan.CharonVpnService.DISCONNECT");
         this.context.startService(intent);
@@ -411,7 +411,7 @@ public class ConnectAgent implements VpnStateService.Listener, Handler.Callback
     
     public void disconnect() 
     {
-        ServerManager.getInstance().setAlwaysOn(false);
+        ServerManager.getInstance().setConnectingVpn(false);
         setConnectState(ConnectState.DISCONNECTING);
         // DISCONNECTING is published before the service is told to stop.
         this.handler.postDelayed(new DisconnectTask(this), 500L);
@@ -439,7 +439,7 @@ public class ConnectAgent implements VpnStateService.Listener, Handler.Callback
                     {
                         // Used as the connection duration. If it is zero or negative, no report is
                         // sent.
-                        long trafficSpeed = ServerManager.getInstance().getTrafficSpeed();
+                        long trafficSpeed = ServerManager.getInstance().getConnectedSeconds();
                         AppHelper.logDebug("ca-report disconnect duration = " + trafficSpeed + " can report = " + this.canReportDisconnect);
                         if (this.canReportDisconnect) 
                         {

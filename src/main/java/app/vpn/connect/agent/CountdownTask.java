@@ -33,7 +33,7 @@ public final class CountdownTask implements Runnable
         AppHelper.logDebug("connectCountdown run connect test connectState = " + status + " timeSpan = " + timeSpan + "ms");
         if (status == ConnectState.CONNECTING || status == ConnectState.DISCONNECTING) {
             // Makes handleRetry treat the coming DISABLED as an interrupted attempt, even though
-            // stopVpnService clears alwaysOn.
+            // stopVpnService clears connectingVpn.
             agent.connecting = true;
             // countdownActive keeps the timeout from being reported twice for one attempt.
             if (agent.countdownActive) {
@@ -42,10 +42,10 @@ public final class CountdownTask implements Runnable
             }
             agent.stopVpnService();
             agent.cancelCountdown();
-            // Below five retries, alwaysOn is set again after stopVpnService cleared it, so the
+            // Below five retries, connectingVpn is set again after stopVpnService cleared it, so the
             // disconnect leads to a retry.
             if (agent.retryCount < 5) {
-                ServerManager.getInstance().setAlwaysOn(true);
+                ServerManager.getInstance().setConnectingVpn(true);
             }
         }
     }

@@ -21,11 +21,11 @@ public final class PingRetryTask implements Runnable
     {
         ConnectAgent.RetryListener agent = this.agent;
         Objects.requireNonNull(agent);
-        boolean alwaysOn = ServerManager.getInstance().alwaysOn;
-        AppHelper.logDebug("CA-retry on ping finish, is connecting = " + alwaysOn);
+        boolean connectingVpn = ServerManager.getInstance().connectingVpn;
+        AppHelper.logDebug("CA-retry on ping finish, is connecting = " + connectingVpn);
         // Checked when the task runs, so a disconnect during the 1.5 s delay cancels the
         // reconnect.
-        if (alwaysOn) {
+        if (connectingVpn) {
             ConnectAgent agent2 = agent.connectAgent;
             Objects.requireNonNull(agent2);
             AppHelper.logDebug("startAutoService");

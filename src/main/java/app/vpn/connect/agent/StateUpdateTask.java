@@ -53,12 +53,12 @@ public final class StateUpdateTask implements Runnable
                     // bytes.
                     TrafficMonitor.getInstance().resetStartBytes();
                     long currentSystemMillis = System.currentTimeMillis();
-                    ServerManager.getInstance().previousTraffic = currentSystemMillis;
+                    ServerManager.getInstance().connectMillis = currentSystemMillis;
                     Objects.requireNonNull(Preferences.getInstance());
                 }
                 if (agent.connectionStatus == ConnectState.DISABLED) {
                     long disconnectMillis = System.currentTimeMillis();
-                    ServerManager.getInstance().currentTraffic = disconnectMillis;
+                    ServerManager.getInstance().disconnectMillis = disconnectMillis;
                     Objects.requireNonNull(Preferences.getInstance());
                     TrafficMonitor monitor = TrafficMonitor.getInstance();
                     Objects.requireNonNull(monitor);

@@ -43,7 +43,7 @@ public final class ConnectBtnClickListener implements View.OnClickListener {
                     }
                 } else if (state == ConnectState.CONNECTING) {
                     //Disconnect right now
-                    ServerManager.getInstance().setAlwaysOn(false);
+                    ServerManager.getInstance().setConnectingVpn(false);
                     ServerManager.getInstance();
                     ConnectAgent.getInstance().disconnect();
                 } else if (state == ConnectState.CONNECTED) {
@@ -55,7 +55,7 @@ public final class ConnectBtnClickListener implements View.OnClickListener {
                         fragment.serverSelector.release();
                     }
                     // Always-on is cleared before disconnecting, as in the CONNECTING branch.
-                    ServerManager.getInstance().setAlwaysOn(false);
+                    ServerManager.getInstance().setConnectingVpn(false);
                     //User cancel connect
                     fragment.dispatchEvent(ConnectState.DISCONNECTING);
                     //Disconnect vpn service

@@ -150,7 +150,7 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
             // A true preference suppresses the rating prompt for good.
             boolean rateApp = Preferences.getBoolean("pref_rate_app_1215");
             // The threshold is 600 seconds, so the prompt needs a session longer than ten minutes.
-            long connectSeconds = ServerManager.getInstance().getTrafficSpeed();
+            long connectSeconds = ServerManager.getInstance().getConnectedSeconds();
             AppHelper.logDebug("connectSeconds = " + connectSeconds + " rateApp " + rateApp);
             // Ask for a rating after a long enough session, otherwise show the ad
             if (!rateApp && connectSeconds > 600L) {
@@ -190,7 +190,7 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
             // still runs.
             try {
                 AppHelper.logDebug("connectionStatus = " + connectionStatus +
-                        " isConnectingVPN = " + ServerManager.getInstance().alwaysOn);
+                        " isConnectingVPN = " + ServerManager.getInstance().connectingVpn);
                 // The connected ad is shown only while some activity is counted as alive and the
                 // fragment still has a context.
                 if (connectionStatus == ConnectState.CONNECTED &&
@@ -218,7 +218,7 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectionError(VpnStateEvent event) {
         if (event.state == 3) {
-            boolean connectingVpn = ServerManager.getInstance().alwaysOn;
+            boolean connectingVpn = ServerManager.getInstance().connectingVpn;
             AppHelper.logDebug("onConnectionError connectingVpn = " + connectingVpn +
                     " isResumed = " + resumed);
             // The error screen is skipped while a connect is still in progress or while the
@@ -474,7 +474,7 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
         AppHelper.logDebug("startVpnConnectService currentConnectList = \n" +
                 ServerManager.getInstance().getRecentServers());
 
-        boolean connectingVpn = ServerManager.getInstance().alwaysOn;
+        boolean connectingVpn = ServerManager.getInstance().connectingVpn;
         AppHelper.logDebug("conn fra start connect.. connectingVpn = " + connectingVpn);
         if (!connectingVpn) {
             VpnServer currentServer = ServerManager.getInstance().getCurrentServer();

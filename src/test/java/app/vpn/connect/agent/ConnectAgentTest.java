@@ -122,7 +122,7 @@ public class ConnectAgentTest extends AppTest {
         assertTrue(Long.parseLong(report.getString("connDuration")) >= 1);
         assertEquals("0", report.getString("rxBytes"));
         assertEquals("0", report.getString("txBytes"));
-        assertFalse(ServerManager.getInstance().alwaysOn);
+        assertFalse(ServerManager.getInstance().connectingVpn);
     }
 
     @Test
@@ -140,7 +140,7 @@ public class ConnectAgentTest extends AppTest {
         assertFalse(log.contains("FINDING"));
         assertEquals(1, Preferences.getIntWithDefault("pref_connect_failed_count", 0));
         assertTrue(ServerManager.getInstance().timeoutIps.containsKey("127.0.0.9"));
-        assertFalse(ServerManager.getInstance().alwaysOn);
+        assertFalse(ServerManager.getInstance().connectingVpn);
         List<String> errors = new ArrayList<>();
         for (JSONObject report : reports()) {
             assertEquals("0", report.getString("connResult"));

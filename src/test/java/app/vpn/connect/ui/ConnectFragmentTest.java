@@ -67,7 +67,7 @@ public class ConnectFragmentTest extends AppTest {
     }
 
     private void endSessionOf(long seconds) {
-        ServerManager.getInstance().previousTraffic = System.currentTimeMillis() - seconds * 1000 - 500;
+        ServerManager.getInstance().connectMillis = System.currentTimeMillis() - seconds * 1000 - 500;
         ConnectFragment.onDisconnected(fragment, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -185,6 +185,6 @@ public class ConnectFragmentTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         idleWithServicesUntil(() -> true);
         assertEquals(ConnectState.DISABLED, agent.connectionStatus);
-        assertFalse(ServerManager.getInstance().alwaysOn);
+        assertFalse(ServerManager.getInstance().connectingVpn);
     }
 }

@@ -196,9 +196,9 @@ public class MainActivity extends BaseStateActivity implements ConnectFragment.C
         this.handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
 
-        // When alwaysOn is set, destroying the home screen clears it and stops the VPN service.
-        if (ServerManager.getInstance().alwaysOn) {
-            ServerManager.getInstance().setAlwaysOn(false);
+        // When connectingVpn is set, destroying the home screen clears it and stops the VPN service.
+        if (ServerManager.getInstance().connectingVpn) {
+            ServerManager.getInstance().setConnectingVpn(false);
             Objects.requireNonNull(ServerManager.getInstance());
             ConnectAgent.getInstance().stopVpnService();
         }

@@ -94,7 +94,7 @@ public class MainActivityTest extends AppTest {
             assertEquals("US", other.countryCode);
             assertTrue(best.lastUsedMillis <= other.lastUsedMillis);
         }
-        ServerManager.getInstance().previousTraffic -= 3725_000;
+        ServerManager.getInstance().connectMillis -= 3725_000;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(button().timerText.getText().toString().startsWith("01:02:0"));
         assertEquals(1, queuedTicks());
@@ -107,7 +107,7 @@ public class MainActivityTest extends AppTest {
     public void disconnectAfterOkShowsTheReportWithServerAndDuration() {
         openHome();
         connect(ConnectState.CONNECTED);
-        ServerManager.getInstance().previousTraffic -= 125_000;
+        ServerManager.getInstance().connectMillis -= 125_000;
         home.findViewById(R.id.connect_btn_area).performClick();
         idle();
         ExitAdDialog dialog = home.fragment.disconnectDialog;

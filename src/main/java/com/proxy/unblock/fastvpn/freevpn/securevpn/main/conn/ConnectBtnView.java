@@ -176,9 +176,9 @@ public class ConnectBtnView extends FrameLayout implements Handler.Callback {
             case 7:
                 timerText.setVisibility(View.GONE);
                 handler.removeMessages(MSG_TIMER_UPDATE);
-                // With alwaysOn set, this state only hides the timer and stops the loop. All other
+                // With connectingVpn set, this state only hides the timer and stops the loop. All other
                 // views keep whatever the previous state set.
-                if (!ServerManager.getInstance().alwaysOn) {
+                if (!ServerManager.getInstance().connectingVpn) {
                     connectButton.setSelected(false);
                     idleProgress.setVisibility(View.GONE);
                     busyProgress.setVisibility(VISIBLE);
@@ -261,7 +261,7 @@ public class ConnectBtnView extends FrameLayout implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         if (msg.what == MSG_TIMER_UPDATE) {
             ServerManager sMgr = ServerManager.getInstance();
-            long startTime = sMgr.previousTraffic;
+            long startTime = sMgr.connectMillis;
             // The result is used as whole seconds. For example, 3725 gives hours 1 % 99 = 1,
             // minutes 62 % 60 = 2 and seconds 3725 % 60 = 5, shown as "01:02:05". Hours wrap at
             // 99, so 99 hours shows "00".

@@ -324,10 +324,10 @@ public class ConnectReportActivity extends BaseStateActivity implements Handler.
 
     public final void updateTimer() {
         ServerManager sMgr = ServerManager.getInstance();
-        long startTime = sMgr.previousTraffic;
+        long startTime = sMgr.connectMillis;
         // A live report counts to now; the report after a disconnect counts to the disconnect, or
         // to now while the disconnect has not landed yet (refreshState then updates it).
-        long endTime = TextUtils.equals(intentAction, "action_start") || sMgr.currentTraffic < startTime ? System.currentTimeMillis() : sMgr.currentTraffic;
+        long endTime = TextUtils.equals(intentAction, "action_start") || sMgr.disconnectMillis < startTime ? System.currentTimeMillis() : sMgr.disconnectMillis;
         // Each call returns whole units of the given size, and the subtractions split them into
         // parts. For example, 3725 s gives hours 1, minutes 62 - 60 = 2 and seconds 3725 - 3600 -
         // 120 = 5. Unlike the button, hours are not wrapped.

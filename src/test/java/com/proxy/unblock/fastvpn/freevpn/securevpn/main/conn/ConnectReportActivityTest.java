@@ -50,13 +50,13 @@ public class ConnectReportActivityTest extends AppTest {
 
     @Test
     public void whileConnectedTheDurationTicksAndEveryLinkLeadsOn() {
-        ServerManager.getInstance().previousTraffic = System.currentTimeMillis() - 65_000;
+        ServerManager.getInstance().connectMillis = System.currentTimeMillis() - 65_000;
         AppHelper.getRatePrefs().edit().putBoolean("has_rate_good_key", true).commit();
         ConnectReportActivity page = open("action_start").get();
         assertEquals(View.GONE, page.binding.reportHeader.getVisibility());
         assertEquals(View.VISIBLE, page.binding.connectedPanel.getVisibility());
         assertEquals("US-1 (127.0.0.2)", page.binding.serverText.getText().toString());
-        ServerManager.getInstance().previousTraffic -= 60_000;
+        ServerManager.getInstance().connectMillis -= 60_000;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(page.binding.durationText.getText().toString().startsWith("Duration: 00:02:0"));
 
