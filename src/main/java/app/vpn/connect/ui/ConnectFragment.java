@@ -48,9 +48,9 @@ import app.vpn.service.StateAwareActivity;
 import app.vpn.event.VpnStateEvent;
 import app.vpn.model.VpnServer;
 import app.ping.task2.ServerPinger;
-import app.ui.callback.ImageViewCallbackA;
-import app.ui.callback.ImageViewCallbackB;
-import app.ui.callback.ItemClickListener;
+import app.ui.callback.IconImageListener;
+import app.ui.callback.ContentImageListener;
+import app.ui.callback.ContentAdClickListener;
 import app.vpn.server.ServerListManager;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -673,12 +673,12 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
                     ImageView iconImage = dialogView.findViewById(R.id.iv_icon);
                     View enterButton = dialogView.findViewById(R.id.tv_enter);
                     ImageLoader iconLoader = RequestQueueHolder.getInstance(context).imageLoader;
-                    iconLoader.get(adItem.iconUrl, new ImageViewCallbackA(iconImage), 0, 0,
+                    iconLoader.get(adItem.iconUrl, new IconImageListener(iconImage), 0, 0,
                             ImageView.ScaleType.CENTER_INSIDE);
                     ImageLoader contentLoader = RequestQueueHolder.getInstance(context).imageLoader;
-                    contentLoader.get(adItem.imageUrl, new ImageViewCallbackB(contentImage), 0, 0,
+                    contentLoader.get(adItem.imageUrl, new ContentImageListener(contentImage), 0, 0,
                             ImageView.ScaleType.CENTER_INSIDE);
-                    enterButton.setOnClickListener(new ItemClickListener(adItem));
+                    enterButton.setOnClickListener(new ContentAdClickListener(adItem));
                     builder.setView(dialogView);
                     // Statuses 1 and 2 differ only in this flag and in the dismiss listener
                     // attached below.

@@ -11,11 +11,11 @@ import app.common.util.AppContext;
  * Opens the store page for the ad item's package, using the app-wide context rather than the
  * clicked view's.
  */
-public final class ItemClickListener implements View.OnClickListener {
+public final class ContentAdClickListener implements View.OnClickListener {
 
     public final ContentAdItem item;
 
-    public ItemClickListener(ContentAdItem item) {
+    public ContentAdClickListener(ContentAdItem item) {
         this.item = item;
     }
 

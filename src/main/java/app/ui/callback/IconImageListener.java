@@ -7,19 +7,19 @@ import com.android.volley.toolbox.ImageLoader;
 import app.common.Preferences;
 
 /**
- * Puts a loaded bitmap into the ImageView given at construction.
+ * Shows a loaded bitmap in one fixed ImageView.
  */
-public class ImageViewCallbackB implements ImageLoader.ImageListener {
+public class IconImageListener implements ImageLoader.ImageListener {
 
     public final ImageView imageView;
 
-    public ImageViewCallbackB(ImageView v){
+    public IconImageListener(ImageView v) {
         imageView = v;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // The catch stops the failure callback from throwing, even for a null error.
+        // The catch keeps the failure callback from throwing, including when error is null.
         try {
             String str = error.getMessage();
             Preferences preferences = Preferences.instance;

@@ -7,19 +7,19 @@ import com.android.volley.toolbox.ImageLoader;
 import app.common.Preferences;
 
 /**
- * Shows a loaded bitmap in one fixed ImageView.
+ * Puts a loaded bitmap into the ImageView given at construction.
  */
-public class ImageViewCallbackA implements ImageLoader.ImageListener {
+public class ContentImageListener implements ImageLoader.ImageListener {
 
     public final ImageView imageView;
 
-    public ImageViewCallbackA(ImageView v) {
+    public ContentImageListener(ImageView v){
         imageView = v;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // The catch keeps the failure callback from throwing, including when error is null.
+        // The catch stops the failure callback from throwing, even for a null error.
         try {
             String str = error.getMessage();
             Preferences preferences = Preferences.instance;
