@@ -15,7 +15,7 @@ public class ConnectDialogListener implements ServerPinger.PingListener {
 
     @Override
     public void onStart() {
-        String message = fragment.getString(2131886624);
+        String message = fragment.getString(R.string.pinging_servers);
         (fragment.progressDialog = new LoadingDialog(fragment.getActivity(), R.style.DarkDialog)).setMessage(message);
         // The dialog is not cancelable, so it stays until onResult calls selectServer.
         fragment.progressDialog.setCancelable(false);

@@ -95,17 +95,17 @@ public class ServerListFragment extends LoadingFragment implements ServerItemCli
      * Null leaves the header unchanged. Enabled groups always show the default flag, and others
      * look up a flag by groupName.
      */
-    public final void updateServerInfo(@Nullable ServerGroup s) {
-        if (s != null) {
+    public final void updateServerInfo(@Nullable ServerGroup group) {
+        if (group != null) {
             AppCompatImageView flagView = binding.arrowView;
-            if (s.enabled) {
+            if (group.enabled) {
                 flagView.setImageResource(R.drawable.default_flag_x);
             } else {
-                flagView.setImageResource(CountryFlags.getAltFlagResId(s.groupName));
+                flagView.setImageResource(CountryFlags.getAltFlagResId(group.groupName));
             }
 
             // The title is built from the group key and the number of servers in the group.
-            String message = getString(R.string.ping_stats, s.groupKey, s.getServers().size());
+            String message = getString(R.string.ping_stats, group.groupKey, group.getServers().size());
             binding.titleText.setText(message);
         }
     }
@@ -149,37 +149,34 @@ public class ServerListFragment extends LoadingFragment implements ServerItemCli
         // viewId always holds the id being looked up, so the exception below names the first
         // missing view.
         int viewId = R.id.arrowView;
-        AppCompatImageView imageView = view.findViewById(R.id.arrowView);
-        if (imageView != null) {
+        AppCompatImageView arrowView = view.findViewById(R.id.arrowView);
+        if (arrowView != null) {
             viewId = R.id.arrowView1;
-            AppCompatImageView itemView = view.findViewById(R.id.arrowView1);
-            if (itemView != null) {
+            AppCompatImageView arrowView1 = view.findViewById(R.id.arrowView1);
+            if (arrowView1 != null) {
                 viewId = R.id.container;
                 LinearLayout itemContainer = view.findViewById(R.id.container);
                 if (itemContainer != null) {
                     viewId = R.id.recyclerView;
-                    RecyclerView listView = view.findViewById(R.id.recyclerView);
-                    if (listView != null) {
+                    RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
+                    if (recyclerView != null) {
                         viewId = R.id.top;
                         RelativeLayout topView = view.findViewById(R.id.top);
                         if (topView != null) {
                             viewId = R.id.titleText;
-                            AppCompatTextView titleView = view.findViewById(R.id.titleText);
-                            if (titleView != null) {
+                            AppCompatTextView titleText = view.findViewById(R.id.titleText);
+                            if (titleText != null) {
                                 // This assumes the layout root is a RelativeLayout. Another root
                                 // type throws ClassCastException.
                                 RelativeLayout relativeLayout = (RelativeLayout) view;
-                                binding = new ServerListLayoutBinding(relativeLayout, imageView, itemView, itemContainer, listView, topView, titleView);
+                                binding = new ServerListLayoutBinding(relativeLayout, arrowView, arrowView1, itemContainer, recyclerView, topView, titleText);
                                 // Tapping arrowView runs BackClickListener on the parent fragment
                                 // manager.
-                                imageView.setOnClickListener(new BackClickListener(this));
+                                arrowView.setOnClickListener(new BackClickListener(this));
                                 {
-                                    RecyclerView listView0 = binding.recyclerView;
-                                    Context context = this.getContext();
-                                    listView0.setLayoutManager(new LinearLayoutManager(context));
+                                    binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                                     binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
-                                    ServerListViewModel viewModel0 = this.viewModel;
-                                    adapter = new FlagListAdapter(this, viewModel0);
+                                    adapter = new FlagListAdapter(this, viewModel);
                                     binding.recyclerView.setAdapter(adapter);
                                     // Item clicks from the adapter come back to onItemClick.
                                     adapter.clickListener = this;
@@ -187,10 +184,10 @@ public class ServerListFragment extends LoadingFragment implements ServerItemCli
 
                                 // Observing with the view lifecycle owner ties updates to this
                                 // view, not to the fragment.
-                                viewModel.bestServer.observe(getViewLifecycleOwner(), new ServerObserver(this));
-                                // Fills the header at once from bestServer.getValue(). A null value
+                                viewModel.selectedGroup.observe(getViewLifecycleOwner(), new ServerObserver(this));
+                                // Fills the header at once from selectedGroup.getValue(). A null value
                                 // leaves the header blank until the observer fires.
-                                updateServerInfo(viewModel.bestServer.getValue());
+                                updateServerInfo(viewModel.selectedGroup.getValue());
                                 return relativeLayout;
                             }
                         }

@@ -12,7 +12,7 @@ public final class ServerObserver implements Observer<ServerGroup> {
     }
 
     @Override
-    public final void onChanged(ServerGroup server) {
-        fragment.updateServerInfo(server);
+    public final void onChanged(ServerGroup group) {
+        fragment.updateServerInfo(group);
     }
 }

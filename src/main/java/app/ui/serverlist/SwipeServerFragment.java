@@ -61,18 +61,18 @@ public class SwipeServerFragment extends LoadingFragment implements SwipeRefresh
     public void onItemClick(View view, int position) {
         AppHelper.logDebug("vid = " + view.getId());
         // getItem may return null, and then the click is ignored.
-        ServerGroup server = adapter.getItem(position);
-        if (server != null) {
-            if (server.enabled) {
+        ServerGroup group = adapter.getItem(position);
+        if (group != null) {
+            if (group.enabled) {
                 // Enabled groups connect to their first server, so the group's server list must
                 // not be empty.
-                VpnServer s = server.getServers().get(0);
+                VpnServer server = group.getServers().get(0);
                 // select group item
-                selectServer(s, true);
+                selectServer(server, true);
             } else {
-                // Other groups become the best server and the host is asked to refresh, without
+                // Other groups become the selected group and the host is asked to refresh, without
                 // any server being picked.
-                viewModel.bestServer.setValue(server);
+                viewModel.selectedGroup.setValue(group);
                 if (listener != null) {
                     listener.onRefresh();
                 }
@@ -106,11 +106,11 @@ public class SwipeServerFragment extends LoadingFragment implements SwipeRefresh
         int vid = view.getId();
         // Only the connect button reacts, and other views in the row are ignored.
         if (vid == R.id.selected) {
-            ServerGroup server = adapter.getItem(position);
+            ServerGroup group = adapter.getItem(position);
             // Unlike onItemClick there is no null check here, so position must map to an item.
-            AppHelper.logDebug("select c name = " + server.groupKey);
-            if (server.enabled) {
-                selectServer(server.getServers().get(0), true);
+            AppHelper.logDebug("select c name = " + group.groupKey);
+            if (group.enabled) {
+                selectServer(group.getServers().get(0), true);
             } else {
                 // While connecting, the request is refused, mirroring onItemClick in
                 // ServerListFragment.
@@ -124,10 +124,10 @@ public class SwipeServerFragment extends LoadingFragment implements SwipeRefresh
                 // group's servers are pinged, and ConnectDialogListener shows progress and selects
                 // the result.
                 if (connected) {
-                    VpnServer targetServer = DeviceIds.getGroupServer(server);
+                    VpnServer targetServer = DeviceIds.getGroupServer(group);
                     selectServer(targetServer, false);
                 } else {
-                    ServerPinger pinger = new ServerPinger(server.getServers());
+                    ServerPinger pinger = new ServerPinger(group.getServers());
                     pinger.listener = new ConnectDialogListener(this);
                     pinger.start();
                 }
@@ -207,17 +207,17 @@ public class SwipeServerFragment extends LoadingFragment implements SwipeRefresh
         viewModel = new ViewModelProvider(activity).get(ServerListViewModel.class);
         View view = inflater.inflate(R.layout.refresh_layout, container, false);
         int viewId = R.id.recyclerView;
-        RecyclerView v = view.findViewById(R.id.recyclerView);
-        if (v != null) {
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
+        if (recyclerView != null) {
             viewId = R.id.refreshLayout;
-            SwipeRefreshLayout rl = view.findViewById(R.id.refreshLayout);
-            if (rl != null) {
+            SwipeRefreshLayout refreshLayout = view.findViewById(R.id.refreshLayout);
+            if (refreshLayout != null) {
                 // This assumes the layout root is a RelativeLayout.
                 RelativeLayout layout = (RelativeLayout) view;
-                binding = new RefreshLayoutBinding(layout, v, rl);
+                binding = new RefreshLayoutBinding(layout, recyclerView, refreshLayout);
 
                 // Setup refresh listener which triggers new data loading
-                rl.setOnRefreshListener(this);
+                refreshLayout.setOnRefreshListener(this);
                 // 根据当前状态初始化refresh状态
                 binding.refreshLayout.setRefreshing(ServerManager.getInstance().isConnecting());
                 // Config the list of items view
@@ -226,15 +226,15 @@ public class SwipeServerFragment extends LoadingFragment implements SwipeRefresh
                 adapter = new ServerListAdapter(this, viewModel);
                 binding.recyclerView.setAdapter(adapter);
                 adapter.clickListener = this;
-                adapter.itemListener = this;
+                adapter.markerListener = this;
                 // Paired with EventBus.getDefault().unregister(this) in onDestroyView, matching the view lifetime that
                 // onEvent needs because it uses binding.
                 EventBus.getDefault().register(this);
                 return layout;
             }
         }
-        String s = view.getResources().getResourceName(viewId);
-        throw new NullPointerException("Missing required view with ID: ".concat(s));
+        String name = view.getResources().getResourceName(viewId);
+        throw new NullPointerException("Missing required view with ID: ".concat(name));
     }
 
     @Override

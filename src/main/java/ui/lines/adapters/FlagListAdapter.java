@@ -32,7 +32,7 @@ public class FlagListAdapter extends RecyclerView.Adapter
     public final List<VpnServer> items = new ArrayList<>();    // liste mit vpn server
     public ServerItemClickListener clickListener;            // listener für klicks auf einträge
 
-    // beobachtet den besten server des view models
+    // beobachtet die ausgewählte gruppe des view models
     public FlagListAdapter(Fragment fragment,
                            ServerListViewModel viewModel) {
         // requireContext throws if the fragment is not attached.
@@ -40,7 +40,7 @@ public class FlagListAdapter extends RecyclerView.Adapter
 
         // Tied to the fragment's lifecycle, so updates arrive only while it is active and stop
         // when it is destroyed.
-        viewModel.bestServer.observe(fragment, new FlagListObserver(this));
+        viewModel.selectedGroup.observe(fragment, new FlagListObserver(this));
     }
 
     // anzahl der einträge

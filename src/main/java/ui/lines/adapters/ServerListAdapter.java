@@ -17,7 +17,6 @@ import app.common.Preferences;
 import app.common.util.AppContext;
 import app.region.CountryFlags;
 import app.server.ServerManager;
-import app.ui.serverlist.SwipeServerFragment;
 import app.vpn.model.ServerGroup;
 import app.vpn.model.VpnServer;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.serverlist.listener.ServerItemClickListener;
@@ -35,9 +34,9 @@ public class ServerListAdapter extends RecyclerView.Adapter
     public final List<ServerGroup> items = new ArrayList<>();  // liste der server gruppen
     public ServerItemClickListener clickListener;            // listener für klicks auf einträge
     /**
-     * Must be a SwipeServerFragment, because onClick casts it to that type.
+     * Told when a row's selection marker is tapped.
      */
-    public ServerMarker itemListener;                        // listener für klicks auf die auswahl markierung
+    public ServerMarker markerListener;                        // listener für klicks auf die auswahl markierung
 
     public ServerListAdapter(Fragment fragment,
                              ServerListViewModel viewModel) {
@@ -194,9 +193,9 @@ public class ServerListAdapter extends RecyclerView.Adapter
 
         // view mit id: die auswahl markierung
         if (id != View.NO_ID) {
-            if (this.itemListener != null) {
+            if (this.markerListener != null) {
                 int position = (Integer) view.getTag();
-                ((SwipeServerFragment) this.itemListener).onConnectClick(view, position);
+                this.markerListener.onConnectClick(view, position);
             }
         }
         // sonst der eintrag selbst (ohne id)

@@ -21,7 +21,7 @@ public final class LatencyComparator implements Comparator {
         ServerGroup sg1 = (ServerGroup) o;
         ServerGroup sg2 = (ServerGroup) o1;
         return sg1 != null && sg2 != null ?
-                Long.compare(((ServerGroup) o).getTimeoutMillis(), ((ServerGroup) o1).getTimeoutMillis()) : 0;
+                Long.compare(sg1.getTimeoutMillis(), sg2.getTimeoutMillis()) : 0;
     }	//在这里我们一是判空，然后比较，利用延迟的迟速来比较
 
 }

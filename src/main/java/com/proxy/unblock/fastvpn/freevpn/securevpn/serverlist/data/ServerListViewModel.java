@@ -24,8 +24,8 @@ public class ServerListViewModel extends ViewModel {
     public final MutableLiveData<List<VpnServer>> serverList = new MutableLiveData<>();
     /**分组后的服务器列表*/
     public final MutableLiveData<List<ServerGroup>> groupedServers = new MutableLiveData<>();
-    /** 最优服务器*/
-    public final MutableLiveData<ServerGroup> bestServer = new MutableLiveData<>();
+    /** The group whose servers the server list shows. */
+    public final MutableLiveData<ServerGroup> selectedGroup = new MutableLiveData<>();
     /** 服务器是否在加载*/
     public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
 
@@ -67,18 +67,18 @@ public class ServerListViewModel extends ViewModel {
                 } else {
                     // A new group copies its name, key, timeout, load, weight and note from the
                     // first server found for that country.
-                    ServerGroup serverGroupByIpRange = new ServerGroup();
-                    serverGroupByIpRange.groupName = node.countryCode;
-                    serverGroupByIpRange.groupKey = node.countryName;
-                    serverGroupByIpRange.timeoutMillis = node.lastUsedMillis;
-                    serverGroupByIpRange.fallbackLoad = node.load;
-                    serverGroupByIpRange.weight = node.speedRate;
-                    serverGroupByIpRange.addServer(node);
-                    serverGroupByIpRange.name = node.info;
+                    ServerGroup countryGroup = new ServerGroup();
+                    countryGroup.groupName = node.countryCode;
+                    countryGroup.groupKey = node.countryName;
+                    countryGroup.timeoutMillis = node.lastUsedMillis;
+                    countryGroup.fallbackLoad = node.load;
+                    countryGroup.weight = node.speedRate;
+                    countryGroup.addServer(node);
+                    countryGroup.name = node.info;
                     // Each later position lowers the starting priority further, e.g. the server at
                     // index 3 lowers it by 3.
-                    serverGroupByIpRange.priority -= i;
-                    serverGroups.add(serverGroupByIpRange);
+                    countryGroup.priority -= i;
+                    serverGroups.add(countryGroup);
                 }
             }
 
