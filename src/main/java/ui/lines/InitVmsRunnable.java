@@ -14,8 +14,6 @@ public final class InitVmsRunnable implements Runnable {
     // vm daten initialisieren
     @Override
     public final void run() {
-
-        final LinesActivity activity = this.activity;
         AppHelper.logDebug("init vms data...");
         // Starts loading the activity view model's data on whatever thread runs this.
         activity.viewModel.loadServers();

@@ -9,7 +9,7 @@ import app.helper.AppHelper;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.lines.LinesActivity;
 
 // zeigt oder versteckt die ladeanzeige
-public final class LinesRefreshObserver implements Observer {
+public final class LinesRefreshObserver implements Observer<Boolean> {
     /**
      * Observes a refresh flag and shows or hides the activity's loading view.
      */
@@ -21,10 +21,8 @@ public final class LinesRefreshObserver implements Observer {
 
     // rufen, wenn sich der wert ändert
     @Override
-    public final void onChanged(Object newValue) {
-        LinesActivity activity = this.activity;
+    public final void onChanged(Boolean isRefreshing) {
         // A null value counts as not refreshing.
-        Boolean isRefreshing = (Boolean) newValue;
 
         AppHelper.logDebug("is refreshing = " + isRefreshing);
         // Does nothing if the activity has no binding.

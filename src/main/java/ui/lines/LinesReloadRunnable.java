@@ -13,8 +13,6 @@ public final class LinesReloadRunnable implements Runnable {
     @Override
     public final void run() {
         // Same action as LinesReloadClickListener, in a form that can be posted or run later.
-        final LinesActivity activity = this.activity;
-        int DEFAULT_FLAG = LinesActivity.DEFAULT_FLAG;
         activity.showVpnMessage();
     }
 }

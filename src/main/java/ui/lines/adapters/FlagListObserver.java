@@ -8,7 +8,7 @@ import app.vpn.model.VpnServer;
 import java.util.List;
 
 // beobachtet und updated flag liste
-public final class FlagListObserver implements Observer {
+public final class FlagListObserver implements Observer<ServerGroup> {
     public final FlagListAdapter adapter;
 
     public FlagListObserver(FlagListAdapter adapter) {
@@ -17,10 +17,7 @@ public final class FlagListObserver implements Observer {
 
     // rufen, wenn sich der wert ändert
     @Override
-    public final void onChanged(Object newValue) {
-        final FlagListAdapter adapter = this.adapter;
-        // The value is cast to ServerGroup, so the observed data must hold that type.
-        ServerGroup serverGroup = (ServerGroup) newValue;
+    public final void onChanged(ServerGroup serverGroup) {
 
         // A null group or null server list keeps the current items; otherwise they are fully
         // replaced.

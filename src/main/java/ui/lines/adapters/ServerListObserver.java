@@ -7,7 +7,7 @@ import app.vpn.model.ServerGroup;
 import java.util.List;
 
 // beobachten und updated server liste
-public final class ServerListObserver implements Observer {
+public final class ServerListObserver implements Observer<List<ServerGroup>> {
     public final ServerListAdapter adapter;
 
     public ServerListObserver(ServerListAdapter adapter) {
@@ -16,10 +16,8 @@ public final class ServerListObserver implements Observer {
 
     // rufen, wenn sich der wert ändert
     @Override
-    public final void onChanged(Object newValue) {
-        final ServerListAdapter adapter = this.adapter;
+    public final void onChanged(List<ServerGroup> groups) {
         // A null value keeps the current items; an empty list clears the adapter.
-        List<ServerGroup> groups = (List<ServerGroup>) newValue;
 
         if (groups != null) {   // liste gruppe mit inhalten
             adapter.items.clear();

@@ -48,8 +48,6 @@ public class LinesActivity extends BaseStateActivity implements ServerActionList
     public SwipeServerFragment connectFragment;
     public boolean hasCache;
 
-    public static final int DEFAULT_FLAG;
-
     public LinesActivity() {
         super();
     }
@@ -211,9 +209,5 @@ public class LinesActivity extends BaseStateActivity implements ServerActionList
 
     @Override
     public void setupStatusBar() {
-    }
-
-    static {
-        DEFAULT_FLAG = 0;
     }
 }
