@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 
 import app.proxylist.item.ProxyAppItem;
-import app.proxylist.select.SelectionCallback;
+import app.proxylist.select.LoadStartCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class ProxyAdapter extends RecyclerView.Adapter<ProxyAdapter.Holder> {
     public final List<ProxyAppItem> items = new ArrayList<>();
     public boolean allAppsSelected;
     public AllAppsListener allAppsListener;
-    public SelectionCallback selectionCallback;
+    public LoadStartCallback loadStartCallback;
 
     public ProxyAdapter(Activity activity) {
         this.activity = activity;

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.bb.BaseActivity;
 
 import app.common.Preferences;
-import app.region.DeviceIds;
 import app.databinding.ListLayoutBinding;
 import app.proxylist.AllAppsClickListener;
 import app.proxylist.AllAppsListener;
@@ -23,7 +23,7 @@ import app.proxylist.AppListSource;
 import app.proxylist.BackClickListener;
 import app.proxylist.ProxyAdapter;
 import app.proxylist.item.ProxyAppItem;
-import app.proxylist.select.SelectionCallback;
+import app.proxylist.select.LoadStartCallback;
 
 import com.orhanobut.logger.Logger;
 import io.reactivex.Observable;
@@ -51,7 +51,6 @@ public class ProxyActivity  extends BaseActivity {
      * earlier selection is kept; otherwise the list is rebuilt from the current items.
      */
     public final void saveSelection() {
-        ProxyAdapter adapter = this.adapter;
         Preferences.putBoolean("key_if_allowed_all_apps_1", adapter.allAppsSelected);
         if (adapter.allAppsSelected) {
             Preferences.getStore().remove("key_allow_app_list_1");
@@ -59,9 +58,9 @@ public class ProxyActivity  extends BaseActivity {
             // Package names of selected items are joined with a trailing comma, e.g. "com.a" and
             // "com.b" give "com.a,com.b,". With nothing selected, no names are written.
             StringBuilder builder = new StringBuilder();
-            for (ProxyAppItem applicationInfo : adapter.items) {
-                if (applicationInfo.selected) {
-                    builder.append(applicationInfo.packageName);
+            for (ProxyAppItem item : adapter.items) {
+                if (item.selected) {
+                    builder.append(item.packageName);
                     builder.append(",");
                 }
             }
@@ -77,43 +76,42 @@ public class ProxyActivity  extends BaseActivity {
         // Set before super.onCreate(), so it already holds while the base class sets up.
         applyBaseSetup = false;
         super.onCreate(bundle);
-        View root = getLayoutInflater().inflate(2131558438, null, false);
+        View root = getLayoutInflater().inflate(R.layout.proxy_layout, null, false);
         // Each nested lookup first stores its ID here, so the exception at the end names the first
         // view that was not found.
-        int missingId = 2131361980;
-        AppCompatImageView iconView = root.findViewById(2131361980);
+        int missingId = R.id.proxy_back;
+        AppCompatImageView iconView = root.findViewById(R.id.proxy_back);
         if (iconView != null) {
-            missingId = 2131361998;
-            AppCompatImageView arrowView = root.findViewById(2131361998);
+            missingId = R.id.proxy_all_apps_check;
+            AppCompatImageView arrowView = root.findViewById(R.id.proxy_all_apps_check);
             if (arrowView != null) {
-                missingId = 2131362357;
-                ProgressBar progressBar = root.findViewById(2131362357);
+                missingId = R.id.proxy_progress;
+                ProgressBar progressBar = root.findViewById(R.id.proxy_progress);
                 if (progressBar != null) {
-                    missingId = 2131362380;
-                    RecyclerView recyclerView = root.findViewById(2131362380);
+                    missingId = R.id.proxy_app_list;
+                    RecyclerView recyclerView = root.findViewById(R.id.proxy_app_list);
                     if (recyclerView != null) {
-                        missingId = 2131362417;
-                        RelativeLayout contentLayout = root.findViewById(2131362417);
+                        missingId = R.id.proxy_content;
+                        RelativeLayout contentLayout = root.findViewById(R.id.proxy_content);
                         if (contentLayout != null) {
-                            missingId = 2131362525;
-                            RelativeLayout bottomLayout = root.findViewById(2131362525);
-                            if (bottomLayout != null) {
+                            missingId = R.id.title_layout;
+                            RelativeLayout titleLayout = root.findViewById(R.id.title_layout);
+                            if (titleLayout != null) {
                                 // The binding is built only when all six views exist.
-                                binding = new ListLayoutBinding((RelativeLayout) root, iconView, arrowView, progressBar, recyclerView, contentLayout, bottomLayout);
+                                binding = new ListLayoutBinding((RelativeLayout) root, iconView, arrowView, progressBar, recyclerView, contentLayout, titleLayout);
                                 setContentView(root);
                                 binding.iconView.setOnClickListener(new BackClickListener(this));
                                 binding.recyclerView.setHasFixedSize(true);
                                 // Orientation 1 is LinearLayoutManager.VERTICAL, not reversed.
-                                binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+                                binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                                 binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
                                 adapter = new ProxyAdapter(this);
                                 binding.recyclerView.setAdapter(adapter);
-                                ProxyAdapter adapter2 = adapter;
-                                adapter2.allAppsListener = new AllAppsListener(this);
+                                adapter.allAppsListener = new AllAppsListener(this);
                                 // While the list loads, the progress bar is shown and the content
                                 // hidden. Checking binding for null lets this run even if binding
                                 // was never set.
-                                adapter2.selectionCallback = new SelectionCallback() {
+                                adapter.loadStartCallback = new LoadStartCallback() {
                                     @Override
                                     public void onLoadStart() {
                                         if (binding != null) {
@@ -126,20 +124,19 @@ public class ProxyActivity  extends BaseActivity {
                                 // With no stored value, all apps are allowed by default.
                                 adapter.allAppsSelected = Preferences.getBooleanWithDefault("key_if_allowed_all_apps_1", true);
                                 binding.arrowView.setSelected(adapter.allAppsSelected);
-                                ProxyAdapter loadingAdapter = adapter;
                                 // The callback was assigned above, so the progress state is always
                                 // shown before loading starts.
-                                SelectionCallback callback = loadingAdapter.selectionCallback;
+                                LoadStartCallback callback = adapter.loadStartCallback;
                                 if (callback != null) {
                                     callback.onLoadStart();
                                 }
                                 // load the app list in the background and deliver it on the main thread
-                                AppListSource appsSource = new AppListSource(loadingAdapter);
-                                AppListObserver observable = new AppListObserver(loadingAdapter);
+                                AppListSource appsSource = new AppListSource(adapter);
+                                AppListObserver observer = new AppListObserver(adapter);
                                 Observable.create(appsSource)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
-                                        .subscribe(observable);
+                                        .subscribe(observer);
                                 // Returning here skips the missing-view exception below.
                                 return;
                             }

@@ -3,6 +3,6 @@ package app.proxylist.select;
 /**
  * Told when the proxy list starts loading the installed apps.
  */
-public interface SelectionCallback {
+public interface LoadStartCallback {
     void onLoadStart();
 }
