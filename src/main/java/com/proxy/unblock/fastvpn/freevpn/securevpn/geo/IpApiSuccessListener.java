@@ -23,9 +23,8 @@ public final class IpApiSuccessListener implements Response.Listener<String> {
      * A response is applied only while the map has not loaded, so later responses are ignored.
      */
     @Override
-    public final void onResponse(String o) {
+    public final void onResponse(String response) {
         LocationActivity activity = this.activity;
-        String response = (String) o;
         Logger.d("ip api b = " + response);
         try {
             if (!activity.mapLoaded) {

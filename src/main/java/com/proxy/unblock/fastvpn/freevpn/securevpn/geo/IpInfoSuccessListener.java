@@ -15,9 +15,8 @@ public final class IpInfoSuccessListener implements Response.Listener<String> {
    }
 
    @Override
-   public final void onResponse(String o) {
+   public final void onResponse(String response) {
       LocationActivity activity = this.activity;
-      String response = (String) o;
       AppHelper.logDebug("ip info b = " + response);
 
       try {

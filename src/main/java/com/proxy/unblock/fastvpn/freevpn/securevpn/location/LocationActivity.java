@@ -84,37 +84,37 @@ public class LocationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
 
-        // Each required child view is checked in turn. The first missing one sets containerId, and
+        // Each required child view is checked in turn. The first missing one sets missingId, and
         // the method ends in a NullPointerException naming that resource, so the binding is built
         // only when every view exists.
-        View inflate = getLayoutInflater().inflate(R.layout.activity_location, null, false);
+        View root = getLayoutInflater().inflate(R.layout.activity_location, null, false);
         // This starting value is what gets reported when the first lookup, backBtn, fails, because
         // that branch has no else.
-        int containerId = R.id.backBtn;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) inflate.findViewById(R.id.backBtn);
-        if (appCompatImageView != null) {
-            ImageView imageView = (ImageView) inflate.findViewById(R.id.countryFlag);
-            if (imageView != null) {
-                View mapButton = inflate.findViewById(R.id.mapBtn);
+        int missingId = R.id.backBtn;
+        AppCompatImageView backButton = root.findViewById(R.id.backBtn);
+        if (backButton != null) {
+            ImageView flagImage = root.findViewById(R.id.countryFlag);
+            if (flagImage != null) {
+                View mapButton = root.findViewById(R.id.mapBtn);
                 if (mapButton != null) {
-                    NativeAdView nativeAdView = (NativeAdView) inflate.findViewById(R.id.adContainer);
-                    if (nativeAdView != null) {
-                        RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.mapMask);
-                        if (relativeLayout != null) {
-                            TextView textView = (TextView) inflate.findViewById(R.id.serverIpText);
-                            if (textView != null) {
-                                TextView textView2 = (TextView) inflate.findViewById(R.id.serverLocationText);
-                                if (textView2 != null) {
-                                    TextView textView3 = (TextView) inflate.findViewById(R.id.serverRegionText);
-                                    if (textView3 != null) {
-                                        TextView textView4 = (TextView) inflate.findViewById(R.id.serverCountryText);
-                                        if (textView4 != null) {
-                                            TextView textView5 = (TextView) inflate.findViewById(R.id.serverLatLon);
-                                            if (textView5 != null) {
-                                                FixedWebView fixedWebView = (FixedWebView) inflate.findViewById(R.id.webView);
-                                                if (fixedWebView != null) {
-                                                    this.binding = new LocationBinding((RelativeLayout) inflate, appCompatImageView, imageView, mapButton, nativeAdView, relativeLayout, textView, textView2, textView3, textView4, textView5, fixedWebView);
-                                                    setContentView(inflate);
+                    NativeAdView adView = root.findViewById(R.id.adContainer);
+                    if (adView != null) {
+                        RelativeLayout mapMask = root.findViewById(R.id.mapMask);
+                        if (mapMask != null) {
+                            TextView ipText = root.findViewById(R.id.serverIpText);
+                            if (ipText != null) {
+                                TextView locationText = root.findViewById(R.id.serverLocationText);
+                                if (locationText != null) {
+                                    TextView regionText = root.findViewById(R.id.serverRegionText);
+                                    if (regionText != null) {
+                                        TextView countryText = root.findViewById(R.id.serverCountryText);
+                                        if (countryText != null) {
+                                            TextView latLonText = root.findViewById(R.id.serverLatLon);
+                                            if (latLonText != null) {
+                                                FixedWebView webView = root.findViewById(R.id.webView);
+                                                if (webView != null) {
+                                                    this.binding = new LocationBinding((RelativeLayout) root, backButton, flagImage, mapButton, adView, mapMask, ipText, locationText, regionText, countryText, latLonText, webView);
+                                                    setContentView(root);
                                                     // serverIp may be absent. A null or empty value
                                                     // switches both lookups below to the device's own
                                                     // public address. showCloseAd defaults to false.
@@ -126,19 +126,18 @@ public class LocationActivity extends BaseActivity {
                                                     binding.mapButton.setOnClickListener(new OpenMapsClickListener(this));
 
                                                     // Hide the map button when Google Maps cannot be launched
-                                                    Intent intentForPackage = null;
-                                                    boolean iEnableMapsClick;
+                                                    boolean enableMapsClick;
                                                     // The map button stays visible only when
                                                     // AppInfo.isBlank returns false for the maps package
                                                     // and the package manager also returns a launch
                                                     // intent for it.
                                                     if (!AppInfo.isBlank("com.google.android.apps.maps")) {
                                                         Intent launchIntent = AppContext.getContext().getPackageManager().getLaunchIntentForPackage("com.google.android.apps.maps");
-                                                        iEnableMapsClick = (launchIntent != null ? launchIntent : intentForPackage) != null;
+                                                        enableMapsClick = launchIntent != null;
                                                     } else {
-                                                        iEnableMapsClick = false;
+                                                        enableMapsClick = false;
                                                     }
-                                                    if (!iEnableMapsClick) {
+                                                    if (!enableMapsClick) {
                                                         binding.mapButton.setVisibility(View.GONE);
                                                     }
 
@@ -193,40 +192,40 @@ public class LocationActivity extends BaseActivity {
                                                     } else {
                                                         url = "http://ip-api.com/json";
                                                     }
-                                                    StringRequest ipapiRequest = new StringRequest(0, url, new IpApiSuccessListener(this), new IpApiErrorListener(this));
-                                                    RequestQueueHolder.getInstance(this).createQueue().add(ipapiRequest);
+                                                    StringRequest ipApiRequest = new StringRequest(0, url, new IpApiSuccessListener(this), new IpApiErrorListener(this));
+                                                    RequestQueueHolder.getInstance(this).createQueue().add(ipApiRequest);
                                                     return;
                                                 }
-                                                containerId = R.id.webView;
+                                                missingId = R.id.webView;
                                             } else {
-                                                containerId = R.id.serverLatLon;
+                                                missingId = R.id.serverLatLon;
                                             }
                                         } else {
-                                            containerId = R.id.serverCountryText;
+                                            missingId = R.id.serverCountryText;
                                         }
                                     } else {
-                                        containerId = R.id.serverRegionText;
+                                        missingId = R.id.serverRegionText;
                                     }
                                 } else {
-                                    containerId = R.id.serverLocationText;
+                                    missingId = R.id.serverLocationText;
                                 }
                             } else {
-                                containerId = R.id.serverIpText;
+                                missingId = R.id.serverIpText;
                             }
                         } else {
-                            containerId = R.id.mapMask;
+                            missingId = R.id.mapMask;
                         }
                     } else {
-                        containerId = R.id.adContainer;
+                        missingId = R.id.adContainer;
                     }
                 } else {
-                    containerId = R.id.mapBtn;
+                    missingId = R.id.mapBtn;
                 }
             } else {
-                containerId = R.id.countryFlag;
+                missingId = R.id.countryFlag;
             }
         }
-        String resourceName = inflate.getResources().getResourceName(containerId);
+        String resourceName = root.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
@@ -242,8 +241,7 @@ public class LocationActivity extends BaseActivity {
         if (!TextUtils.isEmpty(coordinates)) {
             url = String.format(Locale.ENGLISH, "https://www.google.com/maps/@?api=1&map_action=map&center=%s&zoom=12", coordinates);
         } else {
-            String newGoogleMapUrl = "https://www.google.com/maps/@?api=1&map_action=map&zoom=12";
-            url = newGoogleMapUrl;
+            url = "https://www.google.com/maps/@?api=1&map_action=map&zoom=12";
         }
 
         Logger.d("url = " + url);
