@@ -19,13 +19,13 @@ public final class ReportErrorListener implements Response.ErrorListener {
         Objects.requireNonNull(owner);
         try {
             AppHelper.logDebug("report error retry = " + owner.retryCount + " msg = " + error.getMessage());
-            int i = owner.retryCount;
+            int retryCount = owner.retryCount;
             // retry up to 10 times, waiting 2 s longer each time
-            if (i < 10) {
-                owner.retryCount = i + 1;
-                // 2438 must equal MSG_RETRY_REPORT in ReportHttpHandler. The delay uses the
-                // incremented count, so the first retry waits 2000 ms and the tenth 20000 ms.
-                owner.handler.sendEmptyMessageDelayed(2438, owner.retryCount * 2000);
+            if (retryCount < 10) {
+                owner.retryCount = retryCount + 1;
+                // The delay uses the incremented count, so the first retry waits 2000 ms and the
+                // tenth 20000 ms.
+                owner.handler.sendEmptyMessageDelayed(ReportHttpHandler.MSG_RETRY_REPORT, owner.retryCount * 2000);
             } else if (!owner.reported) {
                 owner.reported = true;
                 AppHelper.reportError("Report_Failed", -1, error.getMessage());

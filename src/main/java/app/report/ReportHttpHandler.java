@@ -58,5 +58,5 @@ public class ReportHttpHandler implements Handler.Callback {
         return false;
     }
 
-    private final static int MSG_RETRY_REPORT = 2438;
+    final static int MSG_RETRY_REPORT = 2438;
 }

@@ -14,10 +14,9 @@ public final class ReportSuccessListener implements Response.Listener<String> {
     @Override
     public final void onResponse(String response) {
         ReportHttpHandler owner = this.owner;
-        String str = (String) response;
         Objects.requireNonNull(owner);
         try {
-            AppHelper.logDebug("report success retry = " + owner.retryCount + " response = " + str);
+            AppHelper.logDebug("report success retry = " + owner.retryCount + " response = " + response);
             // Once set, sendReport also stops issuing requests, so pending retries do nothing.
             if (!owner.reported) {
                 owner.reported = true;
