@@ -30,7 +30,6 @@ public class IpApiTask implements Runnable {
     @Override
     public void run() {
         try {
-            Preferences preferences = Preferences.instance;
             RequestFuture<String> requestFuture = RequestFuture.newFuture();
             String api = "http://ip-api.com/json";
             StringRequest request = new StringRequest(0, api, requestFuture, requestFuture);

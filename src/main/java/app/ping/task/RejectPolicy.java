@@ -8,7 +8,6 @@ public final class RejectPolicy implements RejectedExecutionHandler {
 
     @Override
     public final void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
-        int cpuCount = PingExecutor.CPU_COUNT;
         // block until the pool accepts the task
         if (!executor.isShutdown()) {
             try {

@@ -57,9 +57,9 @@ public class ServerPinger implements Handler.Callback {
         }
         // An empty list submits no task, so no message arrives and onResult is never called.
         finishedCount = totalCount = 0;
-        for (VpnServer serverEndpoint : servers) {
+        for (VpnServer server : servers) {
             totalCount++;
-            executor.execute(new PingTask(serverEndpoint));
+            executor.execute(new PingTask(server));
         }
     }
 

@@ -4,7 +4,6 @@ import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import app.common.Preferences;
 
 /**
  * Puts a loaded bitmap into the ImageView given at construction.
@@ -21,8 +20,7 @@ public class ContentImageListener implements ImageLoader.ImageListener {
     public void onErrorResponse(VolleyError error) {
         // The catch stops the failure callback from throwing, even for a null error.
         try {
-            String str = error.getMessage();
-            Preferences preferences = Preferences.instance;
+            error.getMessage();
         } catch (Exception e) {
             e.printStackTrace();
         }

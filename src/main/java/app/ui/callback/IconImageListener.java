@@ -4,7 +4,6 @@ import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import app.common.Preferences;
 
 /**
  * Shows a loaded bitmap in one fixed ImageView.
@@ -21,8 +20,7 @@ public class IconImageListener implements ImageLoader.ImageListener {
     public void onErrorResponse(VolleyError error) {
         // The catch keeps the failure callback from throwing, including when error is null.
         try {
-            String str = error.getMessage();
-            Preferences preferences = Preferences.instance;
+            error.getMessage();
         } catch (Exception e) {
             e.printStackTrace();
         }

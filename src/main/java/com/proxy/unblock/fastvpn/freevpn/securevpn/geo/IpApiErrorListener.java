@@ -2,8 +2,6 @@ package com.proxy.unblock.fastvpn.freevpn.securevpn.geo;
 
 import com.proxy.unblock.fastvpn.freevpn.securevpn.location.LocationActivity;
 
-import app.common.Preferences;
-
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -24,7 +22,6 @@ public final class IpApiErrorListener implements Response.ErrorListener {
 
       try {
          ex.getMessage();
-         Preferences preferences = Preferences.instance;
       } catch (Exception e) {
          e.printStackTrace();
       }
