@@ -110,10 +110,10 @@ public class TrafficMonitor {
         if (handler != null) {
             handler.sendEmptyMessageDelayed(updateMessage, 1000L);
             // bytes per second since the previous update
-            long txTime = System.currentTimeMillis() - lastTimeMillis;
-            double rxRate = ((getUidRxBytes() - lastRxBytes) * 1.0) / (txTime * 1.0 / 1000);
-            txTime = System.currentTimeMillis() - lastTimeMillis;
-            double txRate = ((getUidTxBytes() - lastTxBytes) * 1.0) / (txTime * 1.0 / 1000);
+            long intervalMillis = System.currentTimeMillis() - lastTimeMillis;
+            double rxRate = ((getUidRxBytes() - lastRxBytes) * 1.0) / (intervalMillis * 1.0 / 1000);
+            intervalMillis = System.currentTimeMillis() - lastTimeMillis;
+            double txRate = ((getUidTxBytes() - lastTxBytes) * 1.0) / (intervalMillis * 1.0 / 1000);
 
             lastRxBytes = getUidRxBytes();
             lastTxBytes = getUidTxBytes();
@@ -127,8 +127,8 @@ public class TrafficMonitor {
             txSpeedText = formatSpeed(Math.round(txRate), false);
 
             TrafficSample sample = new TrafficSample();
-            RateValue rx = toRateSample(Math.round(rxRate), false);
-            RateValue tx = toRateSample(Math.round(txRate), false);
+            RateValue rx = toRateValue(Math.round(rxRate), false);
+            RateValue tx = toRateValue(Math.round(txRate), false);
             sample.rxRate = rx.value;
             sample.rxRateUnit = rx.unit;
             sample.txRate = tx.value;
@@ -141,7 +141,7 @@ public class TrafficMonitor {
         }
     }
 
-    public static RateValue toRateSample(long bytes, boolean isNet) {
+    public static RateValue toRateValue(long bytes, boolean isNet) {
         RateValue rateValue = new RateValue();
         if (isNet) {
             bytes = bytes * 8;

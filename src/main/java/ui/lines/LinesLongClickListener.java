@@ -15,9 +15,8 @@ public final class LinesLongClickListener implements View.OnLongClickListener {
     // rufen, wenn die ansicht lang geklickt wird
     @Override
     public final boolean onLongClick(View v) {
-        // Marks the activity as cached before the status text is redrawn, so the new text reflects
-        // it.
-        activity.hasCache = true;  // has cache true setzen
+        // Turns on the ping time before the status text is redrawn, so the new text shows it.
+        activity.showPingCost = true;
         activity.updateStatusText();
         // Returns false, so the long press is not consumed and the normal click can still fire on
         // release.

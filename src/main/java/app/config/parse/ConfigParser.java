@@ -56,19 +56,19 @@ public class ConfigParser {
             config.vipServers = vipServers;
 
             //parse connected ads
-            ArrayList<String> wifiIps = new ArrayList<>();
-            JSONArray wifiIpsArray = jsonObject.optJSONArray("connected_ads");
-            if (wifiIpsArray != null && wifiIpsArray.length() > 0) {
-                int wifiIpsCount = wifiIpsArray.length();
-                for (int i = 0; i < wifiIpsCount; i++) {
+            ArrayList<String> connectedAds = new ArrayList<>();
+            JSONArray connectedAdsArray = jsonObject.optJSONArray("connected_ads");
+            if (connectedAdsArray != null && connectedAdsArray.length() > 0) {
+                int connectedAdsCount = connectedAdsArray.length();
+                for (int i = 0; i < connectedAdsCount; i++) {
                     // A non-string entry is added in its string form. Nothing is filtered or
                     // deduplicated.
-                    String wifiIp = wifiIpsArray.optString(i);
-                    wifiIps.add(wifiIp);
+                    String connectedAd = connectedAdsArray.optString(i);
+                    connectedAds.add(connectedAd);
                 }
             }
             // The "connected_ads" entries are stored as notices.
-            config.notices = wifiIps;
+            config.notices = connectedAds;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -46,7 +46,7 @@ public class LinesActivity extends BaseStateActivity implements ServerActionList
     public ServerListViewModel viewModel;
     public ServerListFragment listFragment;
     public SwipeServerFragment connectFragment;
-    public boolean hasCache;
+    public boolean showPingCost;
 
     public LinesActivity() {
         super();
@@ -109,7 +109,7 @@ public class LinesActivity extends BaseStateActivity implements ServerActionList
     }
 
     public final void updateStatusText() {
-        if (hasCache) {
+        if (showPingCost) {
             String msg = Preferences.getString("ping_cost_time");
             binding.messageText.setText(msg);
         } else {
@@ -141,7 +141,7 @@ public class LinesActivity extends BaseStateActivity implements ServerActionList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(VpnStateEvent event) {
-        if (event.isConnected() && hasCache) {
+        if (event.isConnected() && showPingCost) {
             updateStatusText();
         }
     }
