@@ -30,7 +30,7 @@ import app.databinding.RefreshLayoutBinding;
 import ui.lines.adapters.ServerListAdapter;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.serverlist.listener.ServerActionListener;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.serverlist.listener.ServerItemClickListener;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.serverlist.listener.ServerMarker;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.serverlist.listener.MarkerClickListener;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.serverlist.data.ServerListViewModel;
 import app.server.ServerManager;
 import app.vpn.connect.agent.ConnectAgent;
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class SwipeServerFragment extends LoadingFragment implements SwipeRefreshLayout.OnRefreshListener, ServerItemClickListener, ServerMarker {
+public class SwipeServerFragment extends LoadingFragment implements SwipeRefreshLayout.OnRefreshListener, ServerItemClickListener, MarkerClickListener {
 
     public static final int STATE_NONE = 0;
 

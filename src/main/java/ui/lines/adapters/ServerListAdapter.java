@@ -20,7 +20,7 @@ import app.server.ServerManager;
 import app.vpn.model.ServerGroup;
 import app.vpn.model.VpnServer;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.serverlist.listener.ServerItemClickListener;
-import com.proxy.unblock.fastvpn.freevpn.securevpn.serverlist.listener.ServerMarker;
+import com.proxy.unblock.fastvpn.freevpn.securevpn.serverlist.listener.MarkerClickListener;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.serverlist.data.ServerListViewModel;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class ServerListAdapter extends RecyclerView.Adapter
     /**
      * Told when a row's selection marker is tapped.
      */
-    public ServerMarker markerListener;                        // listener für klicks auf die auswahl markierung
+    public MarkerClickListener markerListener;                        // listener für klicks auf die auswahl markierung
 
     public ServerListAdapter(Fragment fragment,
                              ServerListViewModel viewModel) {

@@ -18,8 +18,8 @@ public final class ExitClickListener implements View.OnClickListener {
       LocationActivity activity = this.activity;
       // Without showCloseAd the activity finishes at once. Otherwise it finishes here only when
       // showAd returns false, and AdCloseListener finishes it later.
-      boolean showAd = activity.showCloseAd ? !AdCacheManager.getInstance().showAd(activity, "vpn_msg", new AdCloseListener(activity)) : true;
-      if (showAd) {
+      boolean finishNow = activity.showCloseAd ? !AdCacheManager.getInstance().showAd(activity, "vpn_msg", new AdCloseListener(activity)) : true;
+      if (finishNow) {
          activity.finish();
       }
 

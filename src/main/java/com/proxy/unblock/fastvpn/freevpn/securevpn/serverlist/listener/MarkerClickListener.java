@@ -5,6 +5,6 @@ import android.view.View;
 /**
  * Told when a server group's connect marker is tapped.
  */
-public interface ServerMarker {
+public interface MarkerClickListener {
     void onConnectClick(View view, int position);
 }
