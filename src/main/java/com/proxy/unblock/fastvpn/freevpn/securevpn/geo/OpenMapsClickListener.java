@@ -19,8 +19,8 @@ public final class OpenMapsClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       LocationActivity activity = this.activity;
       // The stored "lat,lon" string becomes the map center at zoom 12.
-      String format = String.format(Locale.ENGLISH, "https://www.google.com/maps/@?api=1&map_action=map&center=%s&zoom=12", activity.coordinates);
-      Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(format));
+      String url = String.format(Locale.ENGLISH, "https://www.google.com/maps/@?api=1&map_action=map&center=%s&zoom=12", activity.coordinates);
+      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
       // Only the Google Maps app may handle this; if it is not installed, resolveActivity returns
       // null and the click does nothing.
       intent.setPackage("com.google.android.apps.maps");
