@@ -3,7 +3,7 @@ package ads.loader;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
-import com.facebook.internal.s0.e_2;
+import com.facebook.internal.s0.AdHelper;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.v2ray.V2ray;
 
 import app.ads.cache.AdCacheManager;
@@ -63,15 +63,15 @@ public class AdConfigLoader extends Thread {
         long cachedTime = Math.abs(TimeUtils.elapsed(startCacheTime, 1));
         if (isCacheAvailable && startCacheTime != -1L && cachedTime <= duration) {
             // The log shows the age in minutes; for example, 5,400,000 ms / 60 / 1000 = 90 min.
-            e_2.j0("adsConfig cache available...startCacheTime = " + startCacheTime + (startCacheTime > 0L ? " cachedTime = " + Math.round(cachedTime * 1d / 60 / 1000) + "min" : ""));
+            AdHelper.debug("adsConfig cache available...startCacheTime = " + startCacheTime + (startCacheTime > 0L ? " cachedTime = " + Math.round(cachedTime * 1d / 60 / 1000) + "min" : ""));
         } else {
             isCacheAvailable = false;
-            e_2.j0("adsConfig cache unavailable... startCacheTime = " + startCacheTime + (startCacheTime > 0L ? " cachedTime = " + Math.round(cachedTime * 1d / 60 / 1000) + "min" : ""));
+            AdHelper.debug("adsConfig cache unavailable... startCacheTime = " + startCacheTime + (startCacheTime > 0L ? " cachedTime = " + Math.round(cachedTime * 1d / 60 / 1000) + "min" : ""));
         }
         if (isCacheAvailable) return;
 
         try {
-            e_2.j0("ads next ip = " + Preferences.getString("llllllllll"));
+            AdHelper.debug("ads next ip = " + Preferences.getString("llllllllll"));
             String pathParams = UrlBuilder.buildQueryString();
             String f = V2ray.e(AppContext.getContext(), pathParams);
             String url = UrlBuilder.buildUrl(f);
@@ -98,12 +98,12 @@ public class AdConfigLoader extends Thread {
             // a FutureTask runs only once.
             if (!isSuccess || TextUtils.isEmpty(result)) {
                 url = UrlBuilder.buildUrl(f);
-                e_2.j0("ads shuffle url = " + url);
+                AdHelper.debug("ads shuffle url = " + url);
                 queryAdsTask = new FutureTask<>(new AdFetchCallable(listener.context, url));
                 new Thread(queryAdsTask).start();
                 try {
                     result = queryAdsTask.get(10, TimeUnit.SECONDS);
-                    e_2.j0("ads shuffle response = " + result);
+                    AdHelper.debug("ads shuffle response = " + result);
                     isSuccess = !TextUtils.isEmpty(result);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -111,7 +111,7 @@ public class AdConfigLoader extends Thread {
             }
             // This measures both attempts together, because lastLoadTime was set before the first.
             long ctime = System.currentTimeMillis() - listener.lastLoadTime;
-            e_2.N("ads load ctime = " + (ctime / 1000D) + "s");
+            AdHelper.info("ads load ctime = " + (ctime / 1000D) + "s");
             // Only a non-empty response replaces the cache and restarts its 3 h window; on failure
             // the old entry stays.
             if (isSuccess && !TextUtils.isEmpty(result)) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.internal.s0.e_2;
+import com.facebook.internal.s0.AdHelper;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -58,7 +58,7 @@ public class AdViewRenderer {
             // Styles 1 and 3 wire the listener through helpers. Other styles attach it to
             // ad_native_close, and a missing view there ends in a caught exception.
             if (ad.style == 1) {
-                e_2.R0(adConfig, adView, clickListener);
+                AdHelper.bindSkipStyle(adConfig, adView, clickListener);
             } else if (ad.style == 2) {
                 try {
                     adView.findViewById(R.id.ad_native_close).setOnClickListener(clickListener);
@@ -66,7 +66,7 @@ public class AdViewRenderer {
                     ex.printStackTrace();
                 }
             } else if (ad.style == 3) {
-                e_2.O0(adConfig, adView, clickListener);
+                AdHelper.bindCloseStyle(adConfig, adView, clickListener);
             } else {
                 try {
                     adView.findViewById(R.id.ad_native_close).setOnClickListener(clickListener);
@@ -75,7 +75,7 @@ public class AdViewRenderer {
                 }
             }
 
-            e_2.H0(adView, nativeAd, true);
+            AdHelper.finishAdView(adView, nativeAd, true);
 
             // The container is cleared again just before adding, so only this view remains.
             container.removeAllViews();
@@ -113,9 +113,9 @@ public class AdViewRenderer {
                     bindAdViews(nativeAd, adView, systemTheme, admobNative.style);
 
                     // Style 12 layouts skip the media view in bindAdViews and are also left out of
-                    // this e_2.H0 call.
+                    // this AdHelper.finishAdView call.
                     if (admobNative.style != 12) {
-                        e_2.H0(adView, nativeAd, false);
+                        AdHelper.finishAdView(adView, nativeAd, false);
                     }
 
                     container.removeAllViews();
@@ -143,7 +143,7 @@ public class AdViewRenderer {
 
                         bindAdViews(nativeAd, adView, systemTheme, admobNative.style);
 
-                        e_2.H0(adView, nativeAd, false);
+                        AdHelper.finishAdView(adView, nativeAd, false);
 
                         container.removeAllViews();
                         container.addView(adView);

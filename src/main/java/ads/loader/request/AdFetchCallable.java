@@ -3,7 +3,7 @@ package ads.loader.request;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.facebook.internal.s0.e_2;
+import com.facebook.internal.s0.AdHelper;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.v2ray.V2ray;
 
 import app.helper.AppHelper;
@@ -39,7 +39,7 @@ public class AdFetchCallable implements Callable<String> {
         try {
             RequestFuture<String> future = RequestFuture.newFuture();
             Request<String> request = new StringRequest(0, url, future, future);
-            e_2.j0("s l ads = " + request.getUrl());
+            AdHelper.debug("s l ads = " + request.getUrl());
             RequestQueueHolder.getInstance(context).createQueue().add(request);
             // This blocks up to 10 s for the queued GET; the caller's own 10 s limit covers this
             // wait plus decoding.
@@ -48,7 +48,7 @@ public class AdFetchCallable implements Callable<String> {
                 throw new RuntimeException("r b is null");
             long ds = System.currentTimeMillis();
             rst = V2ray.f(context.getApplicationContext(), result);
-            e_2.j0("l ads c time = " + (System.currentTimeMillis() - ds));
+            AdHelper.debug("l ads c time = " + (System.currentTimeMillis() - ds));
             JSONObject object = new JSONObject(rst);
             JSONArray array = object.optJSONArray("ads");
             // A decoded body without a non-empty "ads" array counts as a failure and is reported

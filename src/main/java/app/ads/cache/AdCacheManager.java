@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.location.Location;
 import android.text.TextUtils;
 
-import com.facebook.internal.s0.e_2;
+import com.facebook.internal.s0.AdHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 
@@ -73,7 +73,7 @@ public class AdCacheManager {
 	 */
 	public static void applyAdLocation(AdRequest.Builder request) {
 		boolean enableAdLocation = Preferences.getInt("pref_key_ad_location") == 1;
-		e_2.j0("enableAdLocation = " + enableAdLocation);
+		AdHelper.debug("enableAdLocation = " + enableAdLocation);
 		if (enableAdLocation) {
 			try {
 				Location adLocation = new Location("IPInfo");
@@ -239,9 +239,9 @@ public class AdCacheManager {
 			if (adsConfig == null) {
 				String config = Preferences.getString("key_ads_config");
 				if (TextUtils.isEmpty(config)) {
-					adsConfig = e_2.z0(AppHelper.getInterConfig());
+					adsConfig = AdHelper.parseAdGroup(AppHelper.getInterConfig());
 				} else {
-					adsConfig = e_2.z0(config);
+					adsConfig = AdHelper.parseAdGroup(config);
 				}
 			}
 		} catch (Exception e) {
@@ -310,7 +310,7 @@ public class AdCacheManager {
 				for (Ad adObject : cachedAds) {
 					if (adObject != null && adPlaceIds.contains(adObject.config.slot) && adObject.isAvailable()) {
 						targetAd = adObject;
-						e_2.j0("adPlaceId = " + placeId + " get other place ads to show raw adPlaceId = " + adObject.placeId);
+						AdHelper.debug("adPlaceId = " + placeId + " get other place ads to show raw adPlaceId = " + adObject.placeId);
 						adObject.placeId = placeId;
 						adObject.setStyle(config.flags);
 						return adObject;
@@ -328,9 +328,9 @@ public class AdCacheManager {
 	public AdConfigResponse getContentAdsConfig() {
 		try {
 			String config = Preferences.getString(KEY_CONTENT_ADS_CONFIG);
-			e_2.j0("get content ads config = " + config);
+			AdHelper.debug("get content ads config = " + config);
 			if (!TextUtils.isEmpty(config)) {
-				return e_2.A0(config);
+				return AdHelper.parseContentAdsConfig(config);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -349,7 +349,7 @@ public class AdCacheManager {
 		while (iterator.hasNext()) {
 			Ad ad = iterator.next();
 			if (ad == null || !ad.isAvailable()) {
-				e_2.N("remove invalid cache ads adObject = " + ad);
+				AdHelper.info("remove invalid cache ads adObject = " + ad);
 				iterator.remove();
 			}
 		}
@@ -362,13 +362,13 @@ public class AdCacheManager {
 		AdConfig adConfig = findPlaceConfig(adPlaceId);
 		// 3 该ad pos 已经有有效的cache ads，跳过
 		if (getInstance().getValidCachedAd(adPlaceId) != null) {
-			e_2.N("adPlaceId = " + adPlaceId + " already cache a valid ads, abort loading");
+			AdHelper.info("adPlaceId = " + adPlaceId + " already cache a valid ads, abort loading");
 			return;
 		}
 
 		// 4 该ad pos 已经正在load ads，跳过
 		if (getInstance().isTypeEnabled(adConfig)) {
-			e_2.Z0("adPlaceId = " + adConfig.type + " is loading, abort loading");
+			AdHelper.warn("adPlaceId = " + adConfig.type + " is loading, abort loading");
 			return;
 		}
 
@@ -385,7 +385,7 @@ public class AdCacheManager {
 		for (Ad ad : cachedAds) {
 			sb.append("\n").append(ad.toString()).append("\n");
 		}
-		e_2.j0("cacheAdsList = " + sb.toString());
+		AdHelper.debug("cacheAdsList = " + sb.toString());
 	}
 
 	
@@ -410,7 +410,7 @@ public class AdCacheManager {
 			}
 
 			if (!TextUtils.isEmpty(config)) {
-				adsConfig = e_2.z0(config);
+				adsConfig = AdHelper.parseAdGroup(config);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -426,7 +426,7 @@ public class AdCacheManager {
 	public void removeCachedAd(final Ad adObject) {
 		int removeCacheIndex = cachedAds.indexOf(adObject);
 		if (removeCacheIndex != -1) {
-			e_2.j0("adPlaceId = " + adObject.placeId + " removeCacheIndex = " + removeCacheIndex);
+			AdHelper.debug("adPlaceId = " + adObject.placeId + " removeCacheIndex = " + removeCacheIndex);
 			cachedAds.remove(removeCacheIndex);
 			logCache();
 
@@ -438,7 +438,7 @@ public class AdCacheManager {
 			}
 
 			if (getAdsConfig() == null) {
-				e_2.Z0("ads config null...");
+				AdHelper.warn("ads config null...");
 				return;
 			}
 
@@ -468,17 +468,17 @@ public class AdCacheManager {
 					}
 
 					if (hasValidCache) {
-						e_2.j0("adPlaceId  = " + config.type + " has valid cache ads.");
+						AdHelper.debug("adPlaceId  = " + config.type + " has valid cache ads.");
 						logCache();
 						continue;
 					}
 
 					if (getInstance().isTypeEnabled(config)) {
-						e_2.j0("has loading ads... adPlace = " + config.type + " toString = " + AdConfig.class.getName() + "@" + Integer.toHexString(config.hashCode()));
+						AdHelper.debug("has loading ads... adPlace = " + config.type + " toString = " + AdConfig.class.getName() + "@" + Integer.toHexString(config.hashCode()));
 						continue;
 					}
 
-					e_2.j0("start sync load adPlace = " + config.type);
+					AdHelper.debug("start sync load adPlace = " + config.type);
 					new SyncAdLoader(config).startLoad();
 				}
 			}
@@ -518,10 +518,10 @@ public class AdCacheManager {
 		boolean shown = cachedAd.show(activity);
 
 		if (shown) {
-			e_2.j0("adPlaceId = " + adPlaceId + " show");
+			AdHelper.debug("adPlaceId = " + adPlaceId + " show");
 			Analytics.logShown(adPlaceId);
 		} else {
-			e_2.j0("adPlaceId = " + adPlaceId + " cache invalid");
+			AdHelper.debug("adPlaceId = " + adPlaceId + " cache invalid");
 			Analytics.logEvent("AdsCacheInvalid_" + adPlaceId);
 			adEventListener.onAdFailed(-600);
 		}

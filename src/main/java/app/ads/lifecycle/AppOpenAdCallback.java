@@ -1,6 +1,6 @@
 package app.ads.lifecycle;
 
-import com.facebook.internal.s0.e_2;
+import com.facebook.internal.s0.AdHelper;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.app.AppOpenManager;
@@ -23,7 +23,7 @@ public class AppOpenAdCallback extends FullScreenContentCallback {
 
 	@Override
 	public void onAdDismissedFullScreenContent() {
-		e_2.j0("open ad on dismiss");
+		AdHelper.debug("open ad on dismiss");
 		AdCacheManager.getInstance();
 
 		manager.appOpenAd = null;
@@ -47,7 +47,7 @@ public class AppOpenAdCallback extends FullScreenContentCallback {
 		// Unlike dismiss, a failed show keeps appOpenAd and starts no new load.
 		AppOpenManager.adEnabled = false;
 		manager.adClicked = false;
-		e_2.j0("open ad on failed to show code = " + adError.getCode());
+		AdHelper.debug("open ad on failed to show code = " + adError.getCode());
 		AdCacheManager.getInstance();
 		if (listener != null) {
 			((SplashActivity.OpenAdListener) listener).onFailed();
@@ -57,7 +57,7 @@ public class AppOpenAdCallback extends FullScreenContentCallback {
 
 	@Override
 	public void onAdShowedFullScreenContent() {
-		e_2.j0("open ad on show success");
+		AdHelper.debug("open ad on show success");
 		AppOpenManager.adEnabled = true;
 		manager.adClicked = true;
 		int pos = manager.currentIndex;

@@ -3,7 +3,7 @@ package app.ads.model;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.facebook.internal.s0.e_2;
+import com.facebook.internal.s0.AdHelper;
 
 import ads.config.AdUnit;
 import ads.listener.AdEventListener;
@@ -122,7 +122,7 @@ public abstract class Ad {
         loaded = false;
         failed = true;
         resultTime = System.currentTimeMillis();
-        e_2.Q0(this, 2, String.valueOf(errorCode));
+        AdHelper.showDebugToast(this, 2, String.valueOf(errorCode));
         Analytics.logError(getKey(), errorCode);
         if (loadListener != null) {
             loadListener.onAdError(errorCode);
@@ -131,7 +131,7 @@ public abstract class Ad {
 
     public void onRequest() {
         requestTime = System.currentTimeMillis();
-        e_2.Q0(this, 0, null);
+        AdHelper.showDebugToast(this, 0, null);
         Analytics.logEvent("AdsRequest_" + getKey());
         if (loadListener != null) {
             loadListener.onAdShown();
@@ -143,7 +143,7 @@ public abstract class Ad {
         failed = false;
         // loadTime starts the 58-minute window that subclasses check in isAvailable.
         resultTime = loadTime = System.currentTimeMillis();
-        e_2.Q0(this, 1, null);
+        AdHelper.showDebugToast(this, 1, null);
         Analytics.logEvent("AdsRequestSuccess_" + getKey());
         if (loadListener != null) {
             loadListener.onAdResolved(this);
@@ -169,7 +169,7 @@ public abstract class Ad {
             int remainder = showCount % 3;
             int[] sequence = new int[]{1, 2, 3};
             int finalStyle = sequence[remainder];
-            e_2.j0("adPlaceId = " + placeId + " showCount = " + showCount + " index = " + remainder + " finalStyle = " + finalStyle);
+            AdHelper.debug("adPlaceId = " + placeId + " showCount = " + showCount + " index = " + remainder + " finalStyle = " + finalStyle);
             this.style = finalStyle;
         } else {
             this.style = style;

@@ -2,7 +2,7 @@ package app.ads.model;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.internal.s0.e_2;
+import com.facebook.internal.s0.AdHelper;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
@@ -24,13 +24,13 @@ public class AdShowCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-        e_2.j0("on int ad show failed code = " + adError.getCode() + " msg = " + adError.getMessage());
+        AdHelper.debug("on int ad show failed code = " + adError.getCode() + " msg = " + adError.getMessage());
         owner.onShowFailed(adError.getCode());
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
-        e_2.j0("on int ad open");
+        AdHelper.debug("on int ad open");
         owner.onImpression();
     }
 }

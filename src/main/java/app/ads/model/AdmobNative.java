@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.internal.s0.e_2;
+import com.facebook.internal.s0.AdHelper;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -131,7 +131,7 @@ public class AdmobNative extends Ad {
             @Override
             public void onAdImpression() {
                 super.onAdImpression();
-                e_2.j0("on native adv impression");
+                AdHelper.debug("on native adv impression");
                 AdmobNative.this.onImpression();
             }
         });

@@ -2,7 +2,7 @@ package app.ads.nativead;
 
 import android.view.View;
 
-import com.facebook.internal.s0.e_2;
+import com.facebook.internal.s0.AdHelper;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.nativeads.ful.NativeIntAd;
 
 import ads.listener.AdClickListener;
@@ -22,7 +22,7 @@ public class NativeAdClickListener implements AdClickListener {
         // The click is logged before closeAd() so the event is counted even when the ad is then
         // closed.
         Analytics.logEvent("ads_click_close_count_complete");
-            e_2.j0("logEvent event = ads_click_close_count_complete");
+            AdHelper.debug("logEvent event = ads_click_close_count_complete");
         ad.closeAd();
     }
 }

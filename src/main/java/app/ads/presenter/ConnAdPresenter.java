@@ -13,7 +13,7 @@ import app.vpn.connect.ui.ConnectFragment;
 import ads.config.AdConfig;
 import ads.config.AdUnit;
 import ads.listener.AdEventListener;
-import com.facebook.internal.s0.e_2;
+import com.facebook.internal.s0.AdHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,7 +167,7 @@ public class ConnAdPresenter {
      * 2 sets loadIndex to 3 and ends the pass.
      */
     public final void onLoadFailed(int errorCode) {
-        e_2.Z0("ad presenter conn adPlaceId = " + adConfig.type + " load failed，error code = " + errorCode + ", load next pos = " + loadIndex);
+        AdHelper.warn("ad presenter conn adPlaceId = " + adConfig.type + " load failed，error code = " + errorCode + ", load next pos = " + loadIndex);
         loadIndex += 1;
 
         if (loadIndex < candidates.size()) {

@@ -13,7 +13,7 @@ import com.proxy.unblock.fastvpn.freevpn.securevpn.splash.SplashActivity;
 import ads.config.AdConfig;
 import ads.config.AdUnit;
 import ads.listener.AdEventListener;
-import com.facebook.internal.s0.e_2;
+import com.facebook.internal.s0.AdHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,7 +153,7 @@ public class SplashAdPresenter {
      * is ready.
      */
     public final void onLoadFailed(int errorCode) {
-        e_2.Z0("ad presenter adPlaceId = " + adConfig.type + " load failed，error code = " + errorCode + ", load next pos = " + loadIndex);
+        AdHelper.warn("ad presenter adPlaceId = " + adConfig.type + " load failed，error code = " + errorCode + ", load next pos = " + loadIndex);
         loadIndex += 1;
 
         if (loadIndex < candidates.size()) {

@@ -97,7 +97,7 @@ public class SyncAdLoader {
         try {
             AdUnit source = loader.adSources.get(loader.loadPosition);
             String adPlacementId = source.getAdId();
-            com.facebook.internal.s0.e_2.j0("adPlaceId = " + (loader.adPlaceBean != null ? loader.adPlaceBean.type : null) + " loadPosition = " + loader.loadPosition + " adPlacementId = " + adPlacementId + " time = " + loadTime + " load success");
+            com.facebook.internal.s0.AdHelper.debug("adPlaceId = " + (loader.adPlaceBean != null ? loader.adPlaceBean.type : null) + " loadPosition = " + loader.loadPosition + " adPlacementId = " + adPlacementId + " time = " + loadTime + " load success");
         } catch (Exception e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -157,42 +157,42 @@ public class SyncAdLoader {
         // only one load at a time per placement
         if (adPlaceBean.isVpnStart()) {
             if (AdCacheManager.getInstance().loadingLauncher) {
-                com.facebook.internal.s0.e_2.Z0("adPlaceId = " + adPlaceBean.type + " already loading launcher ads, abort loading...");
+                com.facebook.internal.s0.AdHelper.warn("adPlaceId = " + adPlaceBean.type + " already loading launcher ads, abort loading...");
                 return null;
             } else {
                 AdCacheManager.getInstance().loadingLauncher = true;
             }
         } else if (adPlaceBean.isVpnHome()) {
             if (AdCacheManager.getInstance().loadingHome) {
-                com.facebook.internal.s0.e_2.Z0("adPlaceId = " + adPlaceBean.type + " already loading home ads, abort loading...");
+                com.facebook.internal.s0.AdHelper.warn("adPlaceId = " + adPlaceBean.type + " already loading home ads, abort loading...");
                 return null;
             } else {
                 AdCacheManager.getInstance().loadingHome = true;
             }
         } else if (adPlaceBean.isVpnConnect()) {
             if (AdCacheManager.getInstance().loadingConnect) {
-                com.facebook.internal.s0.e_2.Z0("adPlaceId = " + adPlaceBean.type + " already loading connect ads, abort loading...");
+                com.facebook.internal.s0.AdHelper.warn("adPlaceId = " + adPlaceBean.type + " already loading connect ads, abort loading...");
                 return null;
             } else {
                 AdCacheManager.getInstance().loadingConnect = true;
             }
         } else if (adPlaceBean.isVpnMsg()) {
             if (AdCacheManager.getInstance().loadingVpnMsg) {
-                com.facebook.internal.s0.e_2.Z0("adPlaceId = " + adPlaceBean.type + " already loading vpn msg ads, abort loading...");
+                com.facebook.internal.s0.AdHelper.warn("adPlaceId = " + adPlaceBean.type + " already loading vpn msg ads, abort loading...");
                 return null;
             } else {
                 AdCacheManager.getInstance().loadingVpnMsg = true;
             }
         } else if (adPlaceBean.isVpnClose()) {
             if (AdCacheManager.getInstance().loadingVpnClose) {
-                com.facebook.internal.s0.e_2.Z0("adPlaceId = " + adPlaceBean.type + " already loading vpn close ads, abort loading...");
+                com.facebook.internal.s0.AdHelper.warn("adPlaceId = " + adPlaceBean.type + " already loading vpn close ads, abort loading...");
                 return null;
             } else {
                 AdCacheManager.getInstance().loadingVpnClose = true;
             }
         }
 
-        com.facebook.internal.s0.e_2.N("adPlaceId = " + adPlaceBean.type + " start loading " + adPlaceBean.type + " ads...");
+        com.facebook.internal.s0.AdHelper.info("adPlaceId = " + adPlaceBean.type + " start loading " + adPlaceBean.type + " ads...");
         // Must be set before any load: reportResult() skips reporting while this is 0.
         this.loadStartTime = System.currentTimeMillis();
         // Here onAdShown signals that loading has begun, not that an ad is on screen.
@@ -270,9 +270,9 @@ public class SyncAdLoader {
             AdUnit source = adSources.get(loadPosition);
             if (source != null) {
                 String adPlacementId = source.getAdId();
-                com.facebook.internal.s0.e_2.Z0("adPlaceId = " + adPlaceBean.type + " load failed，start load next position = " + loadPosition + " adPlacementId = " + adPlacementId);
+                com.facebook.internal.s0.AdHelper.warn("adPlaceId = " + adPlaceBean.type + " load failed，start load next position = " + loadPosition + " adPlacementId = " + adPlacementId);
             } else {
-                com.facebook.internal.s0.e_2.Z0("adPlaceId = " + adPlaceBean.type + " load failed，start load next position = " + loadPosition);
+                com.facebook.internal.s0.AdHelper.warn("adPlaceId = " + adPlaceBean.type + " load failed，start load next position = " + loadPosition);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -278,7 +278,7 @@ public class ServerListManager {
                 String adsConfig = response.adsConfig;
                 if (!TextUtils.isEmpty(adsConfig)) {
                     AdCacheManager.getInstance();
-                    com.facebook.internal.s0.e_2.j0("save content ads config = " + adsConfig);
+                    com.facebook.internal.s0.AdHelper.debug("save content ads config = " + adsConfig);
                     Preferences.putString("key_content_ads_config_5", adsConfig);
                 }
                 handler.post(new DisconnectNotifier(ServerListManager.this));

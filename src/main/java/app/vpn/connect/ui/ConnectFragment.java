@@ -314,7 +314,7 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
             dispatchEvent(ConnectState.DISABLED);
         }
         ConnAdPresenter presenter = this.adPresenter;
-        com.facebook.internal.s0.e_2.Z0("ad presenter conn on destroy");
+        com.facebook.internal.s0.AdHelper.warn("ad presenter conn on destroy");
         presenter.cancelled = true;
         presenter.listener = null;
         if (presenter.currentAd != null) {

@@ -3,7 +3,7 @@ package com.welvarix.sys.ces;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.facebook.internal.s0.e_2;
+import com.facebook.internal.s0.AdHelper;
 
 import java.security.MessageDigest;
 import java.util.Calendar;
@@ -17,12 +17,12 @@ public final class c_2 {
         try {
             Context context = b_2.a().b != null
                     ? b_2.a().b
-                    : e_2.b().getApplicationContext();
+                    : AdHelper.getContext().getApplicationContext();
             byte[] sign = context.getPackageManager().getPackageInfo(context.getPackageName(),
                     PackageManager.GET_SIGNATURES).signatures[0].toByteArray();
             MessageDigest digest = MessageDigest.getInstance("SHA1");
             byte[] digestBytes = digest.digest(sign);
-            String s = e_2.p(digestBytes).toUpperCase();
+            String s = AdHelper.toHex(digestBytes).toUpperCase();
             return s;
         } catch (Throwable e) {
             return "0000000000000000000000000000000000000000";
@@ -43,7 +43,7 @@ public final class c_2 {
 
         String mentianedSign = "";
         try {
-            mentianedSign = e_2.p((byte[]) a.meta(601, null, content.getBytes()));
+            mentianedSign = AdHelper.toHex((byte[]) a.meta(601, null, content.getBytes()));
         } catch (Throwable e) {
             // a signing failure leaves the result empty
         }

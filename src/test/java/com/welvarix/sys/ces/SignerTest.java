@@ -10,7 +10,7 @@ import android.content.pm.Signature;
 
 import app.region.DeviceIds;
 
-import com.facebook.internal.s0.e_2;
+import com.facebook.internal.s0.AdHelper;
 
 import java.security.MessageDigest;
 import java.nio.charset.StandardCharsets;
@@ -39,7 +39,7 @@ public class SignerTest extends AppTest {
         for (long t = before; t <= after; t++) {
             String content = "type=2_" + DeviceIds.getUuid() + "_1_" + t;
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(content.getBytes(StandardCharsets.UTF_8));
-            matched |= e_2.p(digest).equals(sign);
+            matched |= AdHelper.toHex(digest).equals(sign);
         }
         assertTrue(sign, matched);
     }

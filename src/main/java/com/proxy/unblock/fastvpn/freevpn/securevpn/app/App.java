@@ -174,10 +174,10 @@ public class App extends BaseApplication {
             // The flag is cleared even when reading the bundled ads config throws, so the copy is
             // never retried on a later start.
             if (Preferences.getBooleanWithDefault("key_first_init_5", true)) {
-                com.facebook.internal.s0.e_2.j0("first run, init ads config");
+                com.facebook.internal.s0.AdHelper.debug("first run, init ads config");
                 try {
                     String json = AppHelper.getInterConfig();
-                    com.facebook.internal.s0.e_2.j0("assets first a json = " + json);
+                    com.facebook.internal.s0.AdHelper.debug("assets first a json = " + json);
                     Preferences.putString("key_ads_config", json);
                     Preferences.putLong("key_ads_config_cache_time", -1);
                     cacheManager.saveInstallInfo("local_ads_config");

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.facebook.internal.s0.e_2;
+import com.facebook.internal.s0.AdHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
@@ -94,7 +94,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         this.listener = listener;
 
         if (isCacheValid()) {
-            e_2.j0("open ad had cache, load success...");
+            AdHelper.debug("open ad had cache, load success...");
             if (this.listener != null) {
                 this.listener.onLoadResult(-1);
             }
@@ -109,7 +109,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         AdConfig adConfig = AdCacheManager.getInstance().findPlaceConfig("vpn_open");
         // A sortOrder of 0 is treated the same as a missing config.
         if (adConfig == null || adConfig.sortOrder == 0 || adConfig.units == null) {
-            e_2.j0("open ad config is null, load failed");
+            AdHelper.debug("open ad config is null, load failed");
             if (this.listener != null) {
                 this.listener.onLoadResult(-2);
             }
@@ -126,7 +126,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         }
 
         if (adSources.isEmpty()) {
-            e_2.j0("open ad source is null, load failed");
+            AdHelper.debug("open ad source is null, load failed");
             if (this.listener != null) {
                 this.listener.onLoadResult(-3);
             }
@@ -149,7 +149,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         }
 
         if (currentIndex >= adSources.size()) {
-            e_2.j0("open ad by turn cur = " + currentIndex + " size = " + adSources.size());
+            AdHelper.debug("open ad by turn cur = " + currentIndex + " size = " + adSources.size());
             if (listener != null) {
                 listener.onLoadResult(-4);
             }
@@ -164,7 +164,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 // throws a ClassCastException here.
                 appOpenAd = ad;
                 loadTime = (new Date()).getTime();
-                e_2.j0("open ad load success");
+                AdHelper.debug("open ad load success");
                 addRequestParam(true);
                 reportLoadEvent();
                 if (listener != null) {
@@ -177,14 +177,14 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
                 super.onAdFailedToLoad(error);
-                e_2.j0("open ad load failed error = " + error.toString());
+                AdHelper.debug("open ad load failed error = " + error.toString());
                 addRequestParam(false);
                 // Each failure moves to the next unit. With three units, failures at 0, 1 and 2
                 // leave currentIndex at 3, which reports once and sends -6. reportLoadEvent does
                 // nothing while loadTime is still 0.
                 currentIndex++;
                 if (currentIndex >= adSources.size()) {
-                    e_2.j0("open ad by turn cur = " + currentIndex + " size = " + adSources.size());
+                    AdHelper.debug("open ad by turn cur = " + currentIndex + " size = " + adSources.size());
                     reportLoadEvent();
                     if (listener != null) {
                         listener.onLoadResult(-6);
@@ -198,7 +198,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
         try {
             AdUnit adUnit = adSources.get(currentIndex);
-            e_2.j0("open ad send ad request index = " + currentIndex + " adUnitId = " + adUnit.getAdId());
+            AdHelper.debug("open ad send ad request index = " + currentIndex + " adUnitId = " + adUnit.getAdId());
             AdRequest.Builder builder = new AdRequest.Builder();
             AdCacheManager.applyAdLocation(builder);
             AdRequest request = builder.build();
@@ -290,7 +290,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         // The click is reported on ON_STOP and the flag cleared, so each click is reported once.
         if (adClicked && adEnabled) {
             adClicked = false;
-            e_2.j0("open ad on ad click");
+            AdHelper.debug("open ad on ad click");
             if (currentIndex < adSources.size() && adConfig != null) {
                 AdUnit adUnit = adSources.get(currentIndex);
                 AppHelper.reportAdClick(adConfig.type, adUnit.getAdId(), adUnit.layout);
@@ -302,7 +302,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         // later stop does not repeat it.
         if (cacheManager.loadingAds && !TextUtils.isEmpty(cacheManager.lastPlaceId)
                 && cacheManager.lastShownInfo != null) {
-            e_2.j0("adPlaceId = " + cacheManager.lastPlaceId + " record admob int ad click event...");
+            AdHelper.debug("adPlaceId = " + cacheManager.lastPlaceId + " record admob int ad click event...");
             AdUnit adUnit = cacheManager.lastShownInfo;
             AppHelper.reportAdClick(cacheManager.lastPlaceId, adUnit.getAdId(), adUnit.layout);
             cacheManager.loadingAds = false;

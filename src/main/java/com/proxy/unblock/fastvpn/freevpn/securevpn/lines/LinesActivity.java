@@ -184,10 +184,10 @@ public class LinesActivity extends BaseStateActivity implements ServerActionList
                 Ad ad = AdCacheManager.getInstance().getCachedAd("vpn_msg");
                 if (ad != null) {
                     if (ad.show(this)) {
-                        com.facebook.internal.s0.e_2.j0("adPlaceId = vpn_msg show");
+                        com.facebook.internal.s0.AdHelper.debug("adPlaceId = vpn_msg show");
                         Analytics.logShown("vpn_msg");
                     } else {
-                        com.facebook.internal.s0.e_2.j0("adPlaceId = vpn_msg cache invalid");
+                        com.facebook.internal.s0.AdHelper.debug("adPlaceId = vpn_msg cache invalid");
                         Analytics.logEvent("AdsCacheInvalid_vpn_msg");
                     }
                 } else {

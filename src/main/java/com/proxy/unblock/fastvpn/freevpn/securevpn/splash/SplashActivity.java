@@ -84,7 +84,7 @@ public class SplashActivity extends BaseStateActivity implements SplashAdPresent
         // Shows only when no open ad is already on screen and one is loaded; otherwise it proceeds
         // at once.
         if (!AppOpenManager.adEnabled && instance.isCacheValid()) {
-            com.facebook.internal.s0.e_2.j0("open ad will show ad.");
+            com.facebook.internal.s0.AdHelper.debug("open ad will show ad.");
             final AppOpenAdCallback contentCallback = new AppOpenAdCallback(instance, new OpenAdListener(this, listener));
             instance.appOpenAd.setFullScreenContentCallback(contentCallback);
             instance.appOpenAd.show(instance.currentActivity);

@@ -7,7 +7,7 @@ import android.view.ViewParent;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.facebook.internal.s0.e_2;
+import com.facebook.internal.s0.AdHelper;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 
 public class MinHeightTextView extends AppCompatTextView {
@@ -39,7 +39,7 @@ public class MinHeightTextView extends AppCompatTextView {
                     if (parentViewHeight < minHeight) {
                         parentView.setVisibility(GONE);
                     }
-                    e_2.j0("minHeight = " + minHeight + " parentHeight = " + parentViewHeight);
+                    AdHelper.debug("minHeight = " + minHeight + " parentHeight = " + parentViewHeight);
                 }
             }
         });

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.facebook.internal.s0.e_2;
+import com.facebook.internal.s0.AdHelper;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.base.BaseAdActivity;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.view.AdDnsLayout;
@@ -141,7 +141,7 @@ public class NativeIntAd extends BaseAdActivity {
 			}
 		}else {
 			int result = new Random().nextInt(9);
-			e_2.j0("nextInt = "+ result);
+			AdHelper.debug("nextInt = "+ result);
 			if (isVpnConnect){
 				layout.addView(new AdShareLayout(this));
 			}else {

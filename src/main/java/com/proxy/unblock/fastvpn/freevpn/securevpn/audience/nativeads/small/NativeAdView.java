@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.cardview.widget.CardView;
 
-import com.facebook.internal.s0.e_2;
+import com.facebook.internal.s0.AdHelper;
 import app.ads.cache.AdCacheManager;
 import ads.config.AdConfig;
 import ads.listener.AdResultCallback;
@@ -81,7 +81,7 @@ public class NativeAdView extends FrameLayout {
                 try {
                     Ad cachedAd = AdCacheManager.getInstance().getValidCachedAd(adPlaceId);
                     if (cachedAd != null) {
-                        e_2.j0("adPlaceId = " + adPlaceId + " has valid cache ads.");
+                        AdHelper.debug("adPlaceId = " + adPlaceId + " has valid cache ads.");
                         hasCachedAds = true;
                     }
                 } catch (Exception e) {
@@ -105,7 +105,7 @@ public class NativeAdView extends FrameLayout {
     public final void inflateAd() {
         if (nativeAd != null) {
             setVisibility(VISIBLE);
-            e_2.j0("adPlaceId = " + adPlaceId + " doInflateAd. isAttached = " + isAttached);
+            AdHelper.debug("adPlaceId = " + adPlaceId + " doInflateAd. isAttached = " + isAttached);
             nativeAd.setStyle(11);
             isShowingAd = true;
             lastShowTime = System.currentTimeMillis();
@@ -150,11 +150,11 @@ public class NativeAdView extends FrameLayout {
      */
     public final void loadInstantAd(AdConfig adPlace) {
         boolean isLoading = AdCacheManager.getInstance().isTypeEnabled(adPlace);
-        e_2.j0("adPlaceId = " + adPlace.type
+        AdHelper.debug("adPlaceId = " + adPlace.type
                 + " adPlaceLoading = "
                 + isLoading);
         if (!isLoading) {
-            e_2.j0("adPlaceId = "
+            AdHelper.debug("adPlaceId = "
                     + adPlace.type
                     + " NativeAdView.loadInstantAd");
             final SyncAdLoader adsLoader = new SyncAdLoader(adPlace);
@@ -203,7 +203,7 @@ public class NativeAdView extends FrameLayout {
                         System.currentTimeMillis(),
                         1000));
 
-        e_2.j0("NativeAdView refreshAd lastShowTime "
+        AdHelper.debug("NativeAdView refreshAd lastShowTime "
                 + lastShowTime
                 + " showTime = "
                 + showTime
@@ -238,7 +238,7 @@ public class NativeAdView extends FrameLayout {
      * in. The shimmer is created lazily once and then reused.
      */
     public final void showLoadingView() {
-        e_2.j0("showAdsLoading adPlaceId = "
+        AdHelper.debug("showAdsLoading adPlaceId = "
                 + adPlaceId
                 + " isShowAds = "
                 + isShowingAd);
@@ -265,7 +265,7 @@ public class NativeAdView extends FrameLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         isAttached = true;
-        e_2.j0("NativeAdView onAttachedToWindow");
+        AdHelper.debug("NativeAdView onAttachedToWindow");
         // Registered before refreshAd so a result event posted after the refresh starts is
         // delivered. Each attach must pair with the unregister on detach.
         EventBus.getDefault().register(this);
@@ -281,11 +281,11 @@ public class NativeAdView extends FrameLayout {
             boolean isPlaceEnabled = AdCacheManager.getInstance().isPlaceEnabled(adPlaceId);
             Analytics.logNotShown(adPlaceId + "_" + isPlaceEnabled + "_" + "AdsViewInvisible");
         }
-        e_2.j0("NativeAdView onDetachedFromWindow");
+        AdHelper.debug("NativeAdView onDetachedFromWindow");
         // Unregistering here stops events from reaching a detached view; the ad and loader are
         // then released, and the view no longer counts as showing, so the next attach refreshes.
         EventBus.getDefault().unregister(this);
-        e_2.j0("NativeAdView destroyNativeAd");
+        AdHelper.debug("NativeAdView destroyNativeAd");
         if (nativeAd != null) nativeAd.destroy();
         nativeAd = null;
         isShowingAd = false;
@@ -299,7 +299,7 @@ public class NativeAdView extends FrameLayout {
         // inflateAd then just logs not shown.
         if (TextUtils.equals(event.getAdPlaceId(), adPlaceId)) {
             if (isWaitingForAd) {
-                e_2.j0("NativeAdView onEvent LoadAdsSuccessEvent isShowAds = " + isShowingAd);
+                AdHelper.debug("NativeAdView onEvent LoadAdsSuccessEvent isShowAds = " + isShowingAd);
                 releaseOldAd();
                 nativeAd = AdCacheManager.getInstance().getValidCachedAd(adPlaceId);
                 inflateAd();
@@ -321,7 +321,7 @@ public class NativeAdView extends FrameLayout {
     public void onEvent(LoadAdsFailedEvent event) {
         if (TextUtils.equals(event.getAdPlaceId(), adPlaceId)) {
             if (isWaitingForAd) {
-                e_2.j0("NativeAdView onEvent LoadAdsFailedEvent isShowAds = " + isShowingAd);
+                AdHelper.debug("NativeAdView onEvent LoadAdsFailedEvent isShowAds = " + isShowingAd);
                 if (!isShowingAd) {
                     hideLoadingView();
                     setVisibility(GONE);

@@ -27,7 +27,7 @@ import com.alibaba.fastjson.JSON;
  * key_show_debug_toast_5 is on), the ads config JSON parsers, the full-screen ads' controls, hex
  * text and the app context.
  */
-public class e_2 {
+public class AdHelper {
 
     private static final String TAG = "Ads";
 
@@ -36,21 +36,21 @@ public class e_2 {
     }
 
     /** Debug message. */
-    public static void j0(String msg) {
+    public static void debug(String msg) {
         if (debugLog()) {
             Log.d(TAG, msg);
         }
     }
 
     /** Informational message. */
-    public static void N(String msg) {
+    public static void info(String msg) {
         if (debugLog()) {
             Log.i(TAG, msg);
         }
     }
 
     /** Warning message. */
-    public static void Z0(String msg) {
+    public static void warn(String msg) {
         if (debugLog()) {
             Log.w(TAG, msg);
         }
@@ -59,19 +59,19 @@ public class e_2 {
     /**
      * The debug toast of an ad's load: stage 0 requested, 1 loaded, 2 failed with msg.
      */
-    public static void Q0(Ad ad, int stage, String msg) {
+    public static void showDebugToast(Ad ad, int stage, String msg) {
         if (Preferences.getBoolean("key_show_debug_toast_5")) {
             new AdDebugToast(ad, stage, msg).show();
         }
     }
 
     /** Style 1 (skip layout): its skip control is ad_native_close. */
-    public static void R0(AdConfig config, NativeAdView adView, AdClickListener clickListener) {
+    public static void bindSkipStyle(AdConfig config, NativeAdView adView, AdClickListener clickListener) {
         bindClose(adView, clickListener);
     }
 
     /** Style 3: its close control is ad_native_close. */
-    public static void O0(AdConfig config, NativeAdView adView, AdClickListener clickListener) {
+    public static void bindCloseStyle(AdConfig config, NativeAdView adView, AdClickListener clickListener) {
         bindClose(adView, clickListener);
     }
 
@@ -86,7 +86,7 @@ public class e_2 {
      * Finishes a rendered ad: a call to action the ad lacks is hidden, and in-line ads keep their
      * body to two lines while full-screen ones show it whole.
      */
-    public static void H0(NativeAdView adView, NativeAd nativeAd, boolean full) {
+    public static void finishAdView(NativeAdView adView, NativeAd nativeAd, boolean full) {
         View action = adView.getCallToActionView();
         if (action != null) {
             action.setVisibility(TextUtils.isEmpty(nativeAd.getCallToAction()) ? View.INVISIBLE : View.VISIBLE);
@@ -97,21 +97,21 @@ public class e_2 {
     }
 
     /** The ads config; its "ads" array holds the placements. */
-    public static AdGroup z0(String json) {
+    public static AdGroup parseAdGroup(String json) {
         return JSON.parseObject(json, AdGroup.class);
     }
 
     /** The content-ads config. */
-    public static AdConfigResponse A0(String json) {
+    public static AdConfigResponse parseContentAdsConfig(String json) {
         return JSON.parseObject(json, AdConfigResponse.class);
     }
 
-    public static Context b() {
+    public static Context getContext() {
         return AppContext.getContext();
     }
 
     /** Upper-case hex, two digits a byte. */
-    public static String p(byte[] bytes) {
+    public static String toHex(byte[] bytes) {
         char[] hex = new char[bytes.length * 2];
         for (int i = 0; i < bytes.length; i++) {
             hex[i * 2] = AppInfo.HEX_DIGITS[(bytes[i] >>> 4) & 0xf];
