@@ -76,16 +76,16 @@ public class Preferences {
     }
 
     /**
-     * True only when getCountry2() is "IR" and dis is below 300000 (5*60*1000). An unset time (0)
+     * True only when getCountryCode() is "IR" and dis is below 300000 (5*60*1000). An unset time (0)
      * gives dis = -1, which passes, so then only the country decides.
      */
     public static boolean isRestrictedRegion() {
         List<String> list = Arrays.asList("IR");
-        String country2 = getCountry2();
-        long l = getLong(KEY_REGION_TIME);
-        long dis = l != 0 ? Math.abs(TimeUtils.elapsed(l, 1)) : -1;
+        String country = getCountryCode();
+        long regionTime = getLong(KEY_REGION_TIME);
+        long dis = regionTime != 0 ? Math.abs(TimeUtils.elapsed(regionTime, 1)) : -1;
         boolean isOverseasExpired = dis < 5 * 60 * 1000;
-         return isOverseasExpired && list.contains(country2);
+         return isOverseasExpired && list.contains(country);
     }
 
     /**
@@ -184,10 +184,10 @@ public class Preferences {
      * Order: the test override under KEY_USER_AS_TEST, then IpInfo.asn, then IpApiInfo.asn. A
      * non-null IpInfo returns its asn even if that is null or empty, without falling through.
      */
-    public static String getCachedIp() {
-        String ip = getString(KEY_USER_AS_TEST);
-        if (!TextUtils.isEmpty(ip)) {
-            return ip;
+    public static String getCachedIsp() {
+        String isp = getString(KEY_USER_AS_TEST);
+        if (!TextUtils.isEmpty(isp)) {
+            return isp;
         }
         IpInfo ipInfo = getCachedIpInfo();
         if (ipInfo != null) {
@@ -204,7 +204,7 @@ public class Preferences {
      * Order: test override (returned as stored), network code, cached IP country, SIM code,
      * default locale. The cached value is not upper-cased or length-checked.
      */
-    public static String getCountry2() {
+    public static String getCountryCode() {
         String country = getTestCountry();
         if (TextUtils.isEmpty(country)) {
             // 只取网络国家码

@@ -236,8 +236,8 @@ public class AppHelper {
             res = (ip != null && !TextUtils.isEmpty(ip.ip)) ? ip.ip : null;
         }
         adEventParam.setIp(res);
-        adEventParam.setCountry(Preferences.getCountry2());
-        String cachedIp = Preferences.getCachedIp();
+        adEventParam.setCountry(Preferences.getCountryCode());
+        String cachedIp = Preferences.getCachedIsp();
         adEventParam.setIsp(cachedIp);
         String connObj = Preferences.getInstance().connIp;
         // An empty or null connection IP is reported as "0", never as empty.
@@ -366,7 +366,7 @@ public class AppHelper {
     }
 
     public static String getInterConfig() {
-        String config = Preferences.getCountry2();
+        String config = Preferences.getCountryCode();
         String name;
         // TextUtils.equals accepts null, so a missing country falls through to "a.ser". Two
         // spellings each map to the same file for the AE and MM entries.
@@ -599,7 +599,7 @@ public class AppHelper {
         d.f.a.b_2.a(type, data);
     }
 
-    public static long cachedTimestamp;
+    public static long lastClickTime;
 
     public static void shareApp(Context context) {
         Intent intent = new Intent(Intent.ACTION_SEND);

@@ -29,9 +29,9 @@ public class UrlBuilder {
         q.append("&ver=").append(AppInfo.getVersionCode());
         q.append("&pk=").append(AppInfo.getPackageName());
         q.append("&uuid=").append(DeviceIds.getUuid());
-        q.append("&country=").append(Preferences.getCountry2());
+        q.append("&country=").append(Preferences.getCountryCode());
 
-        String isp = Preferences.getCachedIp();
+        String isp = Preferences.getCachedIsp();
         if (!TextUtils.isEmpty(isp)) {
             q.append("&isp=").append(URLEncoder.encode(isp));
         }

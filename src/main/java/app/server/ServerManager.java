@@ -143,7 +143,7 @@ public class ServerManager {
      */
     public String loadBuiltinConfig() {
 
-        final String country2 = Preferences.getCountry2();
+        final String country2 = Preferences.getCountryCode();
         String name = "b.ser";
         if (TextUtils.equals(country2, "IR")) {
             name = "b_i.ser";
@@ -230,7 +230,7 @@ public class ServerManager {
                 }
             }
 
-            param.setCountry(Preferences.getCountry2());
+            param.setCountry(Preferences.getCountryCode());
             this.connParam = param;
         }
 
@@ -353,7 +353,7 @@ public class ServerManager {
      * the result is empty when neither exists or on error.
      */
     public List<String> getDefaultLocation() {
-        final String country = Preferences.getCountry2();
+        final String country = Preferences.getCountryCode();
         final List<String> defaultLocation = new ArrayList<>();
         try {
             final Map<String, List<String>> defaultLocationMap = getDefaultLocationMap();

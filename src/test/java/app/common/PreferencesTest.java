@@ -31,17 +31,17 @@ public class PreferencesTest extends AppTest {
         phone.setSimCountryIso("fr");
         Preferences.putString("pref_last_ip_info_key_3", "{\"ip\":\"198.51.100.8\",\"country\":\"NL\"}");
         Preferences.putString(Preferences.KEY_USER_COUNTRY_TEST, "IR");
-        assertEquals("IR", Preferences.getCountry2());
+        assertEquals("IR", Preferences.getCountryCode());
         Preferences.putString(Preferences.KEY_USER_COUNTRY_TEST, "");
-        assertEquals("DE", Preferences.getCountry2());
+        assertEquals("DE", Preferences.getCountryCode());
         phone.setPhoneType(TelephonyManager.PHONE_TYPE_CDMA);
-        assertEquals("NL", Preferences.getCountry2());
+        assertEquals("NL", Preferences.getCountryCode());
         phone.setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
         phone.setNetworkCountryIso("deu");
-        assertEquals("NL", Preferences.getCountry2());
+        assertEquals("NL", Preferences.getCountryCode());
         Preferences.putString("pref_last_ip_info_key_3", "");
-        assertEquals("FR", Preferences.getCountry2());
+        assertEquals("FR", Preferences.getCountryCode());
         phone.setSimCountryIso("");
-        assertEquals(Locale.getDefault().getCountry(), Preferences.getCountry2());
+        assertEquals(Locale.getDefault().getCountry(), Preferences.getCountryCode());
     }
 }

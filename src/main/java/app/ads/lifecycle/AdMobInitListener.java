@@ -5,7 +5,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.proxy.unblock.fastvpn.freevpn.securevpn.app.App;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.app.AppOpenManager;
 
-import logging.Log2;
+import logging.AppLog;
 
 /**
  * Admob init listener
@@ -22,6 +22,6 @@ public final class AdMobInitListener implements OnInitializationCompleteListener
 		// Reading App.appOpenManager loads App if it is not yet loaded; the local value itself is
 		// never used.
 		AppOpenManager appOpenManager = App.appOpenManager;
-		Log2.log("admob init complete");
+		AppLog.log("admob init complete");
 	}
 }

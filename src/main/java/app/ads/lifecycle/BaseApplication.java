@@ -2,8 +2,8 @@ package app.ads.lifecycle;
 
 import app.vpn.service.VpnNotificationService;
 
-import logging.AdInterceptListener;
-import logging.Log2;
+import logging.LogInterceptor;
+import logging.AppLog;
 
 /**
  * @Description: 定义广告拦截器
@@ -13,12 +13,12 @@ public abstract class BaseApplication extends VpnNotificationService {
 	public void onCreate() {
 		super.onCreate();
 		// The interceptor always returns false, whatever the type or message it receives.
-		AdInterceptListener ishieldListener = new AdInterceptListener() {
+		LogInterceptor ishieldListener = new LogInterceptor() {
 			@Override
 			public boolean onIntercept(int type, String adMsg) {
 				return false;
 			}
 		};
-		Log2.settings.interceptors.add(ishieldListener);
+		AppLog.settings.interceptors.add(ishieldListener);
 	}
 }

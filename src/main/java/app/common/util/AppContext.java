@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 /**
- * Holds the Application for code that has no Context of its own. App2 sets application and
+ * Holds the Application for code that has no Context of its own. CommonApplication sets application and
  * registers activityCallbacks once, when the process starts.
  */
 public class AppContext {

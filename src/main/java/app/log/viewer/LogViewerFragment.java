@@ -213,7 +213,7 @@ public class LogViewerFragment extends Fragment implements Runnable {
 
                     // the log was truncated, restart reading from the beginning
                     if (newLength < this.lastLength) {
-                        LogViewerFragment.this.handler.post(new StopLogTask(this));
+                        LogViewerFragment.this.handler.post(new RestartLogTask(this));
                     }
 
                     this.lastLength = newLength;
@@ -223,7 +223,7 @@ public class LogViewerFragment extends Fragment implements Runnable {
                 case FileObserver.DELETE:
                     // The old reader may point at a removed file, so reading restarts on the
                     // current path.
-                    LogViewerFragment.this.handler.post(new StopLogTask(this));
+                    LogViewerFragment.this.handler.post(new RestartLogTask(this));
                     break;
 
                 default:

@@ -73,7 +73,7 @@ public final class FeedbackEmailListener implements View.OnClickListener {
         String body = Strings.concat(Strings.concat(Strings.concat(Strings.concat(builder.append(model != null
                 ? model.trim().replaceAll("\\s*", "") : "").toString(), "\nSystem Version: ").append(Build.VERSION.RELEASE)
                 .toString(), "\nuuid: ").append(DeviceIds.getUuid()).toString(), "\nscc: ")
-                .append(Preferences.getCountry2()).toString(), "\nla: ").append(Locale.getDefault().getLanguage())
+                .append(Preferences.getCountryCode()).toString(), "\nla: ").append(Locale.getDefault().getLanguage())
                 .toString() + "\n\n";
         // The message/rfc822 type narrows the chooser to apps that handle email.
         intent.setType("message/rfc822");

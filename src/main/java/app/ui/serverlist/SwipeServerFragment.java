@@ -23,7 +23,7 @@ import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 
 import app.common.LoadingFragment;
 import app.common.dialog.ActionDialog;
-import app.common.dialog.LoadingDialog2;
+import app.common.dialog.ConfirmDialog;
 import app.region.DeviceIds;
 import app.helper.AppHelper;
 import app.databinding.RefreshLayoutBinding;
@@ -163,7 +163,7 @@ public class SwipeServerFragment extends LoadingFragment implements SwipeRefresh
         // The spinner stops while the dialog waits and only restarts if the user confirms.
         binding.refreshLayout.setRefreshing(false);
         FragmentActivity activity = getActivity();
-        ActionDialog dialog = new LoadingDialog2(activity, R.string.is_disconnect_server);
+        ActionDialog dialog = new ConfirmDialog(activity, R.string.is_disconnect_server);
         dialog.show();
         dialog.listener = new ActionDialog.ActionDialogListener() {
             @Override

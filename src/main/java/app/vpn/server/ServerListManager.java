@@ -190,7 +190,7 @@ public class ServerListManager {
             @Override
             public void run() {
                 super.run();
-                String isp = Preferences.getCachedIp();
+                String isp = Preferences.getCachedIsp();
                 AppHelper.logDebug("start load data ... isp = " + isp);
                 if (TextUtils.isEmpty(isp)) {
                     long startTime = System.currentTimeMillis();
@@ -201,7 +201,7 @@ public class ServerListManager {
                     new Thread(new IpApiTask(ServerListManager.this.context, infoLatch)).start();
                     try {
                         infoLatch.await(10, TimeUnit.SECONDS);
-                        AppHelper.logDebug("ip info load success, " + "cms = " + TimeUtils.elapsed(startTime, 1) + " isp = " + Preferences.getCachedIp());
+                        AppHelper.logDebug("ip info load success, " + "cms = " + TimeUtils.elapsed(startTime, 1) + " isp = " + Preferences.getCachedIsp());
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

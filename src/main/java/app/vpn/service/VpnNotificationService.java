@@ -7,12 +7,12 @@ import android.os.Build;
 
 import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 
-import app.common.App2;
+import app.common.CommonApplication;
 
 /**
  * 注册通知渠道
  */
-public class VpnNotificationService extends App2 {
+public class VpnNotificationService extends CommonApplication {
     @Override
     public void onCreate() {
         super.onCreate();

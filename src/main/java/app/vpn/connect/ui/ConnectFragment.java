@@ -35,7 +35,7 @@ import app.ads.model.MaxInterstitial;
 import ads.config.AdConfigResponse;
 import ads.config.ContentAdItem;
 import app.helper.AppHelper;
-import app.common.App2;
+import app.common.CommonApplication;
 import app.common.Preferences;
 import app.common.analytics.Analytics;
 import app.common.dialog.ErrorDialog;
@@ -194,7 +194,7 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
                 // The connected ad is shown only while some activity is counted as alive and the
                 // fragment still has a context.
                 if (connectionStatus == ConnectState.CONNECTED &&
-                        App2.startedActivityCount > 0 &&
+                        CommonApplication.startedActivityCount > 0 &&
                         getContext() != null) {
                     adPresenter.show();
                     Analytics.logEvent("VpnConSuccess");
@@ -517,7 +517,7 @@ public class ConnectFragment extends StateAwareActivity implements ConnectBtnVie
                 // ran.
                 Bundle bundle = new Bundle();
                 bundle.putString("mode", ServerManager.getInstance().getConnectMode());
-                bundle.putString("ipIso", Preferences.getCachedIp());
+                bundle.putString("ipIso", Preferences.getCachedIsp());
                 bundle.putString("simIso", Preferences.getTelephonyCountry());
                 Analytics.logEvent("ClickConnectStart", bundle);
             } else {

@@ -159,11 +159,11 @@ public class LinesActivity extends BaseStateActivity implements ServerActionList
     @Override
     public void onRefresh() {
         long currentTimestamp = System.currentTimeMillis();
-        boolean disableClick = currentTimestamp - AppHelper.cachedTimestamp < 500;
+        boolean disableClick = currentTimestamp - AppHelper.lastClickTime < 500;
         if (disableClick) {
             return;
         }
-        AppHelper.cachedTimestamp = currentTimestamp;
+        AppHelper.lastClickTime = currentTimestamp;
         if (listFragment == null) {
             listFragment = new ServerListFragment();
         }

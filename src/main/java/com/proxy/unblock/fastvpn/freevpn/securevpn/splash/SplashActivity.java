@@ -39,7 +39,7 @@ import app.ads.lifecycle.AppOpenAdCallback;
 import app.ads.presenter.SplashAdPresenter;
 import app.splash.SplashLoadListener;
 import app.splash.SplashProceedTask;
-import app.splash.SplashRetryClickListener;
+import app.splash.SplashCloseClickListener;
 import app.splash.SplashStartClickListener;
 import app.splash.SplashTimeoutTask;
 import app.vpn.event.VpnStateEvent;
@@ -127,7 +127,7 @@ public class SplashActivity extends BaseStateActivity implements SplashAdPresent
                                     // Registered only after every view is found. onDestroy
                                     // unregisters it.
                                     EventBus.getDefault().register(this);
-                                    this.binding.splashClose.setOnClickListener(new SplashRetryClickListener(this));
+                                    this.binding.splashClose.setOnClickListener(new SplashCloseClickListener(this));
                                     this.binding.action.setOnClickListener(new SplashStartClickListener(this));
                                     // The asset text is set only while the flag is unset, the same
                                     // state in which onResume shows the button layout.

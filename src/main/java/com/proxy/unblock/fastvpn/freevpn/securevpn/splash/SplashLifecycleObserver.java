@@ -77,7 +77,7 @@ public class SplashLifecycleObserver implements LifecycleObserver {
         // Network lookups and server loading are skipped while a VPN connection is up.
         if (!ConnectAgent.isConnected()) {
             // The two IP requests are queued only when a cached IP is already stored.
-            if (!TextUtils.isEmpty((CharSequence)Preferences.getCachedIp())) {
+            if (!TextUtils.isEmpty((CharSequence)Preferences.getCachedIsp())) {
                 final Context context = this.appContext;
                 AppHelper.logDebug("start load IpInfo...");
                 final Preferences preferences = Preferences.instance;

@@ -176,7 +176,7 @@ public class SplashActivityTest extends AppTest {
         splash();
         awaitStartWork();
         assertEquals(6, ServerManager.getInstance().serverList.size());
-        assertEquals("AS64500 Stub Net", Preferences.getCachedIp());
+        assertEquals("AS64500 Stub Net", Preferences.getCachedIsp());
         assertEquals("stub-vpn_qidong-int", AdCacheManager.getInstance().findPlaceConfig("vpn_qidong").units.get(0).getAdId());
 
         Preferences.putString("pref_last_ip_api_key_3", "");

@@ -124,7 +124,7 @@ public class DebugInfoActivity extends BaseActivity implements View.OnClickListe
     builder.append("\nLocale language = ").append(Locale.getDefault().getLanguage());
     builder.append("\nLocale user UUID = ").append(DeviceIds.getUuid());
     builder.append("\nLocale country = ").append(Locale.getDefault().getCountry());
-    builder.append("\nLocale userCurrentCountryCode = ").append(Preferences.getCountry2());
+    builder.append("\nLocale userCurrentCountryCode = ").append(Preferences.getCountryCode());
     builder.append("\nLocale userCountryTest = ").append(Preferences.getTestCountry());
     builder.append("\nLocale simCountryIso = ").append(Preferences.getTelephonyCountry());
     builder.append("\nLocale ipCountryIso = ").append(Preferences.getCachedCountry());

@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.bb.BaseActivity;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import app.server.ServerManager;
-import app.log.viewer.LogClickListener;
+import app.log.viewer.LoggerCloseListener;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import app.log.viewer.LogViewerFragment;
@@ -43,7 +43,7 @@ public class LoggerActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
         }
-        toolbar.setNavigationOnClickListener(new LogClickListener(this));
+        toolbar.setNavigationOnClickListener(new LoggerCloseListener(this));
 
         TabLayout tabLayout = findViewById(R.id.tabLayout);
         ViewPager viewPager = findViewById(R.id.viewPager);

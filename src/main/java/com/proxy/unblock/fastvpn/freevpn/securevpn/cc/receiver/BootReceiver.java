@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import logging.Log2;
+import logging.AppLog;
 
 /**
  * 监听开机启动时,应用的接收器
@@ -14,7 +14,7 @@ public class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            Log2.log("BootReceiver onReceive start service");
+            AppLog.log("BootReceiver onReceive start service");
         } catch (Exception e) {
             e.printStackTrace();
         }

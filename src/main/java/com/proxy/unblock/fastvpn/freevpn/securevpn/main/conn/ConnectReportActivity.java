@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.NestedScrollView;
 
-import app.databinding.MainLayoutBinding;
+import app.databinding.ConnectReportBinding;
 import app.common.analytics.Analytics;
 import app.region.CountryFlags;
 import app.common.util.TimeUtils;
@@ -51,7 +51,7 @@ public class ConnectReportActivity extends BaseStateActivity implements Handler.
     private static final int MSG_TIMER_UPDATE = 100;
 
     public String intentAction;
-    public MainLayoutBinding binding;
+    public ConnectReportBinding binding;
 
     public final Handler handler = new Handler(this);
 
@@ -175,7 +175,7 @@ public class ConnectReportActivity extends BaseStateActivity implements Handler.
         } else {
             // The arguments must follow the binding constructor's parameter order. The binding's
             // field names differ from these local names.
-            binding = new MainLayoutBinding((RelativeLayout)view, closeImg, emptyView, fabImg,
+            binding = new ConnectReportBinding((RelativeLayout)view, closeImg, emptyView, fabImg,
                 shareBtn, flagImg, serverFlagImg, adCon, rateStar, scrollView, contentLayout, copyBtn,
                 locateTv, sendTv, ipTv, durationTv);
             setContentView((RelativeLayout)view);

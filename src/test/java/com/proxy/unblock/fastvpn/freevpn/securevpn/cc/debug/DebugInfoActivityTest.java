@@ -63,8 +63,8 @@ public class DebugInfoActivityTest extends AppTest {
         ((EditText) activity.findViewById(R.id.etUserAS)).setText("AS64500");
         ((EditText) activity.findViewById(R.id.etUserOperator)).setText("TestTel");
         ((EditText) activity.findViewById(R.id.etUserNetworkType)).setText("4G");
-        assertEquals("DE", Preferences.getCountry2());
-        assertEquals("AS64500", Preferences.getCachedIp());
+        assertEquals("DE", Preferences.getCountryCode());
+        assertEquals("AS64500", Preferences.getCachedIsp());
         assertEquals("TestTel", AppHelper.getSimOperatorName());
         assertEquals("4G", AppHelper.getNetworkType());
         EditText interval = activity.findViewById(R.id.etShowMsgInterval);

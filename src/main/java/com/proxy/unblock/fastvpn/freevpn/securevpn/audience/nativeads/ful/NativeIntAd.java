@@ -130,7 +130,7 @@ public class NativeIntAd extends BaseAdActivity {
 		layout.removeAllViews();
 		// Preferences.initialized serves as the VPN-connected flag.
 		boolean isVpnConnect = Preferences.getInstance().initialized;
-		String co= Preferences.getCountry2();
+		String co= Preferences.getCountryCode();
 		// For "IR", the connected state alone picks the layout. Elsewhere, a disconnected user
 		// gets either layout at random.
 		if (TextUtils.equals("IR", co)){

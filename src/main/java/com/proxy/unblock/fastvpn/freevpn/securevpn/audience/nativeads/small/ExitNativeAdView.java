@@ -19,7 +19,7 @@ import ads.view.AdViewRenderer;
 import app.shimmer.ShimmerPlaceholder;
 import app.common.analytics.Analytics;
 
-import logging.Log2;
+import logging.AppLog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -111,7 +111,7 @@ public class ExitNativeAdView extends FrameLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        Log2.debug("onAttachedToWindow");
+        AppLog.debug("onAttachedToWindow");
         EventBus.getDefault().register(this);
         // Each attach starts without a previous ad.
         if (ad != null) {
@@ -150,7 +150,7 @@ public class ExitNativeAdView extends FrameLayout {
             boolean pbool = AdCacheManager.getInstance().isPlaceEnabled(placeId);
             Analytics.logInvisible(placeId + "_" + pbool + "_" + "AdsViewInvisible");
         }
-        Log2.debug("onDetachedFromWindow");
+        AppLog.debug("onDetachedFromWindow");
         EventBus.getDefault().unregister(this);
         if (ad != null) {
             ad.destroy();

@@ -14,7 +14,7 @@ import app.ads.model.Ad;
 import ads.view.AdViewRenderer;
 import app.common.analytics.Analytics;
 
-import logging.Log2;
+import logging.AppLog;
 
 /**
  * Shows only an ad already in the cache; it never loads or waits for one.
@@ -74,7 +74,7 @@ public class ExitNativeNoLoadAdView extends FrameLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        Log2.debug("onAttachedToWindow");
+        AppLog.debug("onAttachedToWindow");
         if (ad != null) {
             ad.destroy();
             ad = null;
@@ -102,7 +102,7 @@ public class ExitNativeNoLoadAdView extends FrameLayout {
             boolean bool = AdCacheManager.getInstance().isPlaceEnabled(placeId);
             Analytics.logInvisible(placeId + "_" + bool + "_" + "AdsViewInvisible");
         }
-        Log2.debug("onDetachedFromWindow");
+        AppLog.debug("onDetachedFromWindow");
         if (ad != null) {
             ad.destroy();
         }

@@ -8,12 +8,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The app's logger: each message goes past the registered interceptors, then to the device log.
  */
-public class Log2 {
+public class AppLog {
 
     public static final Settings settings = new Settings();
 
     public static class Settings {
-        public final List<AdInterceptListener> interceptors = new CopyOnWriteArrayList<>();
+        public final List<LogInterceptor> interceptors = new CopyOnWriteArrayList<>();
     }
 
     public static void log(String msg) {
@@ -25,7 +25,7 @@ public class Log2 {
     }
 
     private static void print(int type, String msg) {
-        for (AdInterceptListener interceptor : settings.interceptors) {
+        for (LogInterceptor interceptor : settings.interceptors) {
             if (interceptor.onIntercept(type, msg)) {
                 return;
             }

@@ -7,10 +7,10 @@ import com.proxy.unblock.fastvpn.freevpn.securevpn.cc.logger.LoggerActivity;
 /**
  * Closes the given LoggerActivity, whichever view was clicked.
  */
-public final class LogClickListener implements View.OnClickListener {
+public final class LoggerCloseListener implements View.OnClickListener {
     public final LoggerActivity activity;
 
-    public LogClickListener(final LoggerActivity activity) {
+    public LoggerCloseListener(final LoggerActivity activity) {
         this.activity = activity;
     }
 

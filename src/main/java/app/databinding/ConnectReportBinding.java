@@ -14,7 +14,7 @@ import com.proxy.unblock.fastvpn.freevpn.securevpn.rate.RateStarView;
  * Holds the views of one inflated layout, with rootView as its top view. Every field is final and
  * set once here.
  */
-public final class MainLayoutBinding {
+public final class ConnectReportBinding {
   public final RelativeLayout rootView;
 
   public final AppCompatImageView closeButton;
@@ -44,7 +44,7 @@ public final class MainLayoutBinding {
    * Arguments fill by position and many share a type, so swapping two image views still compiles
    * but binds the wrong view.
    */
-  public MainLayoutBinding(RelativeLayout rootView, AppCompatImageView iconFirst,
+  public ConnectReportBinding(RelativeLayout rootView, AppCompatImageView iconFirst,
       AppCompatImageView iconSecond, AppCompatImageView iconThird, LinearLayout rowFirst,
       AppCompatImageView iconFourth, AppCompatImageView iconFifth, NativeAdView adBox,
       RateStarView rateBox, NestedScrollView scrollView, LinearLayout rowSecond,

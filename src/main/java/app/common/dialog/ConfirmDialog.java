@@ -7,9 +7,9 @@ import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 /**
  * Asks whether to go on with the action that its message names: OK confirms, Cancel cancels.
  */
-public class LoadingDialog2 extends ActionDialog {
+public class ConfirmDialog extends ActionDialog {
 
-    public LoadingDialog2(FragmentActivity activity, int message) {
+    public ConfirmDialog(FragmentActivity activity, int message) {
         super(activity, R.style.DarkDialog);
         setContent(0, activity.getString(message), android.R.string.ok, android.R.string.cancel);
     }

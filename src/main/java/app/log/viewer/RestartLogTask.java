@@ -3,10 +3,10 @@ package app.log.viewer;
 /**
  * Reopens the log and starts reading from its beginning. Runs on the fragment's handler.
  */
-public class StopLogTask implements Runnable {
+public class RestartLogTask implements Runnable {
     public final LogViewerFragment.LogFileObserver observer;
 
-    public StopLogTask(LogViewerFragment.LogFileObserver observer) {
+    public RestartLogTask(LogViewerFragment.LogFileObserver observer) {
         this.observer = observer;
     }
 

@@ -14,7 +14,7 @@ import app.common.util.AppContext;
 import java.util.ArrayList;
 import java.util.List;
 
-public class App2 extends MultiDexApplication {
+public class CommonApplication extends MultiDexApplication {
 
     /**
      * Incremented on start and decremented on stop, so the count is above zero while any activity
@@ -52,7 +52,7 @@ public class App2 extends MultiDexApplication {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                App2.startedActivityCount++;
+                CommonApplication.startedActivityCount++;
             }
 
             @Override
@@ -67,7 +67,7 @@ public class App2 extends MultiDexApplication {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                App2.startedActivityCount--;
+                CommonApplication.startedActivityCount--;
             }
 
             @Override

@@ -8,10 +8,10 @@ import com.proxy.unblock.fastvpn.freevpn.securevpn.splash.SplashActivity;
  * The splash's close control: checks the version and the agreement again and goes on without
  * waiting any longer.
  */
-public class SplashRetryClickListener implements View.OnClickListener {
+public class SplashCloseClickListener implements View.OnClickListener {
     public final SplashActivity activity;
 
-    public SplashRetryClickListener(SplashActivity activity) {
+    public SplashCloseClickListener(SplashActivity activity) {
         this.activity = activity;
     }
 
