@@ -68,71 +68,50 @@ public class AppHelper {
      * Any failure, including in building or sending, is caught and printed, so callers never see
      * an exception.
      */
-    public static void reportAdClick(String p, String k, String f) {
+    public static void reportAdClick(String adPlace, String adKey, String adFloor) {
         try {
             AdEventParam param = createAdEventParam();
-            param.setAdPlace(p);
-            param.setAdKey(k);
-            param.setAdFloor(f);
+            param.setAdPlace(adPlace);
+            param.setAdKey(adKey);
+            param.setAdFloor(adFloor);
             param.setEventId("ad_click");
             String payload = JSON.toJSONString(param);
             // The payload is built either way, but it is sent only once Preferences is
             // initialized. Events before that are dropped, not queued.
             if (Preferences.getInstance().initialized) {
-                param.getAdPlace();
-                param.getEventId();
-                Preferences unused = Preferences.instance;
                 sendReport(AppContext.getContext(), payload);
-            } else {
-                param.getAdPlace();
-                param.getEventId();
-                Preferences unused = Preferences.instance;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void reportAdRequest(String p, List<AdRequestParam> l, String t) {
-        try {
-            AdEventParam res = createAdEventParam();
-            res.setAdPlace(p);
-            res.setAdRequestList(l);
-            res.setEventId("ad_request");
-            res.setAdRequestTime(t);
-            String payload = JSON.toJSONString(res);
-            if (Preferences.getInstance().initialized) {
-                res.getAdPlace();
-                res.getEventId();
-                Preferences unused = Preferences.instance;
-                sendReport(AppContext.getContext(), payload);
-            } else {
-                res.getAdPlace();
-                res.getEventId();
-                Preferences unused = Preferences.instance;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    public static void reportAdShow(String p, String k, String f) {
+    public static void reportAdRequest(String adPlace, List<AdRequestParam> adRequests, String requestTime) {
         try {
             AdEventParam param = createAdEventParam();
-            param.setAdPlace(p);
-            param.setAdKey(k);
-            param.setAdFloor(f);
+            param.setAdPlace(adPlace);
+            param.setAdRequestList(adRequests);
+            param.setEventId("ad_request");
+            param.setAdRequestTime(requestTime);
+            String payload = JSON.toJSONString(param);
+            if (Preferences.getInstance().initialized) {
+                sendReport(AppContext.getContext(), payload);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void reportAdShow(String adPlace, String adKey, String adFloor) {
+        try {
+            AdEventParam param = createAdEventParam();
+            param.setAdPlace(adPlace);
+            param.setAdKey(adKey);
+            param.setAdFloor(adFloor);
             param.setEventId("ad_show");
             String payload = JSON.toJSONString(param);
             if (Preferences.getInstance().initialized) {
-                param.getAdPlace();
-                param.getEventId();
-                Preferences unused = Preferences.instance;
                 sendReport(AppContext.getContext(), payload);
-            } else {
-                param.getAdPlace();
-                param.getEventId();
-                Preferences unused = Preferences.instance;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -140,16 +119,16 @@ public class AppHelper {
     }
 
     public static void saveMaskState() {
-        final SharedPreferences.Editor editor = getRatePrefs().edit();
-        editor.putBoolean("is_mask_key", true);
-        editor.apply();
+        final SharedPreferences.Editor maskEditor = getRatePrefs().edit();
+        maskEditor.putBoolean("is_mask_key", true);
+        maskEditor.apply();
 
         // The count is read as an int but stored with putLong, so mask_start_times_key must be
         // read back with getLong; getInt on it throws ClassCastException.
-        long start = getRateTryShowTimes();
-        final SharedPreferences.Editor editor2 = getRatePrefs().edit();
-        editor2.putLong("mask_start_times_key", start);
-        editor2.apply();
+        long showTimes = getRateTryShowTimes();
+        final SharedPreferences.Editor timesEditor = getRatePrefs().edit();
+        timesEditor.putLong("mask_start_times_key", showTimes);
+        timesEditor.apply();
     }
 
     /**
@@ -157,29 +136,29 @@ public class AppHelper {
      * 700–1600 ms, shrink and move back 1600–2300 ms. Changing one duration means updating the
      * delays that follow it.
      */
-    public static AnimatorSet createShakeAnimator(final View tipTxt, final float toX, final float toY) {
-        ObjectAnimator enter1 = ObjectAnimator.ofFloat(tipTxt, View.SCALE_X, 0f, 1f).setDuration(700);
-        ObjectAnimator enter2 = ObjectAnimator.ofFloat(tipTxt, View.SCALE_Y, 0f, 1f).setDuration(700);
-        ObjectAnimator enter3 = ObjectAnimator.ofFloat(tipTxt, View.TRANSLATION_X, 0f, -toX).setDuration(700);
-        ObjectAnimator enter4 = ObjectAnimator.ofFloat(tipTxt, View.TRANSLATION_Y, 0f, -toY).setDuration(700);
+    public static AnimatorSet createShakeAnimator(final View target, final float toX, final float toY) {
+        ObjectAnimator enterScaleX = ObjectAnimator.ofFloat(target, View.SCALE_X, 0f, 1f).setDuration(700);
+        ObjectAnimator enterScaleY = ObjectAnimator.ofFloat(target, View.SCALE_Y, 0f, 1f).setDuration(700);
+        ObjectAnimator enterMoveX = ObjectAnimator.ofFloat(target, View.TRANSLATION_X, 0f, -toX).setDuration(700);
+        ObjectAnimator enterMoveY = ObjectAnimator.ofFloat(target, View.TRANSLATION_Y, 0f, -toY).setDuration(700);
         // Nine keyframes over 900 ms give eight segments of 112.5 ms each. The pulse starts and
         // ends at 1 so it joins the enter and exit phases without a jump.
-        ObjectAnimator shakeX = ObjectAnimator.ofFloat(tipTxt, View.SCALE_X, 1f, 0.85f, 0.9f, 0.95f, 1f, 0.95f, 0.9f, 0.85f, 1f).setDuration(900);
-        ObjectAnimator shakeY = ObjectAnimator.ofFloat(tipTxt, View.SCALE_Y, 1f, 0.85f, 0.9f, 0.95f, 1f, 0.95f, 0.9f, 0.85f, 1f).setDuration(900);
-        ObjectAnimator shakeAlpha = ObjectAnimator.ofFloat(tipTxt, View.ALPHA, 1f, 0.75f, 0.80f, 0.85f, 1f, 0.85f, 0.80f, 0.75f, 1f).setDuration(900);
+        ObjectAnimator shakeX = ObjectAnimator.ofFloat(target, View.SCALE_X, 1f, 0.85f, 0.9f, 0.95f, 1f, 0.95f, 0.9f, 0.85f, 1f).setDuration(900);
+        ObjectAnimator shakeY = ObjectAnimator.ofFloat(target, View.SCALE_Y, 1f, 0.85f, 0.9f, 0.95f, 1f, 0.95f, 0.9f, 0.85f, 1f).setDuration(900);
+        ObjectAnimator shakeAlpha = ObjectAnimator.ofFloat(target, View.ALPHA, 1f, 0.75f, 0.80f, 0.85f, 1f, 0.85f, 0.80f, 0.75f, 1f).setDuration(900);
         shakeX.setStartDelay(700);
         shakeY.setStartDelay(700);
         shakeAlpha.setStartDelay(700);
-        ObjectAnimator out1 = ObjectAnimator.ofFloat(tipTxt, View.SCALE_X, 1f, 0).setDuration(700);
-        ObjectAnimator out2 = ObjectAnimator.ofFloat(tipTxt, View.SCALE_Y, 1f, 0).setDuration(700);
-        ObjectAnimator out3 = ObjectAnimator.ofFloat(tipTxt, View.TRANSLATION_X, -toX, 0).setDuration(700);
-        ObjectAnimator out4 = ObjectAnimator.ofFloat(tipTxt, View.TRANSLATION_Y, -toY, 0).setDuration(700);
-        out1.setStartDelay(700 + 900);
-        out2.setStartDelay(700 + 900);
-        out3.setStartDelay(700 + 900);
-        out4.setStartDelay(700 + 900);
+        ObjectAnimator exitScaleX = ObjectAnimator.ofFloat(target, View.SCALE_X, 1f, 0).setDuration(700);
+        ObjectAnimator exitScaleY = ObjectAnimator.ofFloat(target, View.SCALE_Y, 1f, 0).setDuration(700);
+        ObjectAnimator exitMoveX = ObjectAnimator.ofFloat(target, View.TRANSLATION_X, -toX, 0).setDuration(700);
+        ObjectAnimator exitMoveY = ObjectAnimator.ofFloat(target, View.TRANSLATION_Y, -toY, 0).setDuration(700);
+        exitScaleX.setStartDelay(700 + 900);
+        exitScaleY.setStartDelay(700 + 900);
+        exitMoveX.setStartDelay(700 + 900);
+        exitMoveY.setStartDelay(700 + 900);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(enter1, enter2, enter3, enter4, shakeX, shakeY, shakeAlpha, out1, out2, out3, out4);
+        animatorSet.playTogether(enterScaleX, enterScaleY, enterMoveX, enterMoveY, shakeX, shakeY, shakeAlpha, exitScaleX, exitScaleY, exitMoveX, exitMoveY);
         return animatorSet;
     }
 
@@ -221,27 +200,27 @@ public class AppHelper {
         AdEventParam adEventParam = new AdEventParam();
         adEventParam.setUuid(DeviceIds.getUuid());
         adEventParam.setPk(AppInfo.getPackageName());
-        int code = AppInfo.getVersionCode();
-        adEventParam.setVer(String.valueOf(code));
+        int versionCode = AppInfo.getVersionCode();
+        adEventParam.setVer(String.valueOf(versionCode));
         Locale locale = Locale.getDefault();
         adEventParam.setLang(locale.getLanguage());
         IpInfo info = Preferences.getCachedIpInfo();
-        String res;
+        String ip;
         // The IP comes from the ipinfo cache, then the ip-api "query" field, and is otherwise
         // null. Empty strings count as missing.
         if (info != null && !TextUtils.isEmpty(info.ip)) {
-            res = info.ip;
+            ip = info.ip;
         } else {
-            IpApiInfo ip = Preferences.getCachedIpApiInfo();
-            res = (ip != null && !TextUtils.isEmpty(ip.ip)) ? ip.ip : null;
+            IpApiInfo ipApiInfo = Preferences.getCachedIpApiInfo();
+            ip = (ipApiInfo != null && !TextUtils.isEmpty(ipApiInfo.ip)) ? ipApiInfo.ip : null;
         }
-        adEventParam.setIp(res);
+        adEventParam.setIp(ip);
         adEventParam.setCountry(Preferences.getCountryCode());
-        String cachedIp = Preferences.getCachedIsp();
-        adEventParam.setIsp(cachedIp);
-        String connObj = Preferences.getInstance().connIp;
+        String isp = Preferences.getCachedIsp();
+        adEventParam.setIsp(isp);
+        String connIp = Preferences.getInstance().connIp;
         // An empty or null connection IP is reported as "0", never as empty.
-        adEventParam.setConnIp(TextUtils.isEmpty(connObj) ? "0" : connObj);
+        adEventParam.setConnIp(TextUtils.isEmpty(connIp) ? "0" : connIp);
         int sdk = Build.VERSION.SDK_INT;
         adEventParam.setAndroidSdk(String.valueOf(sdk));
         return adEventParam;
@@ -259,23 +238,23 @@ public class AppHelper {
         }
     }
 
-    public static String readAssetText(String str) {
+    public static String readAssetText(String fileName) {
         String text = null;
         try {
             AssetManager am = AppContext.getContext().getAssets();
-            InputStream open = am.open(str);
-            ByteArrayOutputStream os = new ByteArrayOutputStream();
+            InputStream input = am.open(fileName);
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
             byte[] bytes = new byte[1024];
 
             int len;
-            while ((len = open.read(bytes)) != -1) {
-                os.write(bytes, 0, len);
+            while ((len = input.read(bytes)) != -1) {
+                output.write(bytes, 0, len);
             }
 
             // Bytes are decoded with the platform default charset.
-            text = new String(os.toByteArray());
-            open.close();
-            os.close();
+            text = new String(output.toByteArray());
+            input.close();
+            output.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -284,16 +263,16 @@ public class AppHelper {
         return text;
     }
 
-    public static Bitmap resourceToBitmap(int drawable) {
+    public static Bitmap resourceToBitmap(int drawableId) {
         Application application = AppContext.getContext();
-        Drawable d = ContextCompat.getDrawable(application, drawable);
+        Drawable drawable = ContextCompat.getDrawable(application, drawableId);
         Canvas canvas = new Canvas();
         // createBitmap throws IllegalArgumentException if the drawable has no positive intrinsic
         // size.
-        Bitmap bitmap = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         canvas.setBitmap(bitmap);
-        d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-        d.draw(canvas);
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        drawable.draw(canvas);
         return bitmap;
     }
 
@@ -366,21 +345,21 @@ public class AppHelper {
     }
 
     public static String getInterConfig() {
-        String config = Preferences.getCountryCode();
+        String country = Preferences.getCountryCode();
         String name;
         // TextUtils.equals accepts null, so a missing country falls through to "a.ser". Two
         // spellings each map to the same file for the AE and MM entries.
-        if (!TextUtils.equals(config, "IR")) {
-            if (TextUtils.equals(config, "AE") || TextUtils.equals(config, "UAE")) {
+        if (!TextUtils.equals(country, "IR")) {
+            if (TextUtils.equals(country, "AE") || TextUtils.equals(country, "UAE")) {
                 name = "a_u.ser";
-            } else if (TextUtils.equals(config, "SA")) {
+            } else if (TextUtils.equals(country, "SA")) {
                 name = "a_s.ser";
-            } else if (TextUtils.equals(config, "ID")) {
+            } else if (TextUtils.equals(country, "ID")) {
                 name = "a_iii.ser";
-            } else if (TextUtils.equals(config, "IN")) {
+            } else if (TextUtils.equals(country, "IN")) {
                 name = "a_ii.ser";
-            } else if (!TextUtils.equals(config, "MM") && !TextUtils.equals(config, "MMR")) {
-                if (TextUtils.equals(config, "CN")) {
+            } else if (!TextUtils.equals(country, "MM") && !TextUtils.equals(country, "MMR")) {
+                if (TextUtils.equals(country, "CN")) {
                     name = "a_c.ser";
                 } else {
                     name = "a.ser";
@@ -394,7 +373,7 @@ public class AppHelper {
 
         // An empty result throws RuntimeException, so callers must handle it or the failure
         // propagates.
-        config = V2ray.f(AppContext.getContext(), readAssetText(name));
+        String config = V2ray.f(AppContext.getContext(), readAssetText(name));
         if (TextUtils.isEmpty(config)) {
             throw new RuntimeException("inter a config is empty...");
         } else {
@@ -458,8 +437,7 @@ public class AppHelper {
             }
         }
 
-        json = sb.toString();
-        return json;
+        return sb.toString();
     }
 
     public static void logDebug(String format, Object... args) {
@@ -474,11 +452,11 @@ public class AppHelper {
         } else {
             String type;
             try {
-                ConnectivityManager manager = (ConnectivityManager) AppContext.getContext().getSystemService("connectivity");
+                ConnectivityManager manager = (ConnectivityManager) AppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo info;
                 // A connected or connecting Wi-Fi network takes precedence over any mobile
                 // network.
-                if (manager != null && (info = manager.getNetworkInfo(1)) != null && info.isConnectedOrConnecting()) {
+                if (manager != null && (info = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)) != null && info.isConnectedOrConnecting()) {
                     return "WIFI";
                 }
 
@@ -534,12 +512,11 @@ public class AppHelper {
     }
 
     public static int getRateTryShowTimes() {
-        int times = getRatePrefs().getInt("rate_try_show_times_key", 0);
-        return times;
+        return getRatePrefs().getInt("rate_try_show_times_key", 0);
     }
 
     public static int getScreenWidth() {
-        WindowManager manager = (WindowManager) AppContext.getContext().getSystemService("window");
+        WindowManager manager = (WindowManager) AppContext.getContext().getSystemService(Context.WINDOW_SERVICE);
         if (manager == null) {
             return AppContext.getContext().getResources().getDisplayMetrics().widthPixels;
         } else {
@@ -636,28 +613,28 @@ public class AppHelper {
 
     public static void recordRateShow() {
         // A missing key reads as 0, so the first call stores 1.
-        int tryTime = getRateTryShowTimes();
-        final SharedPreferences.Editor editor = getRatePrefs().edit();
-        editor.putInt("rate_try_show_times_key", tryTime + 1);
-        editor.apply();
+        int showTimes = getRateTryShowTimes();
+        final SharedPreferences.Editor timesEditor = getRatePrefs().edit();
+        timesEditor.putInt("rate_try_show_times_key", showTimes + 1);
+        timesEditor.apply();
         // The previous show time is read before this show's time replaces it.
         long lastShowTime = getRatePrefs().getLong("last_show_time_key", 0L);
         long elapsedHours = TimeUtils.elapsed(lastShowTime, 3600000);
         long now = System.currentTimeMillis();
-        final SharedPreferences.Editor editor2 = getRatePrefs().edit();
-        editor2.putLong("last_show_time_key", now);
-        editor2.apply();
+        final SharedPreferences.Editor lastShowEditor = getRatePrefs().edit();
+        lastShowEditor.putLong("last_show_time_key", now);
+        lastShowEditor.apply();
         int todayRateShowTimes;
         if (lastShowTime != 0L && elapsedHours >= 24L) {
             todayRateShowTimes = 0;
-            final SharedPreferences.Editor editor3 = getRatePrefs().edit();
-            editor3.putInt("today_rate_show_times_key", todayRateShowTimes);
-            editor3.apply();
+            final SharedPreferences.Editor resetEditor = getRatePrefs().edit();
+            resetEditor.putInt("today_rate_show_times_key", todayRateShowTimes);
+            resetEditor.apply();
         } else {
             todayRateShowTimes = getRatePrefs().getInt("today_rate_show_times_key", 0);
-            final SharedPreferences.Editor editor4 = getRatePrefs().edit();
-            editor4.putInt("today_rate_show_times_key", todayRateShowTimes + 1);
-            editor4.apply();
+            final SharedPreferences.Editor todayEditor = getRatePrefs().edit();
+            todayEditor.putInt("today_rate_show_times_key", todayRateShowTimes + 1);
+            todayEditor.apply();
         }
     }
 
@@ -669,8 +646,8 @@ public class AppHelper {
         }
 
         Window window = activity.getWindow();
-        window.addFlags(Integer.MIN_VALUE);
-        window.getDecorView().setSystemUiVisibility(1280);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         window.setStatusBarColor(Color.TRANSPARENT);
         ViewGroup content = activity.findViewById(android.R.id.content);
         // The tagged overlay is reused, so repeated calls recolor one view instead of stacking new
@@ -687,7 +664,7 @@ public class AppHelper {
         } else {
             Context context = content.getContext();
             View alphaView = new View(context);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, getStatusBarHeight());
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getStatusBarHeight());
             alphaView.setLayoutParams(params);
             alphaView.setBackgroundColor(Color.argb(alpha, 0, 0, 0));
             alphaView.setTag("TAG_ALPHA");
