@@ -28,17 +28,17 @@ public final class ConnectLayoutBinding {
   public final TextView statusSx;
 
   /**
-   * Arguments fill by position. statusText is the first TextView argument.
+   * Arguments fill by position. statusSx is the first TextView argument.
    */
-  public ConnectLayoutBinding(ConstraintLayout rootView, Button button, ImageView imageView,
-      FrameLayout frame, RelativeLayout contentLayout, ProgressBar progressBar,
-      TextView statusText, TextView hintText) {
+  public ConnectLayoutBinding(ConstraintLayout rootView, Button action, ImageView splashClose,
+      FrameLayout flSplashContainer, RelativeLayout layoutBtn, ProgressBar progressBar,
+      TextView statusSx, TextView tipsLB) {
     this.rootView = rootView;
-    this.action = button;
-    this.splashClose = imageView;
-    this.flSplashContainer = frame;
-    this.layoutBtn = contentLayout;
+    this.action = action;
+    this.splashClose = splashClose;
+    this.flSplashContainer = flSplashContainer;
+    this.layoutBtn = layoutBtn;
     this.progressBar = progressBar;
-    this.statusSx = statusText;
+    this.statusSx = statusSx;
   }
 }

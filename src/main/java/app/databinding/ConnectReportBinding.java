@@ -44,23 +44,23 @@ public final class ConnectReportBinding {
    * Arguments fill by position and many share a type, so swapping two image views still compiles
    * but binds the wrong view.
    */
-  public ConnectReportBinding(RelativeLayout rootView, AppCompatImageView iconFirst,
-      AppCompatImageView iconSecond, AppCompatImageView iconThird, LinearLayout rowFirst,
-      AppCompatImageView iconFourth, AppCompatImageView iconFifth, NativeAdView adBox,
-      RateStarView rateBox, NestedScrollView scrollView, LinearLayout rowSecond,
-      RelativeLayout titleLayout, AppCompatTextView textFirst, AppCompatTextView textSecond,
-      AppCompatTextView textThird, AppCompatTextView textFourth) {
+  public ConnectReportBinding(RelativeLayout rootView, AppCompatImageView closeButton,
+      AppCompatImageView reportHeader, AppCompatImageView shareButton, LinearLayout disconnectedPanel,
+      AppCompatImageView flagImage, AppCompatImageView reportFlagImage, NativeAdView adView,
+      RateStarView rateStars, NestedScrollView scrollView, LinearLayout connectedPanel,
+      RelativeLayout titleLayout, AppCompatTextView locateButton, AppCompatTextView serverText,
+      AppCompatTextView reportServerText, AppCompatTextView durationText) {
     this.rootView = rootView;
-    this.closeButton = iconFirst;
-    this.reportHeader = iconSecond;
-    this.shareButton = iconThird;
-    this.disconnectedPanel = rowFirst;
-    this.flagImage = iconFourth;
-    this.reportFlagImage = iconFifth;
-    this.connectedPanel = rowSecond;
-    this.locateButton = textFirst;
-    this.serverText = textSecond;
-    this.reportServerText = textThird;
-    this.durationText = textFourth;
+    this.closeButton = closeButton;
+    this.reportHeader = reportHeader;
+    this.shareButton = shareButton;
+    this.disconnectedPanel = disconnectedPanel;
+    this.flagImage = flagImage;
+    this.reportFlagImage = reportFlagImage;
+    this.connectedPanel = connectedPanel;
+    this.locateButton = locateButton;
+    this.serverText = serverText;
+    this.reportServerText = reportServerText;
+    this.durationText = durationText;
   }
 }

@@ -48,32 +48,32 @@ public final class HomeLayoutBinding {
   public final AppCompatTextView uploadUnitText;
 
   /**
-   * buttonThird is the fourth button argument, not the third. All four share a type, so a shift in
+   * linesButton is the fourth button argument, after shareButton. All four share a type, so a shift in
    * their order still compiles.
    */
-  public HomeLayoutBinding(ConstraintLayout rootView, AppCompatImageButton buttonFirst,
-      AppCompatImageButton buttonSecond, AppCompatImageButton otherButton,
-      AppCompatImageButton buttonThird, FrameLayout frame, CurrentLineView currentRegionLayout,
-      NativeAdView nativeAdView, RelativeLayout headerLayout, ConstraintLayout contentLayout,
-      NestedScrollView scrollView, View divider, RelativeLayout progressLayout,
-      AppCompatTextView titleText, AppCompatTextView subtitleText, AppCompatTextView statusText,
-      AppCompatTextView footerText) {
+  public HomeLayoutBinding(ConstraintLayout rootView, AppCompatImageButton settingsButton,
+      AppCompatImageButton locationButton, AppCompatImageButton shareButton,
+      AppCompatImageButton linesButton, FrameLayout frame, CurrentLineView currentLine,
+      NativeAdView adView, RelativeLayout headerLayout, ConstraintLayout contentLayout,
+      NestedScrollView scrollView, View divider, RelativeLayout connectedView,
+      AppCompatTextView downloadSpeedText, AppCompatTextView downloadUnitText, AppCompatTextView uploadSpeedText,
+      AppCompatTextView uploadUnitText) {
     this.rootView = rootView;
-    this.settingsButton = buttonFirst;
-    this.locationButton = buttonSecond;
-    this.shareButton = otherButton;
-    this.linesButton = buttonThird;
+    this.settingsButton = settingsButton;
+    this.locationButton = locationButton;
+    this.shareButton = shareButton;
+    this.linesButton = linesButton;
     this.frame = frame;
-    this.currentLine = currentRegionLayout;
-    this.adView = nativeAdView;
+    this.currentLine = currentLine;
+    this.adView = adView;
     this.headerLayout = headerLayout;
     this.contentLayout = contentLayout;
-    this.connectedView = progressLayout;
+    this.connectedView = connectedView;
     this.scrollView = scrollView;
     this.divider = divider;
-    this.downloadSpeedText = titleText;
-    this.downloadUnitText = subtitleText;
-    this.uploadSpeedText = statusText;
-    this.uploadUnitText = footerText;
+    this.downloadSpeedText = downloadSpeedText;
+    this.downloadUnitText = downloadUnitText;
+    this.uploadSpeedText = uploadSpeedText;
+    this.uploadUnitText = uploadUnitText;
   }
 }

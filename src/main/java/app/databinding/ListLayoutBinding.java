@@ -28,12 +28,12 @@ public final class ListLayoutBinding {
    */
   public ListLayoutBinding(RelativeLayout rootView, AppCompatImageView iconView,
       AppCompatImageView arrowView, ProgressBar progressBar, RecyclerView recyclerView,
-      RelativeLayout emptyLayout, RelativeLayout progressLayout) {
+      RelativeLayout contentLayout, RelativeLayout bottomLayout) {
     this.rootView = rootView;
     this.iconView = iconView;
     this.arrowView = arrowView;
     this.progressBar = progressBar;
     this.recyclerView = recyclerView;
-    this.contentLayout = emptyLayout;
+    this.contentLayout = contentLayout;
   }
 }

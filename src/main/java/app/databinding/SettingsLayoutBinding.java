@@ -32,23 +32,23 @@ public final class SettingsLayoutBinding {
   public final SwitchCompat muteSwitch;
 
   /**
-   * The LinearLayout rows fill by position, so a slip in their order compiles silently. switchView
+   * The LinearLayout rows fill by position, so a slip in their order compiles silently. muteSwitch
    * is the first SwitchCompat argument.
    */
-  public SettingsLayoutBinding(LinearLayout rootView, LinearLayout rowFirst,
-      AppCompatImageView iconView, LinearLayout rowThird, LinearLayout rowFourth,
-      LinearLayout rowFifth, LinearLayout rowSixth, LinearLayout rowSeventh,
-      LinearLayout rowEighth, SwitchCompat switchView, SwitchCompat titleText,
-      RelativeLayout progressLayout, AppCompatTextView titleSwitchText) {
+  public SettingsLayoutBinding(LinearLayout rootView, LinearLayout aboutItem,
+      AppCompatImageView close, LinearLayout faqItem, LinearLayout feedbackItem,
+      LinearLayout debugItem, LinearLayout privacyItem, LinearLayout proxyItem,
+      LinearLayout shareItem, SwitchCompat muteSwitch, SwitchCompat smartProtoSwitch,
+      RelativeLayout titleBar, AppCompatTextView tipsTitle) {
     this.rootView = rootView;
-    this.aboutItem = rowFirst;
-    this.close = iconView;
-    this.faqItem = rowThird;
-    this.feedbackItem = rowFourth;
-    this.debugItem = rowFifth;
-    this.privacyItem = rowSixth;
-    this.proxyItem = rowSeventh;
-    this.shareItem = rowEighth;
-    this.muteSwitch = switchView;
+    this.aboutItem = aboutItem;
+    this.close = close;
+    this.faqItem = faqItem;
+    this.feedbackItem = feedbackItem;
+    this.debugItem = debugItem;
+    this.privacyItem = privacyItem;
+    this.proxyItem = proxyItem;
+    this.shareItem = shareItem;
+    this.muteSwitch = muteSwitch;
   }
 }
