@@ -28,7 +28,7 @@ public class ShimmerPlaceholder {
 
 
     /**
-     * Only the source view, the layout resource (read from config.angle) and the color come from
+     * Only the source view, the layout resource (config.layoutId) and the color come from
      * config; enabled, duration 1000 and angle 20 are fixed.
      */
     public ShimmerPlaceholder(final Config config, ShimmerAttachListener attachListener) {

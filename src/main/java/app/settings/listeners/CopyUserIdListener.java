@@ -1,6 +1,5 @@
 package app.settings.listeners;
 
-import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -16,7 +15,6 @@ public final class CopyUserIdListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Activity activity = this.activity;
         ClipboardManager clipboardManager =
                 (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         // If the clipboard service is unavailable, the tap does nothing and no toast is shown.

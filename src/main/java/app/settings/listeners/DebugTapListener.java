@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import app.common.util.TimeUtils;
 
+import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.settings.SettingsActivity;
 
 public final class DebugTapListener implements View.OnClickListener {
@@ -39,10 +40,10 @@ public final class DebugTapListener implements View.OnClickListener {
                 builder.setTitle("Test code");
                 builder.setCancelable(false);
                 builder.setPositiveButton(
-                        2131886117,
+                        R.string.test_code_ok,
                         new app.settings.listeners.DebugCodeDialogListener(settingsActivity, editText)
                 );
-                builder.setNegativeButton(2131886114, null);
+                builder.setNegativeButton(R.string.test_code_cancel, null);
                 builder.show();
             }
             settingsActivity.timestamps[0] = 0;

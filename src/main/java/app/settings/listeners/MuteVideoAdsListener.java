@@ -8,8 +8,7 @@ public final class MuteVideoAdsListener implements CompoundButton.OnCheckedChang
     /**
      * The listener holds no state, so one shared instance serves every switch.
      */
-    public static final app.settings.listeners.MuteVideoAdsListener INSTANCE =
-            new app.settings.listeners.MuteVideoAdsListener();
+    public static final MuteVideoAdsListener INSTANCE = new MuteVideoAdsListener();
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -1,6 +1,5 @@
 package app.settings.listeners;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -16,7 +15,6 @@ public final class PrivacyPolicyListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Activity activity = this.activity;
         Objects.requireNonNull(activity);
         // Starting the view intent throws when no app can open the link. The catch turns that into
         // a long toast.

@@ -14,7 +14,6 @@ public final class ShareAppListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SettingsActivity activity = this.activity;
         Objects.requireNonNull(activity);
         AppHelper.shareApp(activity);
         // The share event is logged only after AppHelper.shareApp returns without throwing.

@@ -59,7 +59,7 @@ public class RateStarView extends FrameLayout implements View.OnClickListener {
      * Used for one to four stars. It saves state through AppHelper and shows the feedback toast;
      * it opens no store listing.
      */
-    public static void openStore(RateStarView view) {
+    public static void askForFeedback(RateStarView view) {
         AppHelper.saveMaskState();
         AppHelper.showToast(view.getContext(), R.string.rate_is_again_feedback_toast);
     }
@@ -139,28 +139,28 @@ public class RateStarView extends FrameLayout implements View.OnClickListener {
                     fourthStar.setImageResource(R.drawable.star_dark);
                     fifthStar.setImageResource(R.drawable.star_dark);
 
-                    openStore(RateStarView.this);
+                    askForFeedback(RateStarView.this);
                 } else if (targetId == R.id.second_star) {
                     firstStar.setImageResource(R.drawable.star_light);
                     thirdStar.setImageResource(R.drawable.star_dark);
                     fourthStar.setImageResource(R.drawable.star_dark);
                     fifthStar.setImageResource(R.drawable.star_dark);
 
-                    openStore(RateStarView.this);
+                    askForFeedback(RateStarView.this);
                 } else if (targetId == R.id.third_star) {
                     firstStar.setImageResource(R.drawable.star_light);
                     secondStar.setImageResource(R.drawable.star_light);
                     fourthStar.setImageResource(R.drawable.star_dark);
                     fifthStar.setImageResource(R.drawable.star_dark);
 
-                    openStore(RateStarView.this);
+                    askForFeedback(RateStarView.this);
                 } else if (targetId == R.id.fourth_star) {
                     firstStar.setImageResource(R.drawable.star_light);
                     secondStar.setImageResource(R.drawable.star_light);
                     thirdStar.setImageResource(R.drawable.star_light);
                     fifthStar.setImageResource(R.drawable.star_dark);
 
-                    openStore(RateStarView.this);
+                    askForFeedback(RateStarView.this);
                 } else if (targetId == R.id.fifth_star) {
                     firstStar.setImageResource(R.drawable.star_light);
                     secondStar.setImageResource(R.drawable.star_light);

@@ -33,7 +33,7 @@ import app.settings.listeners.SmartProtocolListener;
  */
 public class SettingsActivity extends BaseActivity {
     /**
-     * Not used in this class; kept as public state on the activity.
+     * The debug row's last three tap times and its tap count, kept for DebugTapListener.
      */
     public long[] timestamps = new long[3];
     public int pendingCount;
@@ -46,52 +46,53 @@ public class SettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         final View inflate = getLayoutInflater().inflate(R.layout.settings_layout, null, false);
         // id of the view being looked up, reported if it is missing
-        int n = R.id.about_item;
-        final LinearLayout linearLayout = (LinearLayout)inflate.findViewById(R.id.about_item);
-        if (linearLayout != null) {
+        int missingId = R.id.about_item;
+        final LinearLayout aboutItem = (LinearLayout)inflate.findViewById(R.id.about_item);
+        if (aboutItem != null) {
             // Each lookup is nested inside the previous null check; the order matches the argument
             // order of the SettingsLayoutBinding constructor.
-            n = R.id.close;
-            final AppCompatImageView appCompatImageView = (AppCompatImageView)inflate.findViewById(R.id.close);
-            if (appCompatImageView != null) {
-                n = R.id.faq_item;
-                final LinearLayout linearLayout2 = (LinearLayout)inflate.findViewById(R.id.faq_item);
-                if (linearLayout2 != null) {
-                    n = R.id.feedback_item;
-                    final LinearLayout linearLayout3 = (LinearLayout)inflate.findViewById(R.id.feedback_item);
-                    if (linearLayout3 != null) {
-                        n = R.id.debug_item;
-                        final LinearLayout linearLayout4 = (LinearLayout)inflate.findViewById(R.id.debug_item);
-                        if (linearLayout4 != null) {
-                            n = R.id.privacy_item;
-                            final LinearLayout linearLayout5 = (LinearLayout)inflate.findViewById(R.id.privacy_item);
-                            if (linearLayout5 != null) {
-                                n = R.id.proxy_item;
-                                final LinearLayout linearLayout6 = (LinearLayout)inflate.findViewById(R.id.proxy_item);
-                                if (linearLayout6 != null) {
-                                    n = R.id.share_item;
-                                    final LinearLayout linearLayout7 = (LinearLayout)inflate.findViewById(R.id.share_item);
-                                    if (linearLayout7 != null) {
-                                        n = R.id.mute_switch;
-                                        final SwitchCompat switchCompat = (SwitchCompat)inflate.findViewById(R.id.mute_switch);
-                                        if (switchCompat != null) {
-                                            n = R.id.smart_proto_switch;
+            missingId = R.id.close;
+            final AppCompatImageView close = (AppCompatImageView)inflate.findViewById(R.id.close);
+            if (close != null) {
+                missingId = R.id.faq_item;
+                final LinearLayout faqItem = (LinearLayout)inflate.findViewById(R.id.faq_item);
+                if (faqItem != null) {
+                    missingId = R.id.feedback_item;
+                    final LinearLayout feedbackItem = (LinearLayout)inflate.findViewById(R.id.feedback_item);
+                    if (feedbackItem != null) {
+                        missingId = R.id.debug_item;
+                        final LinearLayout debugItem = (LinearLayout)inflate.findViewById(R.id.debug_item);
+                        if (debugItem != null) {
+                            missingId = R.id.privacy_item;
+                            final LinearLayout privacyItem = (LinearLayout)inflate.findViewById(R.id.privacy_item);
+                            if (privacyItem != null) {
+                                missingId = R.id.proxy_item;
+                                final LinearLayout proxyItem = (LinearLayout)inflate.findViewById(R.id.proxy_item);
+                                if (proxyItem != null) {
+                                    missingId = R.id.share_item;
+                                    final LinearLayout shareItem = (LinearLayout)inflate.findViewById(R.id.share_item);
+                                    if (shareItem != null) {
+                                        missingId = R.id.mute_switch;
+                                        final SwitchCompat muteSwitch = (SwitchCompat)inflate.findViewById(R.id.mute_switch);
+                                        if (muteSwitch != null) {
+                                            missingId = R.id.smart_proto_switch;
                                             // The smart protocol switch is required to exist; it
-                                            // shows and sets the saved connect mode.
-                                            final SwitchCompat switchCompat2 = (SwitchCompat)inflate.findViewById(R.id.smart_proto_switch);
-                                            if (switchCompat2 != null) {
-                                                n = R.id.title_bar;
-                                                final RelativeLayout relativeLayout = (RelativeLayout)inflate.findViewById(R.id.title_bar);
-                                                if (relativeLayout != null) {
-                                                    n = R.id.tips_title;
-                                                    final AppCompatTextView appCompatTextView = (AppCompatTextView)inflate.findViewById(R.id.tips_title);
-                                                    if (appCompatTextView != null) {
+                                            // shows the saved connect mode and sets it when
+                                            // toggled.
+                                            final SwitchCompat smartProtoSwitch = (SwitchCompat)inflate.findViewById(R.id.smart_proto_switch);
+                                            if (smartProtoSwitch != null) {
+                                                missingId = R.id.title_bar;
+                                                final RelativeLayout titleBar = (RelativeLayout)inflate.findViewById(R.id.title_bar);
+                                                if (titleBar != null) {
+                                                    missingId = R.id.tips_title;
+                                                    final AppCompatTextView tipsTitle = (AppCompatTextView)inflate.findViewById(R.id.tips_title);
+                                                    if (tipsTitle != null) {
                                                         // The layout root must be a LinearLayout, or this
                                                         // cast throws.
                                                         final LinearLayout root = (LinearLayout)inflate;
                                                         // The binding is built only after every view is
                                                         // found, so its fields are never null.
-                                                        this.binding = new SettingsLayoutBinding(root, linearLayout, appCompatImageView, linearLayout2, linearLayout3, linearLayout4, linearLayout5, linearLayout6, linearLayout7, switchCompat, switchCompat2, relativeLayout, appCompatTextView);
+                                                        this.binding = new SettingsLayoutBinding(root, aboutItem, close, faqItem, feedbackItem, debugItem, privacyItem, proxyItem, shareItem, muteSwitch, smartProtoSwitch, titleBar, tipsTitle);
                                                         // Set before any listeners are attached, so every
                                                         // listener works on views that are already on
                                                         // screen.
@@ -107,8 +108,8 @@ public class SettingsActivity extends BaseActivity {
                                                         this.binding.muteSwitch.setOnCheckedChangeListener(MuteVideoAdsListener.INSTANCE);
                                                         // Likewise the saved connect mode comes before
                                                         // the listener.
-                                                        switchCompat2.setChecked(TextUtils.equals("AUTO", ServerManager.getInstance().getConnectMode()));
-                                                        switchCompat2.setOnCheckedChangeListener(SmartProtocolListener.INSTANCE);
+                                                        smartProtoSwitch.setChecked(TextUtils.equals("AUTO", ServerManager.getInstance().getConnectMode()));
+                                                        smartProtoSwitch.setOnCheckedChangeListener(SmartProtocolListener.INSTANCE);
                                                         this.binding.privacyItem.setOnClickListener(new PrivacyPolicyListener(this));
                                                         this.binding.aboutItem.setOnClickListener(new OpenAboutListener(this));
                                                         this.binding.debugItem.setOnClickListener(new DebugTapListener(this));
@@ -129,7 +130,7 @@ public class SettingsActivity extends BaseActivity {
                 }
             }
         }
-        // Reached only when a required view is absent; n is the id of that view.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(n)));
+        // Reached only when a required view is absent; missingId is the id of that view.
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
     }
 }

@@ -62,16 +62,16 @@ public class SplashActivity extends BaseStateActivity implements SplashAdPresent
      * The splash is finished, so Back from MainActivity does not return to it. key_start_from
      * tells MainActivity where the launch came from.
      */
-    public final void launchMain(final String key_start_from) {
+    public final void launchMain(final String startFrom) {
         final Intent intent = new Intent(this, MainActivity.class);
-        intent.addFlags(4194304);
-        intent.putExtra("key_start_from", key_start_from);
+        intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        intent.putExtra("key_start_from", startFrom);
         this.startActivity(intent);
         this.finish();
     }
 
     public final void showOpenAd() {
-        final AppOpenManager instance = App.appOpenManager;
+        final AppOpenManager openManager = App.appOpenManager;
         // Reached when the open ad cannot be shown, and also passed to AppOpenAdCallback. Either
         // way the presenter proceeds, so the splash is never left waiting.
         final AdShowCallback listener = new AdShowCallback() {
@@ -83,11 +83,11 @@ public class SplashActivity extends BaseStateActivity implements SplashAdPresent
         };
         // Shows only when no open ad is already on screen and one is loaded; otherwise it proceeds
         // at once.
-        if (!AppOpenManager.adEnabled && instance.isCacheValid()) {
+        if (!AppOpenManager.adEnabled && openManager.isCacheValid()) {
             com.facebook.internal.s0.AdHelper.debug("open ad will show ad.");
-            final AppOpenAdCallback contentCallback = new AppOpenAdCallback(instance, new OpenAdListener(this, listener));
-            instance.appOpenAd.setFullScreenContentCallback(contentCallback);
-            instance.appOpenAd.show(instance.currentActivity);
+            final AppOpenAdCallback contentCallback = new AppOpenAdCallback(openManager, new OpenAdListener(this, listener));
+            openManager.appOpenAd.setFullScreenContentCallback(contentCallback);
+            openManager.appOpenAd.show(openManager.currentActivity);
         } else {
             listener.onFinished();
         }
@@ -100,29 +100,29 @@ public class SplashActivity extends BaseStateActivity implements SplashAdPresent
         this.getLifecycle().addObserver(new SplashLifecycleObserver(this));
         final View inflate = this.getLayoutInflater().inflate(R.layout.connect_layout, null, false);
         // id of the view being looked up, reported if it is missing
-        int n = R.id.action;
-        final Button button = (Button)inflate.findViewById(R.id.action);
-        if (button != null) {
-            n = R.id.splash_close;
-            final ImageView imageView = (ImageView)inflate.findViewById(R.id.splash_close);
-            if (imageView != null) {
-                n = R.id.fl_splash_container;
-                final FrameLayout frameLayout = (FrameLayout)inflate.findViewById(R.id.fl_splash_container);
-                if (frameLayout != null) {
-                    n = R.id.layout_btn;
-                    final RelativeLayout relativeLayout = (RelativeLayout)inflate.findViewById(R.id.layout_btn);
-                    if (relativeLayout != null) {
-                        n = R.id.progress_bar;
+        int missingId = R.id.action;
+        final Button action = (Button)inflate.findViewById(R.id.action);
+        if (action != null) {
+            missingId = R.id.splash_close;
+            final ImageView splashClose = (ImageView)inflate.findViewById(R.id.splash_close);
+            if (splashClose != null) {
+                missingId = R.id.fl_splash_container;
+                final FrameLayout splashContainer = (FrameLayout)inflate.findViewById(R.id.fl_splash_container);
+                if (splashContainer != null) {
+                    missingId = R.id.layout_btn;
+                    final RelativeLayout buttonLayout = (RelativeLayout)inflate.findViewById(R.id.layout_btn);
+                    if (buttonLayout != null) {
+                        missingId = R.id.progress_bar;
                         final ProgressBar progressBar = (ProgressBar)inflate.findViewById(R.id.progress_bar);
                         if (progressBar != null) {
-                            n = R.id.status_sx;
-                            final TextView textView = (TextView)inflate.findViewById(R.id.status_sx);
-                            if (textView != null) {
-                                n = R.id.tipsLB;
-                                final TextView textView2 = (TextView)inflate.findViewById(R.id.tipsLB);
-                                if (textView2 != null) {
+                            missingId = R.id.status_sx;
+                            final TextView statusText = (TextView)inflate.findViewById(R.id.status_sx);
+                            if (statusText != null) {
+                                missingId = R.id.tipsLB;
+                                final TextView tipsText = (TextView)inflate.findViewById(R.id.tipsLB);
+                                if (tipsText != null) {
                                     final ConstraintLayout root = (ConstraintLayout)inflate;
-                                    this.binding = new ConnectLayoutBinding(root, button, imageView, frameLayout, relativeLayout, progressBar, textView, textView2);
+                                    this.binding = new ConnectLayoutBinding(root, action, splashClose, splashContainer, buttonLayout, progressBar, statusText, tipsText);
                                     this.setContentView(root);
                                     // Registered only after every view is found. onDestroy
                                     // unregisters it.
@@ -132,8 +132,8 @@ public class SplashActivity extends BaseStateActivity implements SplashAdPresent
                                     // The asset text is set only while the flag is unset, the same
                                     // state in which onResume shows the button layout.
                                     if (!Preferences.isFlagSet()) {
-                                        final String readAssetText = AppHelper.readAssetText("p");
-                                        this.binding.statusSx.setText((CharSequence)readAssetText);
+                                        final String terms = AppHelper.readAssetText("p");
+                                        this.binding.statusSx.setText(terms);
                                     }
                                     (this.presenter = new SplashAdPresenter(this)).listener = this;
                                     return;
@@ -144,7 +144,7 @@ public class SplashActivity extends BaseStateActivity implements SplashAdPresent
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(n)));
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
     }
 
     @Override
@@ -158,13 +158,13 @@ public class SplashActivity extends BaseStateActivity implements SplashAdPresent
         // this finished activity.
         presenter.cancelled = true;
         presenter.listener = null;
-        final AdmobNative adHandle = presenter.navAd;
-        if (adHandle != null) {
-            adHandle.destroy();
+        final AdmobNative navAd = presenter.navAd;
+        if (navAd != null) {
+            navAd.destroy();
         }
-        final MaxInterstitial adSlot = presenter.appLovinAd;
-        if (adSlot != null) {
-            adSlot.destroy();
+        final MaxInterstitial appLovinAd = presenter.appLovinAd;
+        if (appLovinAd != null) {
+            appLovinAd.destroy();
         }
         // Cleared so the shared AppOpenManager stops notifying this splash after it is gone.
         App.appOpenManager.listener = null;
@@ -174,7 +174,7 @@ public class SplashActivity extends BaseStateActivity implements SplashAdPresent
     public void onEvent(final LoadAdsSuccessEvent loadAdsSuccessEvent) {
         // Only the "vpn_qidong" placement matters here. Load success and load failure both move on
         // after 500 ms.
-        if (TextUtils.equals((CharSequence)loadAdsSuccessEvent.getAdPlaceId(), (CharSequence)"vpn_qidong")) {
+        if (TextUtils.equals(loadAdsSuccessEvent.getAdPlaceId(), "vpn_qidong")) {
             AppHelper.logDebug("splash on start ad load success");
             AppHelper.logDebug("ad presenter end of loading...");
             if (this.isActive) {
@@ -197,23 +197,23 @@ public class SplashActivity extends BaseStateActivity implements SplashAdPresent
         // ad does not start a second timeout and load.
         if (!this.resumedFromAdClosed && !this.presenter.loading) {
             if (flagSet) {
-                this.binding.layoutBtn.setVisibility(8);
-                this.binding.flSplashContainer.setVisibility(0);
+                this.binding.layoutBtn.setVisibility(View.GONE);
+                this.binding.flSplashContainer.setVisibility(View.VISIBLE);
                 final AdConfig placeConfig = AdCacheManager.getInstance().findPlaceConfig("vpn_qidong");
-                int intValue;
+                int timeoutSeconds;
                 if (placeConfig != null) {
-                    intValue = placeConfig.timeoutSeconds;
+                    timeoutSeconds = placeConfig.timeoutSeconds;
                 }
                 else {
                     // Used when the placement has no config: 10 s gives a 10000 ms timeout. The
                     // multiplication is done in long.
-                    intValue = 10;
+                    timeoutSeconds = 10;
                 }
-                final long n = intValue * 1000L;
+                final long timeoutMillis = timeoutSeconds * 1000L;
                 if (this.isActive) {
                     // The timeout task is posted even when an ad is shown or loaded. The proceed
                     // path must tolerate both firing.
-                    this.handler.postDelayed(new SplashTimeoutTask(this), n);
+                    this.handler.postDelayed(new SplashTimeoutTask(this), timeoutMillis);
                 }
                 if (App.appOpenManager.isCacheValid()) {
                     this.showOpenAd();
@@ -223,13 +223,13 @@ public class SplashActivity extends BaseStateActivity implements SplashAdPresent
                 }
             }
             else {
-                this.binding.layoutBtn.setVisibility(0);
-                this.binding.flSplashContainer.setVisibility(8);
+                this.binding.layoutBtn.setVisibility(View.VISIBLE);
+                this.binding.flSplashContainer.setVisibility(View.GONE);
             }
         }
     }
 
-    public final void proceedToMain(final long n) {
+    public final void proceedToMain(final long delayMillis) {
         AppHelper.logDebug("ad presenter go main ac");
         // -1 means no minimum version. For example, a minimum of 12 with version code 10 shows the
         // update dialog and does not go on.
@@ -246,18 +246,18 @@ public class SplashActivity extends BaseStateActivity implements SplashAdPresent
             }
         }
         else if (!Preferences.isFlagSet()) {
-            this.binding.layoutBtn.setVisibility(0);
-            this.binding.flSplashContainer.setVisibility(8);
+            this.binding.layoutBtn.setVisibility(View.VISIBLE);
+            this.binding.flSplashContainer.setVisibility(View.GONE);
         }
         else if (this.isActive) {
             // Posted only while the activity is active, so nothing is launched after it stops.
-            this.handler.postDelayed(new SplashProceedTask(this), n);
+            this.handler.postDelayed(new SplashProceedTask(this), delayMillis);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final LoadAdsFailedEvent loadAdsFailedEvent) {
-        if (TextUtils.equals((CharSequence)loadAdsFailedEvent.getAdPlaceId(), (CharSequence)"vpn_qidong")) {
+        if (TextUtils.equals(loadAdsFailedEvent.getAdPlaceId(), "vpn_qidong")) {
             AppHelper.logDebug("splash on start ad load failed");
             AppHelper.logDebug("ad presenter end of loading...");
             if (this.isActive) {

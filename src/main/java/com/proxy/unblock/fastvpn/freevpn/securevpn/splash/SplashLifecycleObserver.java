@@ -10,6 +10,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
 import app.ads.cache.AdCacheManager;
 import ads.loader.AdConfigLoader;
 import ads.loader.AdSession;
@@ -77,13 +78,12 @@ public class SplashLifecycleObserver implements LifecycleObserver {
         // Network lookups and server loading are skipped while a VPN connection is up.
         if (!ConnectAgent.isConnected()) {
             // The two IP requests are queued only when a cached IP is already stored.
-            if (!TextUtils.isEmpty((CharSequence)Preferences.getCachedIsp())) {
+            if (!TextUtils.isEmpty(Preferences.getCachedIsp())) {
                 final Context context = this.appContext;
                 AppHelper.logDebug("start load IpInfo...");
-                final Preferences preferences = Preferences.instance;
-                final StringRequest ipInfoRequest = new StringRequest(0, "https://ipinfo.io/json", IpInfoResponseHandler.instance, IpInfoErrorHandler.instance);
+                final StringRequest ipInfoRequest = new StringRequest(Request.Method.GET, "https://ipinfo.io/json", IpInfoResponseHandler.instance, IpInfoErrorHandler.instance);
                 RequestQueueHolder.getInstance(context).createQueue().add(ipInfoRequest);
-                final StringRequest ipApiRequest = new StringRequest(0, "http://ip-api.com/json", ApiResponseHandler.instance, ApiErrorHandler.instance);
+                final StringRequest ipApiRequest = new StringRequest(Request.Method.GET, "http://ip-api.com/json", ApiResponseHandler.instance, ApiErrorHandler.instance);
                 RequestQueueHolder.getInstance(context).createQueue().add(ipApiRequest);
             }
             ServerListManager.getInstance().loadServers(this.appContext, false);

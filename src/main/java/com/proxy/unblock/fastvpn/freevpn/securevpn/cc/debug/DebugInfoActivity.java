@@ -49,7 +49,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import java.text.DateFormat;
 import java.util.Locale;
 import java.util.regex.Pattern;
 import ads.loader.AdConfigLoader;
@@ -113,7 +112,6 @@ public class DebugInfoActivity extends BaseActivity implements View.OnClickListe
     StringBuilder builder = new StringBuilder();
 
     long firstInstallTime = Preferences.getLong("key_load_ads_install_time_5");
-    DateFormat defaultFormat = TimeUtils.DEFAULT_FORMAT;
     builder.append("firstInstallTime = ")
         .append(TimeUtils.format(firstInstallTime))
         .append("\n")
@@ -135,10 +133,10 @@ public class DebugInfoActivity extends BaseActivity implements View.OnClickListe
     // The flag is read only for packages that are not excluded; otherwise isDebug stays false.
     if (!AppInfo.isBlank(localPackageName)) {
       try {
-        ApplicationInfo ai = AppContext.getContext()
+        ApplicationInfo appInfo = AppContext.getContext()
             .getPackageManager()
             .getApplicationInfo(localPackageName, 0);
-        if (ai != null && ((ai.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)) {
+        if (appInfo != null && ((appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)) {
           isDebug = true;
         }
       } catch (PackageManager.NameNotFoundException e) {
@@ -150,48 +148,48 @@ public class DebugInfoActivity extends BaseActivity implements View.OnClickListe
     builder.append(isDebug).append("\nTaCarrier = ").append(AppHelper.getSimOperatorName());
     builder.append("\nTaNetworkType = ").append(AppHelper.getNetworkType());
 
-    ConnectivityManager mConnectivityManager =
+    ConnectivityManager connectivityManager =
         (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
     // getActiveNetwork needs API 23; older devices skip this block.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-      Network nw = mConnectivityManager.getActiveNetwork();
-      if (nw != null) {
+      Network activeNetwork = connectivityManager.getActiveNetwork();
+      if (activeNetwork != null) {
         NetworkCapabilities networkCapabilities =
-            mConnectivityManager.getNetworkCapabilities(nw);
-        boolean hasTranspotVPN = networkCapabilities != null
+            connectivityManager.getNetworkCapabilities(activeNetwork);
+        boolean hasTransportVpn = networkCapabilities != null
             && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
-        builder.append("\n").append("\n").append("hasTransportVPN = ").append(hasTranspotVPN);
+        builder.append("\n").append("\n").append("hasTransportVPN = ").append(hasTransportVpn);
         builder.append("\n");
       }
     }
 
     // Adds one line per known network, true when that network carries a VPN transport.
-    Network[] networks = mConnectivityManager.getAllNetworks();
+    Network[] networks = connectivityManager.getAllNetworks();
     for (Network network : networks) {
-      NetworkCapabilities networkCapabilities = mConnectivityManager.getNetworkCapabilities(network);
+      NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(network);
       // A network that has just gone away has no capabilities.
-      boolean hasTranspotVPN = networkCapabilities != null
+      boolean hasTransportVpn = networkCapabilities != null
           && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
-      builder.append("\n").append("network = ").append(hasTranspotVPN);
+      builder.append("\n").append("network = ").append(hasTransportVpn);
     }
 
     // Null when there is no active network, and then the block is skipped.
-    NetworkInfo ni = mConnectivityManager.getActiveNetworkInfo();
-    if (ni != null) {
+    NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+    if (networkInfo != null) {
       builder.append("\n")
           .append("\n")
           .append("networkType = ")
-          .append(ni.getType())
+          .append(networkInfo.getType())
           .append(" networkTypeName = ")
-          .append(ni.getTypeName())
+          .append(networkInfo.getTypeName())
           .append("\n")
           .append("subNetworkType = ")
-          .append(ni.getSubtype())
+          .append(networkInfo.getSubtype())
           .append(" subNetworkTypeName = ")
-          .append(ni.getSubtypeName());
+          .append(networkInfo.getSubtypeName());
 
-      String extraInfo = ni.getExtraInfo();
+      String extraInfo = networkInfo.getExtraInfo();
       builder.append("\n").append("extraInfo = ").append(extraInfo);
     }
 
@@ -417,7 +415,7 @@ public class DebugInfoActivity extends BaseActivity implements View.OnClickListe
         // while typing, such as "192.168.1", is ignored, so the last complete address stays.
         // Clearing the field does not clear key_fix_ip.
         boolean isValidLocalIP = ip != null
-            && ip.length() > DEFAULT_VALUE
+            && ip.length() > MIN_FIX_IP_LENGTH
             && Pattern.matches(
                 "((2[0-4]\\d|25[0-5]|[01]?\\d\\d?)\\.){3}(2[0-4]\\d|25[0-5]|[01]?\\d\\d?)", ip);
 
@@ -435,7 +433,7 @@ public class DebugInfoActivity extends BaseActivity implements View.OnClickListe
   /**
    * Used as the minimum length a fix IP must exceed.
    */
-  public static final int DEFAULT_VALUE = 0;
+  public static final int MIN_FIX_IP_LENGTH = 0;
 
   /**
    * Shows the progress bar and reloads the ads config from the network, skipping the cache;

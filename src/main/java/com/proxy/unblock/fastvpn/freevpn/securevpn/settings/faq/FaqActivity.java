@@ -47,16 +47,16 @@ public class FaqActivity extends BaseActivity {
                     this.setContentView((RelativeLayout)inflate);
                     close.setOnClickListener(new FaqBackClickListener(this));
                     try {
-                        final String[] stringArray = this.getResources().getStringArray(R.array.faq_title);
-                        final String[] stringArray2 = this.getResources().getStringArray(R.array.faq_content);
+                        final String[] titles = this.getResources().getStringArray(R.array.faq_title);
+                        final String[] answers = this.getResources().getStringArray(R.array.faq_content);
                         // Titles and contents are paired by index. If faq_content is shorter, the
                         // out-of-range read is caught below, and items added before it stay in the
                         // list.
-                        for (int i = 0; i < stringArray.length; ++i) {
-                            final FaqItem e = new FaqItem();
-                            e.title = stringArray[i];
-                            e.answer = stringArray2[i];
-                            this.faqItems.add(e);
+                        for (int i = 0; i < titles.length; ++i) {
+                            final FaqItem item = new FaqItem();
+                            item.title = titles[i];
+                            item.answer = answers[i];
+                            this.faqItems.add(item);
                         }
                         final BaseExpandableListAdapter adapter = this.adapter;
                         // The adapter is assigned only after this loop, so on the first onCreate
@@ -68,9 +68,9 @@ public class FaqActivity extends BaseActivity {
                     catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    final FaqListAdapter adapter2 = new FaqListAdapter();
-                    this.adapter = adapter2;
-                    list.setAdapter(adapter2);
+                    final FaqListAdapter listAdapter = new FaqListAdapter();
+                    this.adapter = listAdapter;
+                    list.setAdapter(listAdapter);
                     // Every group is expanded, so all answers are open when the screen appears.
                     for (int count = this.faqItems.size(), j = 0; j < count; ++j) {
                         list.expandGroup(j, true);
@@ -89,22 +89,22 @@ public class FaqActivity extends BaseActivity {
      */
     public class FaqListAdapter extends BaseExpandableListAdapter {
         @Override
-        public Object getChild(final int n, final int n2) {
-            return FaqActivity.this.faqItems.get(n).answer;
+        public Object getChild(final int groupPosition, final int childPosition) {
+            return FaqActivity.this.faqItems.get(groupPosition).answer;
         }
 
         @Override
-        public View getChildView(final int n, final int n2, final boolean b, View inflate, final ViewGroup viewGroup) {
-            if (inflate == null) {
-                inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.faq_list_child_item, viewGroup, false);
+        public View getChildView(final int groupPosition, final int childPosition, final boolean isLastChild, View convertView, final ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.faq_list_child_item, parent, false);
             }
-            ((TextView)inflate.findViewById(R.id.content)).setText(FaqActivity.this.faqItems.get(n).answer);
-            return inflate;
+            ((TextView)convertView.findViewById(R.id.content)).setText(FaqActivity.this.faqItems.get(groupPosition).answer);
+            return convertView;
         }
 
         @Override
-        public Object getGroup(final int n) {
-            return FaqActivity.this.faqItems.get(n);
+        public Object getGroup(final int groupPosition) {
+            return FaqActivity.this.faqItems.get(groupPosition);
         }
 
         @Override
@@ -113,28 +113,28 @@ public class FaqActivity extends BaseActivity {
         }
 
         @Override
-        public View getGroupView(final int n, final boolean b, View inflate, final ViewGroup viewGroup) {
-            if (inflate == null) {
-                inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.faq_list_group_item, viewGroup, false);
+        public View getGroupView(final int groupPosition, final boolean isExpanded, View convertView, final ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.faq_list_group_item, parent, false);
             }
-            ((TextView)inflate.findViewById(R.id.title)).setText(FaqActivity.this.faqItems.get(n).title);
-            return inflate;
+            ((TextView)convertView.findViewById(R.id.title)).setText(FaqActivity.this.faqItems.get(groupPosition).title);
+            return convertView;
         }
 
         @Override
-        public long getChildId(final int n, final int n2) {
+        public long getChildId(final int groupPosition, final int childPosition) {
             // All ids are 0, which is allowed only because hasStableIds returns false.
             return 0L;
         }
 
         @Override
-        public int getChildrenCount(final int n) {
+        public int getChildrenCount(final int groupPosition) {
             // Each group has exactly one child, its answer.
             return 1;
         }
 
         @Override
-        public long getGroupId(final int n) {
+        public long getGroupId(final int groupPosition) {
             return 0L;
         }
 
@@ -144,7 +144,7 @@ public class FaqActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isChildSelectable(final int n, final int n2) {
+        public boolean isChildSelectable(final int groupPosition, final int childPosition) {
             return false;
         }
     }

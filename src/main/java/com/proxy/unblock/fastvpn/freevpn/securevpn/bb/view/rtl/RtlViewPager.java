@@ -283,7 +283,7 @@ public class RtlViewPager extends ViewPager {
             int position = delegate.getItemPosition(object);
             // -1 is "unchanged" and -2 is "none"; in RTL both are reported as "none"
             return !isRtl() ? position
-                    : ((position == -1) || (position == -2)) ? -2
+                    : ((position == POSITION_UNCHANGED) || (position == POSITION_NONE)) ? POSITION_NONE
                     : getCount() - position - 1; // RTL handle
         }
     }
