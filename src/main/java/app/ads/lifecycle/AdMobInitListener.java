@@ -3,7 +3,7 @@ package app.ads.lifecycle;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import logging.Log2;
+import logging.AppLog;
 
 /**
  * Admob init listener
@@ -17,6 +17,6 @@ public final class AdMobInitListener implements OnInitializationCompleteListener
 
 	@Override
 	public final void onInitializationComplete(InitializationStatus status) {
-		Log2.log("admob init complete");
+		AppLog.log("admob init complete");
 	}
 }

@@ -46,9 +46,7 @@ public class LinesActivity extends BaseStateActivity implements ServerActionList
     public ServerListViewModel viewModel;
     public ServerListFragment listFragment;
     public SwipeServerFragment connectFragment;
-    public boolean hasCache;
-
-    public static final int DEFAULT_FLAG;
+    public boolean showPingCost;
 
     public LinesActivity() {
         super();
@@ -111,7 +109,7 @@ public class LinesActivity extends BaseStateActivity implements ServerActionList
     }
 
     public final void updateStatusText() {
-        if (hasCache) {
+        if (showPingCost) {
             String msg = Preferences.getString("ping_cost_time");
             binding.messageText.setText(msg);
         } else {
@@ -143,7 +141,7 @@ public class LinesActivity extends BaseStateActivity implements ServerActionList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(VpnStateEvent event) {
-        if (event.isConnected() && hasCache) {
+        if (event.isConnected() && showPingCost) {
             updateStatusText();
         }
     }
@@ -159,11 +157,11 @@ public class LinesActivity extends BaseStateActivity implements ServerActionList
     @Override
     public void onRefresh() {
         long currentTimestamp = System.currentTimeMillis();
-        boolean disableClick = currentTimestamp - AppHelper.cachedTimestamp < 500;
+        boolean disableClick = currentTimestamp - AppHelper.lastClickTime < 500;
         if (disableClick) {
             return;
         }
-        AppHelper.cachedTimestamp = currentTimestamp;
+        AppHelper.lastClickTime = currentTimestamp;
         if (listFragment == null) {
             listFragment = new ServerListFragment();
         }
@@ -184,10 +182,10 @@ public class LinesActivity extends BaseStateActivity implements ServerActionList
                 Ad ad = AdCacheManager.getInstance().getCachedAd("vpn_msg");
                 if (ad != null) {
                     if (ad.show(this)) {
-                        com.facebook.internal.s0.e_2.j0("adPlaceId = vpn_msg show");
+                        com.facebook.internal.s0.AdHelper.debug("adPlaceId = vpn_msg show");
                         Analytics.logShown("vpn_msg");
                     } else {
-                        com.facebook.internal.s0.e_2.j0("adPlaceId = vpn_msg cache invalid");
+                        com.facebook.internal.s0.AdHelper.debug("adPlaceId = vpn_msg cache invalid");
                         Analytics.logEvent("AdsCacheInvalid_vpn_msg");
                     }
                 } else {
@@ -211,9 +209,5 @@ public class LinesActivity extends BaseStateActivity implements ServerActionList
 
     @Override
     public void setupStatusBar() {
-    }
-
-    static {
-        DEFAULT_FLAG = 0;
     }
 }

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.NestedScrollView;
 
-import app.databinding.MainLayoutBinding;
+import app.databinding.ConnectReportBinding;
 import app.common.analytics.Analytics;
 import app.region.CountryFlags;
 import app.common.util.TimeUtils;
@@ -51,7 +51,7 @@ public class ConnectReportActivity extends BaseStateActivity implements Handler.
     private static final int MSG_TIMER_UPDATE = 100;
 
     public String intentAction;
-    public MainLayoutBinding binding;
+    public ConnectReportBinding binding;
 
     public final Handler handler = new Handler(this);
 
@@ -175,7 +175,7 @@ public class ConnectReportActivity extends BaseStateActivity implements Handler.
         } else {
             // The arguments must follow the binding constructor's parameter order. The binding's
             // field names differ from these local names.
-            binding = new MainLayoutBinding((RelativeLayout)view, closeImg, emptyView, fabImg,
+            binding = new ConnectReportBinding((RelativeLayout)view, closeImg, emptyView, fabImg,
                 shareBtn, flagImg, serverFlagImg, adCon, rateStar, scrollView, contentLayout, copyBtn,
                 locateTv, sendTv, ipTv, durationTv);
             setContentView((RelativeLayout)view);
@@ -324,10 +324,10 @@ public class ConnectReportActivity extends BaseStateActivity implements Handler.
 
     public final void updateTimer() {
         ServerManager sMgr = ServerManager.getInstance();
-        long startTime = sMgr.previousTraffic;
+        long startTime = sMgr.connectMillis;
         // A live report counts to now; the report after a disconnect counts to the disconnect, or
         // to now while the disconnect has not landed yet (refreshState then updates it).
-        long endTime = TextUtils.equals(intentAction, "action_start") || sMgr.currentTraffic < startTime ? System.currentTimeMillis() : sMgr.currentTraffic;
+        long endTime = TextUtils.equals(intentAction, "action_start") || sMgr.disconnectMillis < startTime ? System.currentTimeMillis() : sMgr.disconnectMillis;
         // Each call returns whole units of the given size, and the subtractions split them into
         // parts. For example, 3725 s gives hours 1, minutes 62 - 60 = 2 and seconds 3725 - 3600 -
         // 120 = 5. Unlike the button, hours are not wrapped.

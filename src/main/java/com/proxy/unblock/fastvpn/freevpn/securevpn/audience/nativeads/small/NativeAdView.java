@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.cardview.widget.CardView;
 
-import com.facebook.internal.s0.e_2;
+import com.facebook.internal.s0.AdHelper;
 import app.ads.cache.AdCacheManager;
 import ads.config.AdConfig;
 import ads.listener.AdResultCallback;
@@ -79,7 +79,7 @@ public class NativeAdView extends FrameLayout {
                 try {
                     Ad cachedAd = AdCacheManager.getInstance().getValidCachedAd(adPlaceId);
                     if (cachedAd != null) {
-                        e_2.j0("adPlaceId = " + adPlaceId + " has valid cache ads.");
+                        AdHelper.debug("adPlaceId = " + adPlaceId + " has valid cache ads.");
                         hasCachedAds = true;
                     }
                 } catch (Exception e) {
@@ -103,7 +103,7 @@ public class NativeAdView extends FrameLayout {
     public final void inflateAd() {
         if (nativeAd != null) {
             setVisibility(VISIBLE);
-            e_2.j0("adPlaceId = " + adPlaceId + " doInflateAd. isAttached = " + isAttached);
+            AdHelper.debug("adPlaceId = " + adPlaceId + " doInflateAd. isAttached = " + isAttached);
             nativeAd.setStyle(11);
             isShowingAd = true;
             lastShowTime = System.currentTimeMillis();
@@ -148,11 +148,11 @@ public class NativeAdView extends FrameLayout {
      */
     public final void loadInstantAd(AdConfig adPlace) {
         boolean isLoading = AdCacheManager.getInstance().isLoading(adPlace);
-        e_2.j0("adPlaceId = " + adPlace.type
+        AdHelper.debug("adPlaceId = " + adPlace.type
                 + " adPlaceLoading = "
                 + isLoading);
         if (!isLoading) {
-            e_2.j0("adPlaceId = "
+            AdHelper.debug("adPlaceId = "
                     + adPlace.type
                     + " NativeAdView.loadInstantAd");
             final SyncAdLoader adsLoader = new SyncAdLoader(adPlace);
@@ -201,7 +201,7 @@ public class NativeAdView extends FrameLayout {
                         System.currentTimeMillis(),
                         1000));
 
-        e_2.j0("NativeAdView refreshAd lastShowTime "
+        AdHelper.debug("NativeAdView refreshAd lastShowTime "
                 + lastShowTime
                 + " showTime = "
                 + showTime
@@ -236,7 +236,7 @@ public class NativeAdView extends FrameLayout {
      * in. The shimmer is created lazily once and then reused.
      */
     public final void showLoadingView() {
-        e_2.j0("showAdsLoading adPlaceId = "
+        AdHelper.debug("showAdsLoading adPlaceId = "
                 + adPlaceId
                 + " isShowAds = "
                 + isShowingAd);
@@ -263,7 +263,7 @@ public class NativeAdView extends FrameLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         isAttached = true;
-        e_2.j0("NativeAdView onAttachedToWindow");
+        AdHelper.debug("NativeAdView onAttachedToWindow");
         // Registered before refreshAd so a result event posted after the refresh starts is
         // delivered. Each attach must pair with the unregister on detach.
         EventBus.getDefault().register(this);
@@ -279,11 +279,11 @@ public class NativeAdView extends FrameLayout {
             boolean placeLoading = AdCacheManager.getInstance().isPlaceLoading(adPlaceId);
             Analytics.logNotShown(adPlaceId + "_" + placeLoading + "_" + "AdsViewInvisible");
         }
-        e_2.j0("NativeAdView onDetachedFromWindow");
+        AdHelper.debug("NativeAdView onDetachedFromWindow");
         // Unregistering here stops events from reaching a detached view; the ad and loader are
         // then released, and the view no longer counts as showing, so the next attach refreshes.
         EventBus.getDefault().unregister(this);
-        e_2.j0("NativeAdView destroyNativeAd");
+        AdHelper.debug("NativeAdView destroyNativeAd");
         if (nativeAd != null) nativeAd.destroy();
         nativeAd = null;
         isShowingAd = false;
@@ -297,7 +297,7 @@ public class NativeAdView extends FrameLayout {
         // inflateAd then just logs not shown.
         if (TextUtils.equals(event.getAdPlaceId(), adPlaceId)) {
             if (isWaitingForAd) {
-                e_2.j0("NativeAdView onEvent LoadAdsSuccessEvent isShowAds = " + isShowingAd);
+                AdHelper.debug("NativeAdView onEvent LoadAdsSuccessEvent isShowAds = " + isShowingAd);
                 releaseOldAd();
                 nativeAd = AdCacheManager.getInstance().getValidCachedAd(adPlaceId);
                 inflateAd();
@@ -319,7 +319,7 @@ public class NativeAdView extends FrameLayout {
     public void onEvent(LoadAdsFailedEvent event) {
         if (TextUtils.equals(event.getAdPlaceId(), adPlaceId)) {
             if (isWaitingForAd) {
-                e_2.j0("NativeAdView onEvent LoadAdsFailedEvent isShowAds = " + isShowingAd);
+                AdHelper.debug("NativeAdView onEvent LoadAdsFailedEvent isShowAds = " + isShowingAd);
                 if (!isShowingAd) {
                     hideLoadingView();
                     setVisibility(GONE);
