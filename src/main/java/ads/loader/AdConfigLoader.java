@@ -3,7 +3,7 @@ package ads.loader;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
-import com.facebook.internal.s0.e_2;
+import com.facebook.internal.s0.AdHelper;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.v2ray.V2ray;
 
 import app.ads.cache.AdCacheManager;
@@ -31,11 +31,11 @@ import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.event.ForceLoadAdCon
  */
 public class AdConfigLoader extends Thread {
 
-    public final AdSession listener;
+    public final AdSession session;
 
-    public AdConfigLoader(AdSession listener) {
+    public AdConfigLoader(AdSession session) {
         super();
-        this.listener = listener;
+        this.session = session;
     }
 
     @Override
@@ -63,21 +63,21 @@ public class AdConfigLoader extends Thread {
         long cachedTime = Math.abs(TimeUtils.elapsed(startCacheTime, 1));
         if (isCacheAvailable && startCacheTime != -1L && cachedTime <= duration) {
             // The log shows the age in minutes; for example, 5,400,000 ms / 60 / 1000 = 90 min.
-            e_2.j0("adsConfig cache available...startCacheTime = " + startCacheTime + (startCacheTime > 0L ? " cachedTime = " + Math.round(cachedTime * 1d / 60 / 1000) + "min" : ""));
+            AdHelper.debug("adsConfig cache available...startCacheTime = " + startCacheTime + (startCacheTime > 0L ? " cachedTime = " + Math.round(cachedTime * 1d / 60 / 1000) + "min" : ""));
         } else {
             isCacheAvailable = false;
-            e_2.j0("adsConfig cache unavailable... startCacheTime = " + startCacheTime + (startCacheTime > 0L ? " cachedTime = " + Math.round(cachedTime * 1d / 60 / 1000) + "min" : ""));
+            AdHelper.debug("adsConfig cache unavailable... startCacheTime = " + startCacheTime + (startCacheTime > 0L ? " cachedTime = " + Math.round(cachedTime * 1d / 60 / 1000) + "min" : ""));
         }
         if (isCacheAvailable) return;
 
         try {
-            e_2.j0("ads next ip = " + Preferences.getString("llllllllll"));
+            AdHelper.debug("ads next ip = " + Preferences.getString("llllllllll"));
             String pathParams = UrlBuilder.buildQueryString();
-            String f = V2ray.e(AppContext.getContext(), pathParams);
-            String url = UrlBuilder.buildUrl(f);
-            FutureTask<String> queryAdsTask = new FutureTask<>(new AdFetchCallable(listener.context, url));
+            String encodedParams = V2ray.e(AppContext.getContext(), pathParams);
+            String url = UrlBuilder.buildUrl(encodedParams);
+            FutureTask<String> queryAdsTask = new FutureTask<>(new AdFetchCallable(session.context, url));
             new Thread(queryAdsTask).start();
-            listener.lastLoadTime = System.currentTimeMillis();
+            session.lastLoadTime = System.currentTimeMillis();
             String result = null;
             boolean isSuccess = false;
             try {
@@ -97,21 +97,21 @@ public class AdConfigLoader extends Thread {
             // This is the second and last attempt, using a newly built URL and a fresh task, since
             // a FutureTask runs only once.
             if (!isSuccess || TextUtils.isEmpty(result)) {
-                url = UrlBuilder.buildUrl(f);
-                e_2.j0("ads shuffle url = " + url);
-                queryAdsTask = new FutureTask<>(new AdFetchCallable(listener.context, url));
+                url = UrlBuilder.buildUrl(encodedParams);
+                AdHelper.debug("ads shuffle url = " + url);
+                queryAdsTask = new FutureTask<>(new AdFetchCallable(session.context, url));
                 new Thread(queryAdsTask).start();
                 try {
                     result = queryAdsTask.get(10, TimeUnit.SECONDS);
-                    e_2.j0("ads shuffle response = " + result);
+                    AdHelper.debug("ads shuffle response = " + result);
                     isSuccess = !TextUtils.isEmpty(result);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             // This measures both attempts together, because lastLoadTime was set before the first.
-            long ctime = System.currentTimeMillis() - listener.lastLoadTime;
-            e_2.N("ads load ctime = " + (ctime / 1000D) + "s");
+            long ctime = System.currentTimeMillis() - session.lastLoadTime;
+            AdHelper.info("ads load ctime = " + (ctime / 1000D) + "s");
             // Only a non-empty response replaces the cache and restarts its 3 h window; on failure
             // the old entry stays.
             if (isSuccess && !TextUtils.isEmpty(result)) {
@@ -121,13 +121,13 @@ public class AdConfigLoader extends Thread {
 
             // The reload and the bookkeeping below run even when both fetches failed.
             AdCacheManager.getInstance().reloadAdsConfig();
-            AdGroup adConfigResponse = AdCacheManager.getInstance().getAdsConfig();
-            if (adConfigResponse != null) {
-                Preferences.putString("key_ad_last_update_time_5", adConfigResponse.name);
+            AdGroup adsConfig = AdCacheManager.getInstance().getAdsConfig();
+            if (adsConfig != null) {
+                Preferences.putString("key_ad_last_update_time_5", adsConfig.name);
             }
             Preferences.putLong("key_ad_load_success_time_5", System.currentTimeMillis());
             Preferences.putLong("key_load_ads_install_time_5", AppHelper.getInstallTime(AppContext.getContext(), AppInfo.getPackageName()));
-            Preferences.putLong("key_load_ads_install_days_5", TimeUtils.elapsed(AppHelper.getInstallTime(AppContext.getContext(), AppInfo.getPackageName()), 86400000));
+            Preferences.putLong("key_load_ads_install_days_5", TimeUtils.elapsed(AppHelper.getInstallTime(AppContext.getContext(), AppInfo.getPackageName()), DateUtils.DAY_IN_MILLIS));
             Preferences.putBoolean("key_load_ads_from_network_5", true);
         } catch (Exception e) {
             e.printStackTrace();

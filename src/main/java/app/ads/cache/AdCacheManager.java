@@ -3,8 +3,9 @@ package app.ads.cache;
 import android.app.Activity;
 import android.location.Location;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
-import com.facebook.internal.s0.e_2;
+import com.facebook.internal.s0.AdHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.R;
 
@@ -41,8 +42,8 @@ public class AdCacheManager {
 
 	public AdUnit lastShownInfo;
 	public String lastPlaceId;
-	public int counter = 0;
-	public boolean loadingAds;
+	public int adTheme = 0;
+	public boolean interstitialShowing;
 	public static AdCacheManager INSTANCE;
 	public AdGroup adsConfig;
 	public int adBlockColor = ContextCompat.getColor(AppContext.getContext(), R.color.ad_color_block_bg);
@@ -73,7 +74,7 @@ public class AdCacheManager {
 	 */
 	public static void applyAdLocation(AdRequest.Builder request) {
 		boolean enableAdLocation = Preferences.getInt("pref_key_ad_location") == 1;
-		e_2.j0("enableAdLocation = " + enableAdLocation);
+		AdHelper.debug("enableAdLocation = " + enableAdLocation);
 		if (enableAdLocation) {
 			try {
 				Location adLocation = new Location("IPInfo");
@@ -81,15 +82,15 @@ public class AdCacheManager {
 
 				if (ipInfo != null) {
 					String loc = ipInfo.loc;
-					String[] strs = loc.split(",");
-					double latitude = Double.parseDouble(strs[0]);
-					double longitude = Double.parseDouble(strs[1]);
+					String[] latLng = loc.split(",");
+					double latitude = Double.parseDouble(latLng[0]);
+					double longitude = Double.parseDouble(latLng[1]);
 
 					// Zero counts as unknown, so a point on the equator or the prime meridian sets
 					// no location.
 					if (latitude != 0 && longitude != 0) {
-						adLocation.setLatitude(Double.parseDouble(strs[0]));
-						adLocation.setLongitude(Double.parseDouble(strs[1]));
+						adLocation.setLatitude(Double.parseDouble(latLng[0]));
+						adLocation.setLongitude(Double.parseDouble(latLng[1]));
 
 						request.setLocation(adLocation);
 					}
@@ -157,7 +158,7 @@ public class AdCacheManager {
 	 * Returns the loading flag for the config's kind. Returns false for null or unmatched configs.
 	 * All configs of one kind share one flag.
 	 */
-	public boolean isTypeEnabled(AdConfig config) {
+	public boolean isLoading(AdConfig config) {
 		if (config != null) {
 			if (config.isVpnStart()) {
 				return loadingLauncher;
@@ -180,9 +181,9 @@ public class AdCacheManager {
 
 	
 	/**
-	 * Same flag lookup as isTypeEnabled, keyed by place id.
+	 * Same flag lookup as isLoading, keyed by place id.
 	 */
-	public boolean isPlaceEnabled(String adPlaceId) {
+	public boolean isPlaceLoading(String adPlaceId) {
 		AdConfig config = findPlaceConfig(adPlaceId);
 		if (config != null) {
 			if (config.isVpnStart()) {
@@ -239,9 +240,9 @@ public class AdCacheManager {
 			if (adsConfig == null) {
 				String config = Preferences.getString("key_ads_config");
 				if (TextUtils.isEmpty(config)) {
-					adsConfig = e_2.z0(AppHelper.getInterConfig());
+					adsConfig = AdHelper.parseAdGroup(AppHelper.getInterConfig());
 				} else {
-					adsConfig = e_2.z0(config);
+					adsConfig = AdHelper.parseAdGroup(config);
 				}
 			}
 		} catch (Exception e) {
@@ -310,7 +311,7 @@ public class AdCacheManager {
 				for (Ad adObject : cachedAds) {
 					if (adObject != null && adPlaceIds.contains(adObject.config.slot) && adObject.isAvailable()) {
 						targetAd = adObject;
-						e_2.j0("adPlaceId = " + placeId + " get other place ads to show raw adPlaceId = " + adObject.placeId);
+						AdHelper.debug("adPlaceId = " + placeId + " get other place ads to show raw adPlaceId = " + adObject.placeId);
 						adObject.placeId = placeId;
 						adObject.setStyle(config.flags);
 						return adObject;
@@ -328,9 +329,9 @@ public class AdCacheManager {
 	public AdConfigResponse getContentAdsConfig() {
 		try {
 			String config = Preferences.getString(KEY_CONTENT_ADS_CONFIG);
-			e_2.j0("get content ads config = " + config);
+			AdHelper.debug("get content ads config = " + config);
 			if (!TextUtils.isEmpty(config)) {
-				return e_2.A0(config);
+				return AdHelper.parseContentAdsConfig(config);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -349,7 +350,7 @@ public class AdCacheManager {
 		while (iterator.hasNext()) {
 			Ad ad = iterator.next();
 			if (ad == null || !ad.isAvailable()) {
-				e_2.N("remove invalid cache ads adObject = " + ad);
+				AdHelper.info("remove invalid cache ads adObject = " + ad);
 				iterator.remove();
 			}
 		}
@@ -362,13 +363,13 @@ public class AdCacheManager {
 		AdConfig adConfig = findPlaceConfig(adPlaceId);
 		// 3 该ad pos 已经有有效的cache ads，跳过
 		if (getInstance().getValidCachedAd(adPlaceId) != null) {
-			e_2.N("adPlaceId = " + adPlaceId + " already cache a valid ads, abort loading");
+			AdHelper.info("adPlaceId = " + adPlaceId + " already cache a valid ads, abort loading");
 			return;
 		}
 
 		// 4 该ad pos 已经正在load ads，跳过
-		if (getInstance().isTypeEnabled(adConfig)) {
-			e_2.Z0("adPlaceId = " + adConfig.type + " is loading, abort loading");
+		if (getInstance().isLoading(adConfig)) {
+			AdHelper.warn("adPlaceId = " + adConfig.type + " is loading, abort loading");
 			return;
 		}
 
@@ -385,15 +386,14 @@ public class AdCacheManager {
 		for (Ad ad : cachedAds) {
 			sb.append("\n").append(ad.toString()).append("\n");
 		}
-		e_2.j0("cacheAdsList = " + sb.toString());
+		AdHelper.debug("cacheAdsList = " + sb.toString());
 	}
 
 	
 	public final void saveInstallInfo(String adFormat) {
 		Preferences.putString(KEY_AD_PARAM_NAME, adFormat);
 		Preferences.putLong(AD_LOAD_INSTALL_TIME, AppHelper.getInstallTime(AppContext.getContext(), AppContext.getContext().getPackageName()));
-		// 24 * 60 * 60 * 1000 = 86,400,000 ms, one day, so this stores the days since install.
-		Preferences.putLong(AD_LOAD_INSTALL_DAYS, TimeUtils.elapsed(AppHelper.getInstallTime(AppContext.getContext(), AppContext.getContext().getPackageName()), 24 * 60 * 60 * 1000));
+		Preferences.putLong(AD_LOAD_INSTALL_DAYS, TimeUtils.elapsed(AppHelper.getInstallTime(AppContext.getContext(), AppContext.getContext().getPackageName()), DateUtils.DAY_IN_MILLIS));
 		Preferences.putBoolean(AD_LOAD_FROM_NETWORK, false);
 	}
 
@@ -410,7 +410,7 @@ public class AdCacheManager {
 			}
 
 			if (!TextUtils.isEmpty(config)) {
-				adsConfig = e_2.z0(config);
+				adsConfig = AdHelper.parseAdGroup(config);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -426,7 +426,7 @@ public class AdCacheManager {
 	public void removeCachedAd(final Ad adObject) {
 		int removeCacheIndex = cachedAds.indexOf(adObject);
 		if (removeCacheIndex != -1) {
-			e_2.j0("adPlaceId = " + adObject.placeId + " removeCacheIndex = " + removeCacheIndex);
+			AdHelper.debug("adPlaceId = " + adObject.placeId + " removeCacheIndex = " + removeCacheIndex);
 			cachedAds.remove(removeCacheIndex);
 			logCache();
 
@@ -438,7 +438,7 @@ public class AdCacheManager {
 			}
 
 			if (getAdsConfig() == null) {
-				e_2.Z0("ads config null...");
+				AdHelper.warn("ads config null...");
 				return;
 			}
 
@@ -468,17 +468,17 @@ public class AdCacheManager {
 					}
 
 					if (hasValidCache) {
-						e_2.j0("adPlaceId  = " + config.type + " has valid cache ads.");
+						AdHelper.debug("adPlaceId  = " + config.type + " has valid cache ads.");
 						logCache();
 						continue;
 					}
 
-					if (getInstance().isTypeEnabled(config)) {
-						e_2.j0("has loading ads... adPlace = " + config.type + " toString = " + AdConfig.class.getName() + "@" + Integer.toHexString(config.hashCode()));
+					if (getInstance().isLoading(config)) {
+						AdHelper.debug("has loading ads... adPlace = " + config.type + " toString = " + AdConfig.class.getName() + "@" + Integer.toHexString(config.hashCode()));
 						continue;
 					}
 
-					e_2.j0("start sync load adPlace = " + config.type);
+					AdHelper.debug("start sync load adPlace = " + config.type);
 					new SyncAdLoader(config).startLoad();
 				}
 			}
@@ -492,14 +492,14 @@ public class AdCacheManager {
 	 */
 	public boolean showAd(final Activity activity, String adPlaceId, final AdEventListener adEventListener) {
 		if (isAdsHidden()) {
-			adEventListener.onAdFailed(-500);
+			adEventListener.onAdNotShown(-500);
 			return false;
 		}
 
 		AdConfig config = AdCacheManager.getInstance().findPlaceConfig(adPlaceId);
 
 		if (config == null || config.sortOrder == 0) {
-			adEventListener.onAdFailed(-200);
+			adEventListener.onAdNotShown(-200);
 			return false;
 		}
 
@@ -507,9 +507,9 @@ public class AdCacheManager {
 		Ad cachedAd = AdCacheManager.getInstance().getCachedAd(adPlaceId);
 		if (cachedAd == null) {
 			// Place id plus the loading flag, e.g. "vpn_conn_true" while a load is still running.
-			String msg = adPlaceId + "_" + isPlaceEnabled(adPlaceId);
+			String msg = adPlaceId + "_" + isPlaceLoading(adPlaceId);
 			Analytics.logMiss(msg);
-			adEventListener.onAdFailed(-600);
+			adEventListener.onAdNotShown(-600);
 			return false;
 		}
 
@@ -518,12 +518,12 @@ public class AdCacheManager {
 		boolean shown = cachedAd.show(activity);
 
 		if (shown) {
-			e_2.j0("adPlaceId = " + adPlaceId + " show");
+			AdHelper.debug("adPlaceId = " + adPlaceId + " show");
 			Analytics.logShown(adPlaceId);
 		} else {
-			e_2.j0("adPlaceId = " + adPlaceId + " cache invalid");
+			AdHelper.debug("adPlaceId = " + adPlaceId + " cache invalid");
 			Analytics.logEvent("AdsCacheInvalid_" + adPlaceId);
-			adEventListener.onAdFailed(-600);
+			adEventListener.onAdNotShown(-600);
 		}
 		return shown;
 	}

@@ -3,7 +3,7 @@ package app.ads.model;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.facebook.internal.s0.e_2;
+import com.facebook.internal.s0.AdHelper;
 
 import ads.config.AdUnit;
 import ads.listener.AdEventListener;
@@ -39,8 +39,8 @@ public abstract class Ad {
     public Ad() {
     }
 
-    public Ad(String id, AdUnit adUnit) {
-        this.placeId = id;
+    public Ad(String placeId, AdUnit adUnit) {
+        this.placeId = placeId;
         this.config = adUnit;
     }
 
@@ -82,7 +82,7 @@ public abstract class Ad {
     public void onClose() {
         Analytics.logEvent("AdsClose_" + getKey());
         if (config != null && TextUtils.equals(config.provider, "admob") && TextUtils.equals(config.slot, "int")) {
-            AdCacheManager.getInstance().loadingAds = false;
+            AdCacheManager.getInstance().interstitialShowing = false;
             AdCacheManager.getInstance().lastPlaceId = null;
             AdCacheManager.getInstance().lastShownInfo = null;
         }
@@ -106,12 +106,12 @@ public abstract class Ad {
         }
         // Marks an AdMob interstitial as on screen until onClose clears these three fields.
         if (config != null && TextUtils.equals(config.provider, "admob") && TextUtils.equals(config.slot, "int")) {
-            AdCacheManager.getInstance().loadingAds = true;
+            AdCacheManager.getInstance().interstitialShowing = true;
             AdCacheManager.getInstance().lastPlaceId = placeId;
             AdCacheManager.getInstance().lastShownInfo = config;
         }
         if (interactionListener != null) {
-            interactionListener.onAdLoaded();
+            interactionListener.onAdShown();
         }
     }
 
@@ -122,7 +122,7 @@ public abstract class Ad {
         loaded = false;
         failed = true;
         resultTime = System.currentTimeMillis();
-        e_2.Q0(this, 2, String.valueOf(errorCode));
+        AdHelper.showDebugToast(this, 2, String.valueOf(errorCode));
         Analytics.logError(getKey(), errorCode);
         if (loadListener != null) {
             loadListener.onAdError(errorCode);
@@ -131,10 +131,10 @@ public abstract class Ad {
 
     public void onRequest() {
         requestTime = System.currentTimeMillis();
-        e_2.Q0(this, 0, null);
+        AdHelper.showDebugToast(this, 0, null);
         Analytics.logEvent("AdsRequest_" + getKey());
         if (loadListener != null) {
-            loadListener.onAdShown();
+            loadListener.onLoadStarted();
         }
     }
 
@@ -143,7 +143,7 @@ public abstract class Ad {
         failed = false;
         // loadTime starts the 58-minute window that subclasses check in isAvailable.
         resultTime = loadTime = System.currentTimeMillis();
-        e_2.Q0(this, 1, null);
+        AdHelper.showDebugToast(this, 1, null);
         Analytics.logEvent("AdsRequestSuccess_" + getKey());
         if (loadListener != null) {
             loadListener.onAdResolved(this);
@@ -152,7 +152,7 @@ public abstract class Ad {
 
     public void onShowFailed(int errorCode) {
         if (interactionListener != null) {
-            interactionListener.onAdFailed(errorCode);
+            interactionListener.onAdNotShown(errorCode);
         }
     }
 
@@ -169,7 +169,7 @@ public abstract class Ad {
             int remainder = showCount % 3;
             int[] sequence = new int[]{1, 2, 3};
             int finalStyle = sequence[remainder];
-            e_2.j0("adPlaceId = " + placeId + " showCount = " + showCount + " index = " + remainder + " finalStyle = " + finalStyle);
+            AdHelper.debug("adPlaceId = " + placeId + " showCount = " + showCount + " index = " + remainder + " finalStyle = " + finalStyle);
             this.style = finalStyle;
         } else {
             this.style = style;

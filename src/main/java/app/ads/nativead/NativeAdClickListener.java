@@ -2,7 +2,7 @@ package app.ads.nativead;
 
 import android.view.View;
 
-import com.facebook.internal.s0.e_2;
+import com.facebook.internal.s0.AdHelper;
 import com.proxy.unblock.fastvpn.freevpn.securevpn.audience.nativeads.ful.NativeIntAd;
 
 import ads.listener.AdClickListener;
@@ -12,17 +12,17 @@ import app.common.analytics.Analytics;
  * Close-button handler for a NativeIntAd.
  */
 public class NativeAdClickListener implements AdClickListener {
-    public final NativeIntAd ad;
+    public final NativeIntAd activity;
 
-    public NativeAdClickListener(NativeIntAd ad){
-        this.ad = ad;
+    public NativeAdClickListener(NativeIntAd activity){
+        this.activity = activity;
     }
     @Override
     public void onClick(View v) {
         // The click is logged before closeAd() so the event is counted even when the ad is then
         // closed.
         Analytics.logEvent("ads_click_close_count_complete");
-            e_2.j0("logEvent event = ads_click_close_count_complete");
-        ad.closeAd();
+            AdHelper.debug("logEvent event = ads_click_close_count_complete");
+        activity.closeAd();
     }
 }

@@ -13,7 +13,7 @@ import app.vpn.connect.ui.ConnectFragment;
 import ads.config.AdConfig;
 import ads.config.AdUnit;
 import ads.listener.AdEventListener;
-import com.facebook.internal.s0.e_2;
+import com.facebook.internal.s0.AdHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,8 +57,7 @@ public class ConnAdPresenter {
      */
     public void init() {
         candidates.clear();
-        AdCacheManager instance = AdCacheManager.getInstance();
-        adConfig = instance.findPlaceConfig("vpn_conn");
+        adConfig = AdCacheManager.getInstance().findPlaceConfig("vpn_conn");
 
         if (adConfig != null && adConfig.sortOrder == 1) {
             for (AdUnit unit : adConfig.units) {
@@ -167,7 +166,7 @@ public class ConnAdPresenter {
      * 2 sets loadIndex to 3 and ends the pass.
      */
     public final void onLoadFailed(int errorCode) {
-        e_2.Z0("ad presenter conn adPlaceId = " + adConfig.type + " load failed，error code = " + errorCode + ", load next pos = " + loadIndex);
+        AdHelper.warn("ad presenter conn adPlaceId = " + adConfig.type + " load failed，error code = " + errorCode + ", load next pos = " + loadIndex);
         loadIndex += 1;
 
         if (loadIndex < candidates.size()) {
@@ -197,9 +196,9 @@ public class ConnAdPresenter {
      */
     public void show() {
         if (!hasReadyAd()) {
-            Ad ad1 = AdCacheManager.getInstance().getCachedAd("vpn_conn");
-            if (ad1 != null && ad1.isAvailable()) {
-                onLoadSuccess(ad1);
+            Ad cachedAd = AdCacheManager.getInstance().getCachedAd("vpn_conn");
+            if (cachedAd != null && cachedAd.isAvailable()) {
+                onLoadSuccess(cachedAd);
             }
         }
 
@@ -207,13 +206,13 @@ public class ConnAdPresenter {
             // The listener is set before show, so close and not-shown events route back here.
             currentAd.interactionListener = new AdEventListener() {
                 @Override
-                public void onAdFailed(int errorCode) {
+                public void onAdNotShown(int errorCode) {
                     AppHelper.logDebug("ad presenter conn on ad not show error code = " + errorCode);
                     notifyShowFailed();
                 }
 
                 @Override
-                public void onAdLoaded() {
+                public void onAdShown() {
                     AppHelper.logDebug("ad presenter conn on ad show");
                 }
 
@@ -243,10 +242,10 @@ public class ConnAdPresenter {
         AppHelper.logDebug("ad presenter conn on closed callback");
         if (cancelled) return;
         if (listener != null) {
-            ConnectFragment presenter = (ConnectFragment) listener;
-            AppHelper.logDebug("ad presenter conn recv close callback resumed = " + presenter.resumed);
-            if (presenter.resumed) {
-                presenter.openConnectReport(true);
+            ConnectFragment fragment = (ConnectFragment) listener;
+            AppHelper.logDebug("ad presenter conn recv close callback resumed = " + fragment.resumed);
+            if (fragment.resumed) {
+                fragment.openConnectReport(true);
             }
         }
     }

@@ -13,7 +13,7 @@ import com.proxy.unblock.fastvpn.freevpn.securevpn.splash.SplashActivity;
 import ads.config.AdConfig;
 import ads.config.AdUnit;
 import ads.listener.AdEventListener;
-import com.facebook.internal.s0.e_2;
+import com.facebook.internal.s0.AdHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +48,7 @@ public class SplashAdPresenter {
     public SplashAdPresenter(Activity activity) {
         this.activity = activity;
 
-        AdCacheManager instance = AdCacheManager.getInstance();
-        adConfig = instance.findPlaceConfig("vpn_qidong");
+        adConfig = AdCacheManager.getInstance().findPlaceConfig("vpn_qidong");
 
         if (adConfig != null && adConfig.sortOrder == 1) {
             for (AdUnit unit : adConfig.units) {
@@ -153,7 +152,7 @@ public class SplashAdPresenter {
      * is ready.
      */
     public final void onLoadFailed(int errorCode) {
-        e_2.Z0("ad presenter adPlaceId = " + adConfig.type + " load failed，error code = " + errorCode + ", load next pos = " + loadIndex);
+        AdHelper.warn("ad presenter adPlaceId = " + adConfig.type + " load failed，error code = " + errorCode + ", load next pos = " + loadIndex);
         loadIndex += 1;
 
         if (loadIndex < candidates.size()) {
@@ -186,13 +185,13 @@ public class SplashAdPresenter {
         if (!showOtherAds) {
             ad.interactionListener = new AdEventListener() {
                 @Override
-                public void onAdFailed(int errorCode) {
+                public void onAdNotShown(int errorCode) {
                     AppHelper.logDebug("ad presenter on ad not show error code = " + errorCode);
                     notifyShowFailed();
                 }
 
                 @Override
-                public void onAdLoaded() {
+                public void onAdShown() {
                     AppHelper.logDebug("ad presenter on ad show");
                 }
 

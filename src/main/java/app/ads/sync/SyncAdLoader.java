@@ -12,14 +12,12 @@ import app.ads.cache.AdCacheManager;
 import ads.config.AdConfig;
 import ads.config.AdUnit;
 import app.helper.AppHelper;
-import app.common.Preferences;
 import app.common.analytics.Analytics;
 import app.common.util.TimeUtils;
 import ads.listener.AdResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import org.greenrobot.eventbus.EventBus;
 import com.orhanobut.logger.Logger;
 
@@ -97,7 +95,7 @@ public class SyncAdLoader {
         try {
             AdUnit source = loader.adSources.get(loader.loadPosition);
             String adPlacementId = source.getAdId();
-            com.facebook.internal.s0.e_2.j0("adPlaceId = " + (loader.adPlaceBean != null ? loader.adPlaceBean.type : null) + " loadPosition = " + loader.loadPosition + " adPlacementId = " + adPlacementId + " time = " + loadTime + " load success");
+            com.facebook.internal.s0.AdHelper.debug("adPlaceId = " + (loader.adPlaceBean != null ? loader.adPlaceBean.type : null) + " loadPosition = " + loader.loadPosition + " adPlacementId = " + adPlacementId + " time = " + loadTime + " load success");
         } catch (Exception e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -134,14 +132,12 @@ public class SyncAdLoader {
     }
 
     public void release() {
-        AdmobInterstitial adLoader = interstitialLoader;
-        if (adLoader != null) {
-            Objects.requireNonNull(adLoader);
+        if (interstitialLoader != null) {
+            interstitialLoader.destroy();
         }
 
-        AdmobNative adNative = navLoader;
-        if (adNative != null) {
-            adNative.destroy();
+        if (navLoader != null) {
+            navLoader.destroy();
         }
     }
 
@@ -157,47 +153,47 @@ public class SyncAdLoader {
         // only one load at a time per placement
         if (adPlaceBean.isVpnStart()) {
             if (AdCacheManager.getInstance().loadingLauncher) {
-                com.facebook.internal.s0.e_2.Z0("adPlaceId = " + adPlaceBean.type + " already loading launcher ads, abort loading...");
+                com.facebook.internal.s0.AdHelper.warn("adPlaceId = " + adPlaceBean.type + " already loading launcher ads, abort loading...");
                 return null;
             } else {
                 AdCacheManager.getInstance().loadingLauncher = true;
             }
         } else if (adPlaceBean.isVpnHome()) {
             if (AdCacheManager.getInstance().loadingHome) {
-                com.facebook.internal.s0.e_2.Z0("adPlaceId = " + adPlaceBean.type + " already loading home ads, abort loading...");
+                com.facebook.internal.s0.AdHelper.warn("adPlaceId = " + adPlaceBean.type + " already loading home ads, abort loading...");
                 return null;
             } else {
                 AdCacheManager.getInstance().loadingHome = true;
             }
         } else if (adPlaceBean.isVpnConnect()) {
             if (AdCacheManager.getInstance().loadingConnect) {
-                com.facebook.internal.s0.e_2.Z0("adPlaceId = " + adPlaceBean.type + " already loading connect ads, abort loading...");
+                com.facebook.internal.s0.AdHelper.warn("adPlaceId = " + adPlaceBean.type + " already loading connect ads, abort loading...");
                 return null;
             } else {
                 AdCacheManager.getInstance().loadingConnect = true;
             }
         } else if (adPlaceBean.isVpnMsg()) {
             if (AdCacheManager.getInstance().loadingVpnMsg) {
-                com.facebook.internal.s0.e_2.Z0("adPlaceId = " + adPlaceBean.type + " already loading vpn msg ads, abort loading...");
+                com.facebook.internal.s0.AdHelper.warn("adPlaceId = " + adPlaceBean.type + " already loading vpn msg ads, abort loading...");
                 return null;
             } else {
                 AdCacheManager.getInstance().loadingVpnMsg = true;
             }
         } else if (adPlaceBean.isVpnClose()) {
             if (AdCacheManager.getInstance().loadingVpnClose) {
-                com.facebook.internal.s0.e_2.Z0("adPlaceId = " + adPlaceBean.type + " already loading vpn close ads, abort loading...");
+                com.facebook.internal.s0.AdHelper.warn("adPlaceId = " + adPlaceBean.type + " already loading vpn close ads, abort loading...");
                 return null;
             } else {
                 AdCacheManager.getInstance().loadingVpnClose = true;
             }
         }
 
-        com.facebook.internal.s0.e_2.N("adPlaceId = " + adPlaceBean.type + " start loading " + adPlaceBean.type + " ads...");
+        com.facebook.internal.s0.AdHelper.info("adPlaceId = " + adPlaceBean.type + " start loading " + adPlaceBean.type + " ads...");
         // Must be set before any load: reportResult() skips reporting while this is 0.
         this.loadStartTime = System.currentTimeMillis();
-        // Here onAdShown signals that loading has begun, not that an ad is on screen.
+        // Here onLoadStarted signals that loading has begun, not that an ad is on screen.
         if (listener != null) {
-            listener.onAdShown();
+            listener.onLoadStarted();
         }
         Analytics.logEvent("AdsRequest_" + adPlaceBean.type);
         loadSource(adSources.get(loadPosition));
@@ -215,16 +211,14 @@ public class SyncAdLoader {
             return;
         }
         String slot = adSource.slot;
-        String source = adSource.provider;
+        String provider = adSource.provider;
         // Order 0 marks a unit as not to be loaded; it is skipped as failure -200.
         if (adSource.order == 0) {
             onLoadFailed(-200);
             return;
         }
 
-        Preferences prefs = Preferences.instance;
-
-            if (source.equals("admob") && slot.equals("adv_nav")) {
+            if (provider.equals("admob") && slot.equals("adv_nav")) {
             try {
                 if (canLoad(adSource)) {
                     navLoader = new AdmobNative(this.adPlaceBean.type, adSource);
@@ -239,7 +233,7 @@ public class SyncAdLoader {
             }
         }
 
-            if (source.equals("admob") && slot.equals("int")) {
+            if (provider.equals("admob") && slot.equals("int")) {
             try {
                 if (canLoad(adSource)) {
                     interstitialLoader = new AdmobInterstitial(this.adPlaceBean.type, adSource);
@@ -255,7 +249,7 @@ public class SyncAdLoader {
         }
 
         // Any other kind of unit can't be loaded here; it fails, so the next one is tried.
-        if (!source.equals("admob") || !(slot.equals("adv_nav") || slot.equals("int"))) {
+        if (!provider.equals("admob") || !(slot.equals("adv_nav") || slot.equals("int"))) {
             onLoadFailed(-100);
         }
     }
@@ -270,9 +264,9 @@ public class SyncAdLoader {
             AdUnit source = adSources.get(loadPosition);
             if (source != null) {
                 String adPlacementId = source.getAdId();
-                com.facebook.internal.s0.e_2.Z0("adPlaceId = " + adPlaceBean.type + " load failed，start load next position = " + loadPosition + " adPlacementId = " + adPlacementId);
+                com.facebook.internal.s0.AdHelper.warn("adPlaceId = " + adPlaceBean.type + " load failed，start load next position = " + loadPosition + " adPlacementId = " + adPlacementId);
             } else {
-                com.facebook.internal.s0.e_2.Z0("adPlaceId = " + adPlaceBean.type + " load failed，start load next position = " + loadPosition);
+                com.facebook.internal.s0.AdHelper.warn("adPlaceId = " + adPlaceBean.type + " load failed，start load next position = " + loadPosition);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -283,10 +277,9 @@ public class SyncAdLoader {
             loadSource(adSources.get(loadPosition));
         } else {
             String message = "adPlaceId = " + adPlaceBean.type + " load failed errorCode = " + errorCode + " size = " + adSources.size();
-            Object[] args = new Object[0];
             if (AdCacheManager.getInstance().isDebugLogEnabled()) {
                 Logger.t("Ads");
-                Logger.e(message, args);
+                Logger.e(message);
                 Logger.t(null);
             }
                 loadingError = true;

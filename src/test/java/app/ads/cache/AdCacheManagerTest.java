@@ -46,8 +46,8 @@ public class AdCacheManagerTest extends AppTest {
     public static class Recorder implements AdEventListener {
         public final List<String> calls = new ArrayList<>();
 
-        public void onAdFailed(int code) { calls.add("failed " + code); }
-        public void onAdLoaded() { calls.add("shown"); }
+        public void onAdNotShown(int code) { calls.add("failed " + code); }
+        public void onAdShown() { calls.add("shown"); }
         public void onAdClicked() { calls.add("clicked"); }
         public void onAdClosed() { calls.add("closed"); }
     }
@@ -118,7 +118,7 @@ public class AdCacheManagerTest extends AppTest {
         idleUntil(() -> events.seen.size() == 2);
         assertEquals(List.of("failed vpn_msg", "loaded vpn_conn"), events.seen);
         assertEquals("second", AdCacheManager.getInstance().getValidCachedAd("vpn_conn").config.getAdId());
-        assertFalse(AdCacheManager.getInstance().isPlaceEnabled("vpn_msg"));
+        assertFalse(AdCacheManager.getInstance().isPlaceLoading("vpn_msg"));
         assertEquals("second", AdCacheManager.getInstance().getCachedAd("vpn_msg").config.getAdId());
     }
 

@@ -18,11 +18,11 @@ public final class PingRetryTask implements Runnable
     @Override
     public final void run() 
     {
-        boolean alwaysOn = ServerManager.getInstance().alwaysOn;
-        AppHelper.logDebug("CA-retry on ping finish, is connecting = " + alwaysOn);
+        boolean connectingVpn = ServerManager.getInstance().connectingVpn;
+        AppHelper.logDebug("CA-retry on ping finish, is connecting = " + connectingVpn);
         // Checked when the task runs, so a disconnect during the 1.5 s delay cancels the
         // reconnect.
-        if (alwaysOn) {
+        if (connectingVpn) {
             ConnectAgent connectAgent = listener.connectAgent;
             AppHelper.logDebug("startAutoService");
             connectAgent.connIndex = 0;

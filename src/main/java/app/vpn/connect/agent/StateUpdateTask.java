@@ -49,11 +49,11 @@ public final class StateUpdateTask implements Runnable
                     // bytes.
                     TrafficMonitor.getInstance().resetStartBytes();
                     long currentSystemMillis = System.currentTimeMillis();
-                    ServerManager.getInstance().previousTraffic = currentSystemMillis;
+                    ServerManager.getInstance().connectMillis = currentSystemMillis;
                 }
                 if (agent.connectionStatus == ConnectState.DISABLED) {
                     long disconnectMillis = System.currentTimeMillis();
-                    ServerManager.getInstance().currentTraffic = disconnectMillis;
+                    ServerManager.getInstance().disconnectMillis = disconnectMillis;
                     TrafficMonitor.getUidRxBytes();
                     TrafficMonitor.getUidTxBytes();
                 }

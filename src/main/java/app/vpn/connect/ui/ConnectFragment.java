@@ -35,7 +35,7 @@ import app.ads.model.MaxInterstitial;
 import ads.config.AdConfigResponse;
 import ads.config.ContentAdItem;
 import app.helper.AppHelper;
-import app.common.App2;
+import app.common.CommonApplication;
 import app.common.Preferences;
 import app.common.analytics.Analytics;
 import app.common.dialog.ErrorDialog;
@@ -48,9 +48,9 @@ import app.vpn.service.StateAwareFragment;
 import app.vpn.event.VpnStateEvent;
 import app.vpn.model.VpnServer;
 import app.ping.task2.ServerPinger;
-import app.ui.callback.ImageViewCallbackA;
-import app.ui.callback.ImageViewCallbackB;
-import app.ui.callback.ItemClickListener;
+import app.ui.callback.IconImageListener;
+import app.ui.callback.ContentImageListener;
+import app.ui.callback.ContentAdClickListener;
 import app.vpn.server.ServerListManager;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -149,7 +149,7 @@ public class ConnectFragment extends StateAwareFragment implements ConnectBtnVie
             // A true preference suppresses the rating prompt for good.
             boolean rateApp = Preferences.getBoolean("pref_rate_app_1215");
             // The threshold is 600 seconds, so the prompt needs a session longer than ten minutes.
-            long connectSeconds = ServerManager.getInstance().getTrafficSpeed();
+            long connectSeconds = ServerManager.getInstance().getConnectedSeconds();
             AppHelper.logDebug("connectSeconds = " + connectSeconds + " rateApp " + rateApp);
             // Ask for a rating after a long enough session, otherwise show the ad
             if (!rateApp && connectSeconds > 600L) {
@@ -189,11 +189,11 @@ public class ConnectFragment extends StateAwareFragment implements ConnectBtnVie
             // still runs.
             try {
                 AppHelper.logDebug("connectionStatus = " + connectionStatus +
-                        " isConnectingVPN = " + ServerManager.getInstance().alwaysOn);
+                        " isConnectingVPN = " + ServerManager.getInstance().connectingVpn);
                 // The connected ad is shown only while some activity is counted as alive and the
                 // fragment still has a context.
                 if (connectionStatus == ConnectState.CONNECTED &&
-                        App2.startedActivityCount > 0 &&
+                        CommonApplication.startedActivityCount > 0 &&
                         getContext() != null) {
                     adPresenter.show();
                     Analytics.logEvent("VpnConSuccess");
@@ -217,7 +217,7 @@ public class ConnectFragment extends StateAwareFragment implements ConnectBtnVie
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectionError(VpnStateEvent event) {
         if (event.state == 3) {
-            boolean connectingVpn = ServerManager.getInstance().alwaysOn;
+            boolean connectingVpn = ServerManager.getInstance().connectingVpn;
             AppHelper.logDebug("onConnectionError connectingVpn = " + connectingVpn +
                     " isResumed = " + resumed);
             // The error screen is skipped while a connect is still in progress or while the
@@ -311,7 +311,7 @@ public class ConnectFragment extends StateAwareFragment implements ConnectBtnVie
             serverSelector.release();
             dispatchEvent(ConnectState.DISABLED);
         }
-        com.facebook.internal.s0.e_2.Z0("ad presenter conn on destroy");
+        com.facebook.internal.s0.AdHelper.warn("ad presenter conn on destroy");
         adPresenter.cancelled = true;
         adPresenter.listener = null;
         if (adPresenter.currentAd != null) {
@@ -471,7 +471,7 @@ public class ConnectFragment extends StateAwareFragment implements ConnectBtnVie
         AppHelper.logDebug("startVpnConnectService currentConnectList = \n" +
                 ServerManager.getInstance().getRecentServers());
 
-        boolean connectingVpn = ServerManager.getInstance().alwaysOn;
+        boolean connectingVpn = ServerManager.getInstance().connectingVpn;
         AppHelper.logDebug("conn fra start connect.. connectingVpn = " + connectingVpn);
         if (!connectingVpn) {
             VpnServer currentServer = ServerManager.getInstance().getCurrentServer();
@@ -514,7 +514,7 @@ public class ConnectFragment extends StateAwareFragment implements ConnectBtnVie
                 // ran.
                 Bundle bundle = new Bundle();
                 bundle.putString("mode", ServerManager.getInstance().getConnectMode());
-                bundle.putString("ipIso", Preferences.getCachedIp());
+                bundle.putString("ipIso", Preferences.getCachedIsp());
                 bundle.putString("simIso", Preferences.getTelephonyCountry());
                 Analytics.logEvent("ClickConnectStart", bundle);
             } else {
@@ -670,12 +670,12 @@ public class ConnectFragment extends StateAwareFragment implements ConnectBtnVie
                     ImageView iconImage = dialogView.findViewById(R.id.iv_icon);
                     View enterButton = dialogView.findViewById(R.id.tv_enter);
                     ImageLoader iconLoader = RequestQueueHolder.getInstance(context).imageLoader;
-                    iconLoader.get(adItem.iconUrl, new ImageViewCallbackA(iconImage), 0, 0,
+                    iconLoader.get(adItem.iconUrl, new IconImageListener(iconImage), 0, 0,
                             ImageView.ScaleType.CENTER_INSIDE);
                     ImageLoader contentLoader = RequestQueueHolder.getInstance(context).imageLoader;
-                    contentLoader.get(adItem.imageUrl, new ImageViewCallbackB(contentImage), 0, 0,
+                    contentLoader.get(adItem.imageUrl, new ContentImageListener(contentImage), 0, 0,
                             ImageView.ScaleType.CENTER_INSIDE);
-                    enterButton.setOnClickListener(new ItemClickListener(adItem));
+                    enterButton.setOnClickListener(new ContentAdClickListener(adItem));
                     builder.setView(dialogView);
                     // Statuses 1 and 2 differ only in this flag and in the dismiss listener
                     // attached below.

@@ -6,13 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.facebook.internal.s0.e_2;
+import com.facebook.internal.s0.AdHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
@@ -22,7 +23,7 @@ import com.proxy.unblock.fastvpn.freevpn.securevpn.splash.SplashActivity;
 import app.ads.cache.AdCacheManager;
 import ads.config.AdConfig;
 import ads.config.AdUnit;
-import ads.listener.AdTag;
+import ads.listener.OpenAdLoadListener;
 import app.helper.AppHelper;
 import app.common.Preferences;
 import app.common.util.TimeUtils;
@@ -41,9 +42,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public AppOpenAd appOpenAd = null;
     public AppOpenAd.AppOpenAdLoadCallback loadCallback;
     public Activity currentActivity;
-    public static boolean adEnabled = false;
+    public static boolean isShowingAd = false;
     public AdConfig adConfig;
-    public AdTag listener;
+    public OpenAdLoadListener listener;
     public boolean adClicked = false;
     public long loadTime = 0;
     public long requestTime = 0;
@@ -55,8 +56,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
      * Each instance registers itself for activity callbacks and process lifecycle events. A second
      * instance would receive every event as well.
      */
-    public AppOpenManager(Application myApplication) {
-        this.application = myApplication;
+    public AppOpenManager(Application application) {
+        this.application = application;
         this.application.registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
@@ -64,7 +65,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     /**
      * Records the outcome for the unit at currentIndex. An index past the end records nothing.
      */
-    public void addRequestParam(boolean answer) {
+    public void addRequestParam(boolean success) {
         try {
             if (currentIndex < adSources.size()) {
                 AdUnit adSource = adSources.get(currentIndex);
@@ -76,7 +77,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     param.setAdKey(adKey);
                     param.setAdFloor(adFloor);
                     param.setAdFormat(adFormat);
-                    param.setMatch(answer ? "1" : "0");
+                    param.setMatch(success ? "1" : "0");
                     requestParams.add(param);
                 }
             }
@@ -90,11 +91,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
      * open units, -4 index past the end, -5 the request threw, -6 every unit failed. A successful
      * load never calls onLoadResult.
      */
-    public void loadAd(AdTag listener) {
+    public void loadAd(OpenAdLoadListener listener) {
         this.listener = listener;
 
         if (isCacheValid()) {
-            e_2.j0("open ad had cache, load success...");
+            AdHelper.debug("open ad had cache, load success...");
             if (this.listener != null) {
                 this.listener.onLoadResult(-1);
             }
@@ -109,7 +110,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         AdConfig adConfig = AdCacheManager.getInstance().findPlaceConfig("vpn_open");
         // A sortOrder of 0 is treated the same as a missing config.
         if (adConfig == null || adConfig.sortOrder == 0 || adConfig.units == null) {
-            e_2.j0("open ad config is null, load failed");
+            AdHelper.debug("open ad config is null, load failed");
             if (this.listener != null) {
                 this.listener.onLoadResult(-2);
             }
@@ -126,7 +127,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         }
 
         if (adSources.isEmpty()) {
-            e_2.j0("open ad source is null, load failed");
+            AdHelper.debug("open ad source is null, load failed");
             if (this.listener != null) {
                 this.listener.onLoadResult(-3);
             }
@@ -149,7 +150,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         }
 
         if (currentIndex >= adSources.size()) {
-            e_2.j0("open ad by turn cur = " + currentIndex + " size = " + adSources.size());
+            AdHelper.debug("open ad by turn cur = " + currentIndex + " size = " + adSources.size());
             if (listener != null) {
                 listener.onLoadResult(-4);
             }
@@ -164,7 +165,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 // throws a ClassCastException here.
                 appOpenAd = ad;
                 loadTime = (new Date()).getTime();
-                e_2.j0("open ad load success");
+                AdHelper.debug("open ad load success");
                 addRequestParam(true);
                 reportLoadEvent();
                 if (listener != null) {
@@ -177,14 +178,14 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
                 super.onAdFailedToLoad(error);
-                e_2.j0("open ad load failed error = " + error.toString());
+                AdHelper.debug("open ad load failed error = " + error.toString());
                 addRequestParam(false);
                 // Each failure moves to the next unit. With three units, failures at 0, 1 and 2
                 // leave currentIndex at 3, which reports once and sends -6. reportLoadEvent does
                 // nothing while loadTime is still 0.
                 currentIndex++;
                 if (currentIndex >= adSources.size()) {
-                    e_2.j0("open ad by turn cur = " + currentIndex + " size = " + adSources.size());
+                    AdHelper.debug("open ad by turn cur = " + currentIndex + " size = " + adSources.size());
                     reportLoadEvent();
                     if (listener != null) {
                         listener.onLoadResult(-6);
@@ -198,7 +199,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
         try {
             AdUnit adUnit = adSources.get(currentIndex);
-            e_2.j0("open ad send ad request index = " + currentIndex + " adUnitId = " + adUnit.getAdId());
+            AdHelper.debug("open ad send ad request index = " + currentIndex + " adUnitId = " + adUnit.getAdId());
             AdRequest.Builder builder = new AdRequest.Builder();
             AdCacheManager.applyAdLocation(builder);
             AdRequest request = builder.build();
@@ -214,7 +215,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     // a loaded ad is reused for less than four hours
     public boolean isCacheValid() {
         long timeHours = 4;
-        return appOpenAd != null && (TimeUtils.elapsed(loadTime, 60 * 60 * 1000) < timeHours);
+        return appOpenAd != null && (TimeUtils.elapsed(loadTime, DateUtils.HOUR_IN_MILLIS) < timeHours);
     }
 
     public void reportLoadEvent() {
@@ -288,9 +289,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onStop() {
         // The click is reported on ON_STOP and the flag cleared, so each click is reported once.
-        if (adClicked && adEnabled) {
+        if (adClicked && isShowingAd) {
             adClicked = false;
-            e_2.j0("open ad on ad click");
+            AdHelper.debug("open ad on ad click");
             if (currentIndex < adSources.size() && adConfig != null) {
                 AdUnit adUnit = adSources.get(currentIndex);
                 AppHelper.reportAdClick(adConfig.type, adUnit.getAdId(), adUnit.layout);
@@ -300,12 +301,12 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         AdCacheManager cacheManager = AdCacheManager.getInstance();
         // The saved interstitial click is reported once, then its place and unit are cleared so a
         // later stop does not repeat it.
-        if (cacheManager.loadingAds && !TextUtils.isEmpty(cacheManager.lastPlaceId)
+        if (cacheManager.interstitialShowing && !TextUtils.isEmpty(cacheManager.lastPlaceId)
                 && cacheManager.lastShownInfo != null) {
-            e_2.j0("adPlaceId = " + cacheManager.lastPlaceId + " record admob int ad click event...");
+            AdHelper.debug("adPlaceId = " + cacheManager.lastPlaceId + " record admob int ad click event...");
             AdUnit adUnit = cacheManager.lastShownInfo;
             AppHelper.reportAdClick(cacheManager.lastPlaceId, adUnit.getAdId(), adUnit.layout);
-            cacheManager.loadingAds = false;
+            cacheManager.interstitialShowing = false;
             cacheManager.lastPlaceId = null;
             cacheManager.lastShownInfo = null;
         }

@@ -19,7 +19,7 @@ import ads.view.AdViewRenderer;
 import app.shimmer.ShimmerPlaceholder;
 import app.common.analytics.Analytics;
 
-import logging.Log2;
+import logging.AppLog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -48,7 +48,7 @@ public class ExitNativeAdView extends FrameLayout {
      */
     private void setupViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.ad_big_native_layout, this);
-        container = (FrameLayout) findViewById(R.id.ad_native_container);
+        container = findViewById(R.id.ad_native_container);
         AdConfig adConfig = AdCacheManager.getInstance().findPlaceConfig("vpn_close");
         if (adConfig != null){
             this.placeId = "vpn_close";
@@ -111,7 +111,7 @@ public class ExitNativeAdView extends FrameLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        Log2.debug("onAttachedToWindow");
+        AppLog.debug("onAttachedToWindow");
         EventBus.getDefault().register(this);
         // Each attach starts without a previous ad.
         if (ad != null) {
@@ -129,7 +129,7 @@ public class ExitNativeAdView extends FrameLayout {
             	// 存在缓存左直接显示广告
 				if (ad != null) {
 					showAd();
-				} else if (!AdCacheManager.getInstance().isTypeEnabled(adConfig)) {
+				} else if (!AdCacheManager.getInstance().isLoading(adConfig)) {
                         SyncAdLoader newLoader = new SyncAdLoader(adConfig);
                         newLoader.listener = new ExitAdListener(ExitNativeAdView.this);
                         loader = newLoader.startLoad();
@@ -147,10 +147,10 @@ public class ExitNativeAdView extends FrameLayout {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (!adShown){
-            boolean pbool = AdCacheManager.getInstance().isPlaceEnabled(placeId);
-            Analytics.logInvisible(placeId + "_" + pbool + "_" + "AdsViewInvisible");
+            boolean placeLoading = AdCacheManager.getInstance().isPlaceLoading(placeId);
+            Analytics.logInvisible(placeId + "_" + placeLoading + "_" + "AdsViewInvisible");
         }
-        Log2.debug("onDetachedFromWindow");
+        AppLog.debug("onDetachedFromWindow");
         EventBus.getDefault().unregister(this);
         if (ad != null) {
             ad.destroy();

@@ -14,7 +14,7 @@ import app.ads.model.Ad;
 import ads.view.AdViewRenderer;
 import app.common.analytics.Analytics;
 
-import logging.Log2;
+import logging.AppLog;
 
 /**
  * Shows only an ad already in the cache; it never loads or waits for one.
@@ -27,7 +27,7 @@ public class ExitNativeNoLoadAdView extends FrameLayout {
     /**
      * Read once, when the view is built, and passed to renderAd.
      */
-    public int counter = AdCacheManager.getInstance().counter;
+    public int adTheme = AdCacheManager.getInstance().adTheme;
     /**
      * setupViews overwrites this during construction, since field initializers run before the
      * constructor body.
@@ -37,7 +37,7 @@ public class ExitNativeNoLoadAdView extends FrameLayout {
 
     private void setupViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.ad_big_native_layout, this);
-        container = (FrameLayout) findViewById(R.id.ad_native_container);
+        container = findViewById(R.id.ad_native_container);
         AdConfig adConfig = AdCacheManager.getInstance().findPlaceConfig("vpn_close");
         if (adConfig != null){
             this.placeId = "vpn_close";
@@ -58,7 +58,7 @@ public class ExitNativeNoLoadAdView extends FrameLayout {
             // throws.
             adShown = true;
             try {
-                boolean rendered = AdViewRenderer.renderAd(ad, container, counter);
+                boolean rendered = AdViewRenderer.renderAd(ad, container, adTheme);
                 Analytics.logRenderResult(placeId + "_" + rendered);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -74,7 +74,7 @@ public class ExitNativeNoLoadAdView extends FrameLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        Log2.debug("onAttachedToWindow");
+        AppLog.debug("onAttachedToWindow");
         if (ad != null) {
             ad.destroy();
             ad = null;
@@ -97,12 +97,12 @@ public class ExitNativeNoLoadAdView extends FrameLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Logged only when nothing was shown, together with whether the place is enabled.
+        // Logged only when nothing was shown, together with whether the place is loading.
         if (!adShown){
-            boolean bool = AdCacheManager.getInstance().isPlaceEnabled(placeId);
-            Analytics.logInvisible(placeId + "_" + bool + "_" + "AdsViewInvisible");
+            boolean placeLoading = AdCacheManager.getInstance().isPlaceLoading(placeId);
+            Analytics.logInvisible(placeId + "_" + placeLoading + "_" + "AdsViewInvisible");
         }
-        Log2.debug("onDetachedFromWindow");
+        AppLog.debug("onDetachedFromWindow");
         if (ad != null) {
             ad.destroy();
         }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.cardview.widget.CardView;
 
-import com.facebook.internal.s0.e_2;
+import com.facebook.internal.s0.AdHelper;
 import app.ads.cache.AdCacheManager;
 import ads.config.AdConfig;
 import ads.listener.AdResultCallback;
@@ -48,11 +48,11 @@ public class NativeAdView extends FrameLayout {
      */
     public long lastShowTime = -1;
     public static final int DEFAULT_INDEX = 0;
-    public AdConfig cachedAd;
+    public AdConfig adConfig;
     /**
-     * Read once at construction, so a later change to the counter does not restyle this view.
+     * Read once at construction, so a later change to the theme does not restyle this view.
      */
-    public int layoutStyle = AdCacheManager.getInstance().counter;
+    public int adTheme = AdCacheManager.getInstance().adTheme;
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -72,16 +72,14 @@ public class NativeAdView extends FrameLayout {
      * counts as no cache and keeps the old ad.
      */
     public final void releaseOldAd() {
-        String adPlaceId = this.adPlaceId;
-        AdCacheManager cacheManager = AdCacheManager.getInstance();
         boolean hasCachedAds = false;
         if (!AdCacheManager.isAdsHidden()) {
-            AdConfig adConfig = AdCacheManager.getInstance().findPlaceConfig(adPlaceId);
-            if (adConfig != null && adConfig.sortOrder != 0) {
+            AdConfig config = AdCacheManager.getInstance().findPlaceConfig(adPlaceId);
+            if (config != null && config.sortOrder != 0) {
                 try {
                     Ad cachedAd = AdCacheManager.getInstance().getValidCachedAd(adPlaceId);
                     if (cachedAd != null) {
-                        e_2.j0("adPlaceId = " + adPlaceId + " has valid cache ads.");
+                        AdHelper.debug("adPlaceId = " + adPlaceId + " has valid cache ads.");
                         hasCachedAds = true;
                     }
                 } catch (Exception e) {
@@ -105,12 +103,12 @@ public class NativeAdView extends FrameLayout {
     public final void inflateAd() {
         if (nativeAd != null) {
             setVisibility(VISIBLE);
-            e_2.j0("adPlaceId = " + adPlaceId + " doInflateAd. isAttached = " + isAttached);
+            AdHelper.debug("adPlaceId = " + adPlaceId + " doInflateAd. isAttached = " + isAttached);
             nativeAd.setStyle(11);
             isShowingAd = true;
             lastShowTime = System.currentTimeMillis();
             try {
-                boolean isAdViewValid = AdViewRenderer.renderAd(nativeAd, adContainer, layoutStyle);
+                boolean isAdViewValid = AdViewRenderer.renderAd(nativeAd, adContainer, adTheme);
                 Analytics.logShowResult(adPlaceId + "_" + isAdViewValid);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -145,22 +143,22 @@ public class NativeAdView extends FrameLayout {
     }
 
     /**
-     * If the manager reports this type as enabled, no second loader is started. The view just
+     * If the manager reports this type as loading, no second loader is started. The view just
      * shows the shimmer and waits for a LoadAdsSuccessEvent or LoadAdsFailedEvent.
      */
     public final void loadInstantAd(AdConfig adPlace) {
-        boolean isLoading = AdCacheManager.getInstance().isTypeEnabled(adPlace);
-        e_2.j0("adPlaceId = " + adPlace.type
+        boolean isLoading = AdCacheManager.getInstance().isLoading(adPlace);
+        AdHelper.debug("adPlaceId = " + adPlace.type
                 + " adPlaceLoading = "
                 + isLoading);
         if (!isLoading) {
-            e_2.j0("adPlaceId = "
+            AdHelper.debug("adPlaceId = "
                     + adPlace.type
                     + " NativeAdView.loadInstantAd");
             final SyncAdLoader adsLoader = new SyncAdLoader(adPlace);
             adsLoader.listener = new AdResultCallback() {
                 @Override
-                public void onAdShown() {
+                public void onLoadStarted() {
                     showLoadingView();
                 }
 
@@ -203,7 +201,7 @@ public class NativeAdView extends FrameLayout {
                         System.currentTimeMillis(),
                         1000));
 
-        e_2.j0("NativeAdView refreshAd lastShowTime "
+        AdHelper.debug("NativeAdView refreshAd lastShowTime "
                 + lastShowTime
                 + " showTime = "
                 + showTime
@@ -218,14 +216,14 @@ public class NativeAdView extends FrameLayout {
         lastShowTime = -1;
 
         try {
-            cachedAd = AdCacheManager.getInstance().findPlaceConfig(adPlaceId);
-            if (cachedAd != null && AdCacheManager.getInstance().isAdPlaceEnabled(cachedAd.type)) {
+            adConfig = AdCacheManager.getInstance().findPlaceConfig(adPlaceId);
+            if (adConfig != null && AdCacheManager.getInstance().isAdPlaceEnabled(adConfig.type)) {
                 releaseOldAd();
-                nativeAd = AdCacheManager.getInstance().getValidCachedAd(cachedAd.type);
+                nativeAd = AdCacheManager.getInstance().getValidCachedAd(adConfig.type);
                 if (nativeAd != null) {
                     inflateAd();
                 } else {
-                    loadInstantAd(cachedAd);
+                    loadInstantAd(adConfig);
                 }
             }
         } catch (Exception e) {
@@ -238,7 +236,7 @@ public class NativeAdView extends FrameLayout {
      * in. The shimmer is created lazily once and then reused.
      */
     public final void showLoadingView() {
-        e_2.j0("showAdsLoading adPlaceId = "
+        AdHelper.debug("showAdsLoading adPlaceId = "
                 + adPlaceId
                 + " isShowAds = "
                 + isShowingAd);
@@ -265,7 +263,7 @@ public class NativeAdView extends FrameLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         isAttached = true;
-        e_2.j0("NativeAdView onAttachedToWindow");
+        AdHelper.debug("NativeAdView onAttachedToWindow");
         // Registered before refreshAd so a result event posted after the refresh starts is
         // delivered. Each attach must pair with the unregister on detach.
         EventBus.getDefault().register(this);
@@ -278,14 +276,14 @@ public class NativeAdView extends FrameLayout {
         isAttached = false;
 
         if (!isShowingAd) {
-            boolean isPlaceEnabled = AdCacheManager.getInstance().isPlaceEnabled(adPlaceId);
-            Analytics.logNotShown(adPlaceId + "_" + isPlaceEnabled + "_" + "AdsViewInvisible");
+            boolean placeLoading = AdCacheManager.getInstance().isPlaceLoading(adPlaceId);
+            Analytics.logNotShown(adPlaceId + "_" + placeLoading + "_" + "AdsViewInvisible");
         }
-        e_2.j0("NativeAdView onDetachedFromWindow");
+        AdHelper.debug("NativeAdView onDetachedFromWindow");
         // Unregistering here stops events from reaching a detached view; the ad and loader are
         // then released, and the view no longer counts as showing, so the next attach refreshes.
         EventBus.getDefault().unregister(this);
-        e_2.j0("NativeAdView destroyNativeAd");
+        AdHelper.debug("NativeAdView destroyNativeAd");
         if (nativeAd != null) nativeAd.destroy();
         nativeAd = null;
         isShowingAd = false;
@@ -299,7 +297,7 @@ public class NativeAdView extends FrameLayout {
         // inflateAd then just logs not shown.
         if (TextUtils.equals(event.getAdPlaceId(), adPlaceId)) {
             if (isWaitingForAd) {
-                e_2.j0("NativeAdView onEvent LoadAdsSuccessEvent isShowAds = " + isShowingAd);
+                AdHelper.debug("NativeAdView onEvent LoadAdsSuccessEvent isShowAds = " + isShowingAd);
                 releaseOldAd();
                 nativeAd = AdCacheManager.getInstance().getValidCachedAd(adPlaceId);
                 inflateAd();
@@ -321,7 +319,7 @@ public class NativeAdView extends FrameLayout {
     public void onEvent(LoadAdsFailedEvent event) {
         if (TextUtils.equals(event.getAdPlaceId(), adPlaceId)) {
             if (isWaitingForAd) {
-                e_2.j0("NativeAdView onEvent LoadAdsFailedEvent isShowAds = " + isShowingAd);
+                AdHelper.debug("NativeAdView onEvent LoadAdsFailedEvent isShowAds = " + isShowingAd);
                 if (!isShowingAd) {
                     hideLoadingView();
                     setVisibility(GONE);

@@ -4,16 +4,15 @@ import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import app.common.Preferences;
 
 /**
  * Shows a loaded bitmap in one fixed ImageView.
  */
-public class ImageViewCallbackA implements ImageLoader.ImageListener {
+public class IconImageListener implements ImageLoader.ImageListener {
 
     public final ImageView imageView;
 
-    public ImageViewCallbackA(ImageView v) {
+    public IconImageListener(ImageView v) {
         imageView = v;
     }
 
@@ -21,8 +20,7 @@ public class ImageViewCallbackA implements ImageLoader.ImageListener {
     public void onErrorResponse(VolleyError error) {
         // The catch keeps the failure callback from throwing, including when error is null.
         try {
-            String str = error.getMessage();
-            Preferences preferences = Preferences.instance;
+            error.getMessage();
         } catch (Exception e) {
             e.printStackTrace();
         }
