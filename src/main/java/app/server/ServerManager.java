@@ -143,21 +143,21 @@ public class ServerManager {
      */
     public String loadBuiltinConfig() {
 
-        final String country2 = Preferences.getCountryCode();
+        final String countryCode = Preferences.getCountryCode();
         String name = "b.ser";
-        if (TextUtils.equals(country2, "IR")) {
+        if (TextUtils.equals(countryCode, "IR")) {
             name = "b_i.ser";
-        } else if (TextUtils.equals(country2, "AE") || TextUtils.equals(country2, "UAE")) {
+        } else if (TextUtils.equals(countryCode, "AE") || TextUtils.equals(countryCode, "UAE")) {
             name = "b_u.ser";
-        } else if (TextUtils.equals(country2, "SA")) {
+        } else if (TextUtils.equals(countryCode, "SA")) {
             name = "b_s.ser";
-        } else if (TextUtils.equals(country2, "ID")) {
+        } else if (TextUtils.equals(countryCode, "ID")) {
             name = "b_iii.ser";
-        } else if (TextUtils.equals(country2, "IN")) {
+        } else if (TextUtils.equals(countryCode, "IN")) {
             name = "b_ii.ser";
-        } else if (TextUtils.equals(country2, "MM") || TextUtils.equals(country2, "MMR")) {
+        } else if (TextUtils.equals(countryCode, "MM") || TextUtils.equals(countryCode, "MMR")) {
             name = "b_m.ser";
-        } else if (TextUtils.equals(country2, "CN")) {
+        } else if (TextUtils.equals(countryCode, "CN")) {
             name = "b_c.ser";
         }
 

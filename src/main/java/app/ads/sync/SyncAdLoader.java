@@ -191,7 +191,6 @@ public class SyncAdLoader {
         com.facebook.internal.s0.AdHelper.info("adPlaceId = " + adPlaceBean.type + " start loading " + adPlaceBean.type + " ads...");
         // Must be set before any load: reportResult() skips reporting while this is 0.
         this.loadStartTime = System.currentTimeMillis();
-        // Here onLoadStarted signals that loading has begun, not that an ad is on screen.
         if (listener != null) {
             listener.onLoadStarted();
         }
